@@ -1,0 +1,1871 @@
+package com.dordatra.newsato;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.n;
+import android.support.v4.app.s;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.dordatra.newsato.c.NewsCardInlineAdAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.fragments.EntertainmentFragment;
+import com.dordatra.newsato.fragments.FakeBusterFragment;
+import com.dordatra.newsato.fragments.FeedFragment;
+import com.dordatra.newsato.fragments.HomeFragment;
+import com.dordatra.newsato.fragments.IndiaFragment;
+import com.dordatra.newsato.fragments.IndiaFragment2;
+import com.dordatra.newsato.fragments.LifestyleFragment;
+import com.dordatra.newsato.fragments.PoliticsFragment;
+import com.dordatra.newsato.fragments.SportsFragment;
+import com.dordatra.newsato.fragments.TechFragment;
+import com.dordatra.newsato.fragments.VideosFragment;
+import com.dordatra.newsato.fragments.WorldFragment;
+import com.dordatra.newsato.fragments.WorldFragment2;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends e implements NavigationView.a {
+
+    public static ArrayList<String> homeSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> homeTitles = new ArrayList<String>();
+    public static ArrayList<String> homeContents = new ArrayList<String>();
+    public static ArrayList<String> homeGuids = new ArrayList<String>();
+    public static ArrayList<String> homeDates = new ArrayList<String>();
+
+    public static ArrayList<String> homeAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> homeAuthorUrls = new ArrayList<String>();
+
+    public static ArrayList<String> homeMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> worldSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> worldTitles = new ArrayList<String>();
+    public static ArrayList<String> worldContents = new ArrayList<String>();
+    public static ArrayList<String> worldGuids = new ArrayList<String>();
+    public static ArrayList<String> worldDates = new ArrayList<String>();
+    public static ArrayList<String> worldAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> worldAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> worldMediaUrls = new ArrayList<String>();
+
+
+    public static ArrayList<String> indiaSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> indiaTitles = new ArrayList<String>();
+    public static ArrayList<String> indiaContents = new ArrayList<String>();
+    public static ArrayList<String> indiaGuids = new ArrayList<String>();
+    public static ArrayList<String> indiaDates = new ArrayList<String>();
+    public static ArrayList<String> indiaAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> indiaAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> indiaMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> politicsSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> politicsTitles = new ArrayList<String>();
+    public static ArrayList<String> politicsContents = new ArrayList<String>();
+    public static ArrayList<String> politicsGuids = new ArrayList<String>();
+    public static ArrayList<String> politicsDates = new ArrayList<String>();
+    public static ArrayList<String> politicsAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> politicsAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> politicsMediaUrls = new ArrayList<String>();
+
+
+    public static ArrayList<String> sportsSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> sportsTitles = new ArrayList<String>();
+    public static ArrayList<String> sportsContents = new ArrayList<String>();
+    public static ArrayList<String> sportsGuids = new ArrayList<String>();
+    public static ArrayList<String> sportsDates = new ArrayList<String>();
+    public static ArrayList<String> sportsAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> sportsAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> sportsMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> youthSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> youthTitles = new ArrayList<String>();
+    public static ArrayList<String> youthContents = new ArrayList<String>();
+    public static ArrayList<String> youthGuids = new ArrayList<String>();
+    public static ArrayList<String> youthDates = new ArrayList<String>();
+    public static ArrayList<String> youthAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> youthAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> youthMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> techSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> techTitles = new ArrayList<String>();
+    public static ArrayList<String> techContents = new ArrayList<String>();
+    public static ArrayList<String> techGuids = new ArrayList<String>();
+    public static ArrayList<String> techDates = new ArrayList<String>();
+    public static ArrayList<String> techAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> techAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> techMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> videosSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> videosTitles = new ArrayList<String>();
+    public static ArrayList<String> videosContents = new ArrayList<String>();
+    public static ArrayList<String> videosGuids = new ArrayList<String>();
+    public static ArrayList<String> videosDates = new ArrayList<String>();
+    public static ArrayList<String> videosAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> videosAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> videosMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> specialSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> specialTitles = new ArrayList<String>();
+    public static ArrayList<String> specialContents = new ArrayList<String>();
+    public static ArrayList<String> specialGuids = new ArrayList<String>();
+    public static ArrayList<String> specialDates = new ArrayList<String>();
+    public static ArrayList<String> specialAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> specialAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> specialMediaUrls = new ArrayList<String>();
+
+
+    public static ArrayList<String> fakeBusterSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterTitles = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterContents = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterGuids = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterDates = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> fakeBusterMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> lifestyleSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> lifestyleTitles = new ArrayList<String>();
+    public static ArrayList<String> lifestyleContents = new ArrayList<String>();
+    public static ArrayList<String> lifestyleGuids = new ArrayList<String>();
+    public static ArrayList<String> lifestyleDates = new ArrayList<String>();
+    public static ArrayList<String> lifestyleAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> lifestyleAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> lifestyleMediaUrls = new ArrayList<String>();
+
+
+
+    DrawerLayout drawerLayout;
+    ViewPager viewPager;
+    Toolbar toolbar;
+    TabLayout tabLayout;
+    private l requestQueue;
+    private i feedRequest;
+    private l homeRequestQueue;
+    private i homeRequest;
+    private String logTag = "MainActivity=";
+    String fcmToken,androidId;
+
+
+    @Override
+    public boolean a(MenuItem item) {
+
+        int id = item.getItemId();
+
+        // The drawer is closed before any branch runs, so every item, including the two share
+        // items, closes it first.
+        drawerLayout.f(Gravity.START);
+
+        // Each drawer id maps to a page index of TabPagerAdapter; if tabs are reordered there,
+        // these indices must change with them.
+        if (id == R.id.nav_home) {
+
+            viewPager.setCurrentItem(0);
+            // Returning false means the tapped item is not shown as the selected item in the
+            // navigation view.
+            return false;
+        }
+
+        if (id == R.id.nav_world) {
+
+            viewPager.setCurrentItem(1);
+            return false;
+        }
+        else if (id == R.id.nav_india) {
+
+            viewPager.setCurrentItem(2);
+            return false;
+        }
+        else if (id == R.id.nav_politics) {
+
+            viewPager.setCurrentItem(3);
+            return false;
+        }
+        else if (id == R.id.nav_cricket) {
+
+            // Cricket and football both open page 4, the single Sports tab, so the two items share
+            // one destination.
+            viewPager.setCurrentItem(4);
+            return false;
+        } else if (id == R.id.nav_football) {
+
+            viewPager.setCurrentItem(4);
+            return false;
+        }
+        else if (id == R.id.nav_entertainment) {
+
+            viewPager.setCurrentItem(5);
+            return false;
+        }
+        else if (id == R.id.nav_tech) {
+
+            viewPager.setCurrentItem(6);
+            return false;
+        }
+        else if (id == R.id.nav_job_alerts) {
+
+            // Job alerts and exams both open page 7, which TabPagerAdapter titles "Youth".
+            viewPager.setCurrentItem(7);
+            return false;
+        } else if (id == R.id.nav_exams) {
+
+            viewPager.setCurrentItem(7);
+            return false;
+        }
+        else if (id == R.id.nav_videos) {
+
+            viewPager.setCurrentItem(8);
+            return false;
+        }
+        else if (id == R.id.nav_newsato_special) {
+
+            viewPager.setCurrentItem(9);
+            return false;
+        }
+        else if (id == R.id.nav_fake_buster) {
+
+            viewPager.setCurrentItem(10);
+            return false;
+        } else if (id == R.id.nav_lifestyleandfashion) {
+
+            viewPager.setCurrentItem(11);
+            return false;
+        }
+        else if (id == R.id.nav_hindi) {
+
+            // Page 12 is the last valid index; TabPagerAdapter is built with 13 pages, so indices
+            // run 0 to 12.
+            viewPager.setCurrentItem(12);
+            return false;
+        }
+        else if (id == R.id.nav_share) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, " News-at-O read all breaking news, latest news from India and World related to politics, cricket, business, entertainment, Start-Up Speak and much more. \nhttps://play.google.com/store/apps/details?id=com.example.newsreader");
+            sendIntent.setType("text/plain");
+            // Restricting the intent to one package means startActivity throws
+            // ActivityNotFoundException when that package is not installed, and nothing here
+            // catches it.
+            sendIntent.setPackage("com.whatsapp");
+            startActivity(sendIntent);
+        }
+        else if (id == R.id.nav_send) {
+
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, " News-at-O read all breaking news, latest news from India and World related to politics, cricket, business, entertainment, Start-Up Speak and much more.\nhttps://play.google.com/store/apps/details?id=com.example.newsreader");
+
+            sendIntent.setType("text/plain");
+            // A chooser lets the user pick any app that accepts text/plain, so this branch does
+            // not depend on one package being installed.
+            Intent shareIntent = Intent.createChooser(sendIntent, "Title of your share dialog");
+            startActivity(shareIntent);
+        }
+
+        // The share items fall through to here and also return false, so they never stay selected.
+        return false;
+    }
+
+    /**
+     * Fetches page 1 of one post category and fills the static home* lists; each post also starts
+     * one request per featured-media link and one per author link.
+     */
+    public void loadHomeFeed(){
+
+        // homeRequestQueue and homeRequest are held separately from requestQueue and feedRequest,
+        // which the other loaders overwrite one after another.
+        homeRequestQueue = j.a(this);
+
+        // The URL ends in "=1", so only the first page of results is requested; no later page is
+        // ever fetched here.
+        homeRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    // The response must be a JSON array of post objects; any other shape throws
+                    // JSONException and skips every post that has not yet been read.
+                    JSONArray jsonArray = new JSONArray(response);
+                    // The lists for dates, guids, titles and contents get one entry per post in
+                    // array order, so index n in each refers to the same post.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // If a later getString or getJSONObject in this iteration throws, the
+                        // lists already appended to for this post stay one entry longer than the
+                        // rest.
+                        homeDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        homeGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        homeTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        homeContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        // getJSONArray throws if a post has no "wp:featuredmedia" key, which ends
+                        // parsing of the whole response, not only this post.
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        // One fetch starts per media link, so a post with two links adds two media
+                        // URLs and two source URLs, and the media lists stop lining up with the
+                        // post lists.
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            // The params map is empty; it is passed to JsonFetchTask as it stands.
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            // homeMediaUrls grows in request order, while homeSourceUrls grows in
+                            // reply order, so the two need not share indices.
+                            homeMediaUrls.add(mediaUrl);
+
+                            // The callback runs when the fetch for this media URL completes;
+                            // replies may arrive in any order relative to each other and to the
+                            // author replies.
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs are appended in arrival order, not post
+                                        // order, so index n here may belong to a different post
+                                        // than homeTitles at index n.
+                                        homeSourceUrls.add(sourceUrl);
+                                        if (homeSourceUrls.size() == 10) {
+                                            if (homeAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        // Same pattern for authors: one fetch per "author" link, each appending
+                        // one name when its reply arrives.
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            homeAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Names are appended in reply order, so two posts by
+                                        // different authors can end up with their names swapped
+                                        // relative to homeTitles.
+                                        homeAuthorNames.add(authorName);
+
+                                        // Once ten images and ten authors have arrived, show the home posts in the world tab
+                                        if (homeSourceUrls.size() == 10 && homeAuthorNames.size() == 10) {
+
+                                            // The adapter is given the static lists themselves, so
+                                            // later appends to them change what the adapter holds
+                                            // without another setAdapter call.
+                                            WorldFragment.newsAdapter = new NewsCardInlineAdAdapter(MainActivity.this,homeSourceUrls,homeTitles,homeContents,homeGuids,homeDates,homeAuthorNames);
+                                            // WorldFragment.recyclerView is read through a static
+                                            // field; it must already be set when this reply
+                                            // arrives, or this line throws NullPointerException,
+                                            // which the JSONException handler does not catch.
+                                            WorldFragment.recyclerView.setAdapter(WorldFragment.newsAdapter);
+
+                                            // The adapter is told its data changed right after
+                                            // being attached.
+                                            WorldFragment.newsAdapter.e();
+
+
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // Both e.printStackTrace and Log.e report the same failure; nothing retries or
+                    // clears the partly filled lists.
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // Nothing is fetched until the request is added to the queue.
+        homeRequestQueue.a(homeRequest);
+    }
+
+    /**
+     * Same flow as loadHomeFeed for another category, filling the world* lists.
+     */
+    public void loadWorldFeed(){
+
+        // requestQueue and feedRequest are reassigned by every loader in turn; each request is
+        // queued before the next loader overwrites the field, so each is still sent.
+        requestQueue = j.a(this);
+
+        // Only page 1 of the category is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory5Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        worldDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        worldGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        worldTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        worldContents.add(contentObject.getString("rendered"));
+
+                        // A post missing "_links" or either link array throws and stops parsing of
+                        // all remaining posts.
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            worldMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // worldSourceUrls fills in reply order, independent of the
+                                        // order of worldTitles.
+                                        worldSourceUrls.add(sourceUrl);
+                                        if (worldSourceUrls.size() == 10) {
+                                            if (worldAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            worldAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // worldAuthorNames fills in reply order too.
+                                        worldAuthorNames.add(authorName);
+
+                                        if (worldSourceUrls.size() == 10 && worldAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // Queuing here is what starts the request; onCreate calls each loader once.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Fills the india* lists from another category.
+     */
+    public void loadIndiaFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        indiaDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        indiaGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        indiaTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        indiaContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            indiaMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        indiaSourceUrls.add(sourceUrl);
+                                        if (indiaSourceUrls.size() == 10) {
+                                            if (worldAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            indiaAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        indiaAuthorNames.add(authorName);
+
+                                        if (indiaSourceUrls.size() == 10 && indiaAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Fills the politics* lists from another category.
+     */
+    public void loadPoliticsFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        politicsDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        politicsGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        politicsTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        politicsContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            politicsMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        politicsSourceUrls.add(sourceUrl);
+                                        if (politicsSourceUrls.size() == 10) {
+                                            if (politicsAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            politicsAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        politicsAuthorNames.add(authorName);
+
+                                        if (politicsSourceUrls.size() == 10 && politicsAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Fills the sports* lists from another category.
+     */
+    public void loadSportsFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        sportsDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        sportsGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        sportsTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        sportsContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            sportsMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        sportsSourceUrls.add(sourceUrl);
+                                        if (sportsSourceUrls.size() == 10) {
+                                            if (sportsAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            sportsAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        sportsAuthorNames.add(authorName);
+
+                                        if (sportsSourceUrls.size() == 10 && sportsAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Sets up the drawer, toolbar, tabs and pager, empties the shared lists, starts every feed
+     * load and then registers for push messages.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // The layout must be inflated before any findViewById call below, or they return null.
+        setContentView(R.layout.activity_main);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        // This activity receives drawer item taps through a(MenuItem).
+        navigationView.setNavigationItemSelectedListener(this);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The toolbar is handed to a(...) before the drawer toggle is built with it.
+        a(toolbar);
+
+        android.support.v7.app.b toggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        // toggle.a() is called after the listener is set, so the toggle starts in step with the
+        // drawer state.
+        toggle.a();
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        // The page count 13 must match the cases 0 to 12 in TabPagerAdapter; a larger count
+        // reaches the null returns there.
+        TabPagerAdapter adapter1 = new TabPagerAdapter(f(), 13);
+        viewPager.setAdapter(adapter1);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabsStrip);
+        // The tab strip takes its titles from TabPagerAdapter.b(int), so tab labels and drawer
+        // indices come from the same order.
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        // All three listener methods are empty, so page changes trigger no loading here.
+        viewPager.a(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int state) {
+            }
+        });
+
+        // The lists are static, so they outlive this activity; clearing them before the loads
+        // stops a recreated activity from appending a second copy of every post.
+        lifestyleDates.clear();
+
+        homeSourceUrls.clear();
+        homeAuthorNames.clear();
+        // The clears must run before loadHomeFeed, since replies from the loads append to these
+        // same lists.
+        homeTitles.clear();
+
+        homeAuthorUrls.clear();
+        homeMediaUrls.clear();
+
+        homeContents.clear();
+        homeGuids.clear();
+        homeDates.clear();
+
+        worldGuids.clear();
+        worldDates.clear();
+        worldContents.clear();
+
+
+        worldSourceUrls.clear();
+        worldAuthorNames.clear();
+        worldTitles.clear();
+
+        worldAuthorUrls.clear();
+        worldMediaUrls.clear();
+
+        indiaGuids.clear();
+        indiaDates.clear();
+        indiaContents.clear();
+
+
+        indiaSourceUrls.clear();
+        indiaAuthorNames.clear();
+        indiaTitles.clear();
+
+        indiaAuthorUrls.clear();
+        indiaMediaUrls.clear();
+
+        politicsGuids.clear();
+        politicsDates.clear();
+        politicsContents.clear();
+
+        politicsSourceUrls.clear();
+        politicsAuthorNames.clear();
+        politicsTitles.clear();
+
+        politicsAuthorUrls.clear();
+        politicsMediaUrls.clear();
+        //Sports
+        sportsGuids.clear();
+        sportsDates.clear();
+        sportsContents.clear();
+
+        sportsSourceUrls.clear();
+        sportsAuthorNames.clear();
+        sportsTitles.clear();
+
+        sportsAuthorUrls.clear();
+        sportsMediaUrls.clear();
+        //End Sports
+
+        //Youth
+        youthGuids.clear();
+        youthDates.clear();
+        youthContents.clear();
+
+        youthSourceUrls.clear();
+        youthAuthorNames.clear();
+        youthTitles.clear();
+
+        youthAuthorUrls.clear();
+        youthMediaUrls.clear();
+        //End Youth
+        //videos
+        videosGuids.clear();
+        videosDates.clear();
+        videosContents.clear();
+
+        videosSourceUrls.clear();
+        videosAuthorNames.clear();
+        videosTitles.clear();
+
+        videosAuthorUrls.clear();
+        videosMediaUrls.clear();
+        //End videos
+        //Special
+        specialGuids.clear();
+        specialDates.clear();
+        specialContents.clear();
+
+        specialSourceUrls.clear();
+        specialAuthorNames.clear();
+        specialTitles.clear();
+
+        specialAuthorUrls.clear();
+        specialMediaUrls.clear();
+        //End Special
+        //Tech
+        techGuids.clear();
+        techDates.clear();
+        techContents.clear();
+
+        techSourceUrls.clear();
+        techAuthorNames.clear();
+        techTitles.clear();
+
+        techAuthorUrls.clear();
+        techMediaUrls.clear();
+        //End Tech
+
+        //Fake Buster
+        fakeBusterGuids.clear();
+        fakeBusterDates.clear();
+        fakeBusterContents.clear();
+
+        fakeBusterSourceUrls.clear();
+        fakeBusterAuthorNames.clear();
+        fakeBusterTitles.clear();
+
+        fakeBusterAuthorUrls.clear();
+        fakeBusterMediaUrls.clear();
+        //End Fake Buster
+
+        //Lifestyle And Fashion
+        lifestyleGuids.clear();
+        lifestyleContents.clear();
+
+        lifestyleSourceUrls.clear();
+        lifestyleAuthorNames.clear();
+        lifestyleTitles.clear();
+
+        lifestyleAuthorUrls.clear();
+        lifestyleMediaUrls.clear();
+        //End Lifestyle And Fashion
+
+        loadHomeFeed();
+        loadWorldFeed();
+        loadIndiaFeed();
+        loadPoliticsFeed();
+        loadSportsFeed();
+        loadYouthFeed();
+        loadFakeBusterFeed();
+        loadTechFeed();
+        loadVideosFeed();
+        loadSpecialFeed();
+        loadLifestyleFeed();
+
+        // a(true) is called on the messaging object before the token is read.
+        com.google.firebase.messaging.a.a().a(true);
+        try {
+            // e() may return null, for example before a token has been issued; that case throws
+            // NullPointerException on the next check and is caught below, so registration is
+            // skipped.
+            fcmToken = FirebaseInstanceId.a().e();
+            // androidId is read before registerDevice, which puts it into the request URL.
+            androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            // Calling equals on fcmToken throws when fcmToken is null, so a null token ends up in
+            // the catch block, never in registerDevice.
+            if(!fcmToken.equals(null)){
+                registerDevice();
+            }
+        }
+        catch (Exception e) {
+            Log.e("ErrorinrefreshedToken",String.valueOf(e));
+        }
+    }
+
+    /**
+     * Fills the youth* lists from another category.
+     */
+    public void loadYouthFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        youthDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        youthGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        youthTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        youthContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            youthMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        youthSourceUrls.add(sourceUrl);
+                                        if (youthSourceUrls.size() == 10) {
+                                            if (youthAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            youthAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        youthAuthorNames.add(authorName);
+
+                                        if (youthSourceUrls.size() == 10 && youthAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Fills the tech* lists from another category.
+     */
+    public void loadTechFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        techDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        techGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        techTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        techContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            techMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        techSourceUrls.add(sourceUrl);
+                                        if (techSourceUrls.size() == 10) {
+                                            if (techAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            techAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        techAuthorNames.add(authorName);
+
+                                        if (techSourceUrls.size() == 10 && techAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Fills the videos* lists from another category.
+     */
+    public void loadVideosFeed(){
+
+        requestQueue = j.a(this);
+
+        // Only page 1 is requested.
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        videosDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        videosGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        videosTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        videosContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            videosMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Source URLs arrive in reply order.
+                                        videosSourceUrls.add(sourceUrl);
+                                        if (videosSourceUrls.size() == 10) {
+                                            if (videosAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            videosAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Author names arrive in reply order.
+                                        videosAuthorNames.add(authorName);
+
+                                        if (videosSourceUrls.size() == 10 && videosAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Requests page 1 of the category named by postsCategory8Page; the lists written below are the
+     * lifestyle* ones.
+     */
+    public void loadSpecialFeed(){
+
+        requestQueue = j.a(this);
+
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory8Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // The lifestyle* lists receive these posts, and onCreate clears them
+                        // before this loader runs.
+                        lifestyleDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        lifestyleGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        lifestyleTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        lifestyleContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            lifestyleMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        lifestyleSourceUrls.add(sourceUrl);
+                                        if (lifestyleSourceUrls.size() == 10) {
+                                            if (lifestyleAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            lifestyleAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        lifestyleAuthorNames.add(authorName);
+
+                                        if (lifestyleSourceUrls.size() == 10 && lifestyleAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Requests page 1 of the category named by postsCategory1361Page; the lists written below are
+     * the special* ones.
+     */
+    public void loadFakeBusterFeed(){
+
+        requestQueue = j.a(this);
+
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory1361Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // The special* lists receive these posts, and onCreate clears them before
+                        // this loader runs.
+                        specialDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        specialGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        specialTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        specialContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            specialMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        specialSourceUrls.add(sourceUrl);
+                                        if (specialSourceUrls.size() == 10) {
+                                            if (specialAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            specialAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        specialAuthorNames.add(authorName);
+
+                                        if (specialSourceUrls.size() == 10 && specialAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Requests page 1 of the category named by postsCategory17Page; the lists written below are
+     * the fakeBuster* ones.
+     */
+    public void loadLifestyleFeed(){
+
+        requestQueue = j.a(this);
+
+        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory17Page+"=1", new m.b<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // The fakeBuster* lists receive these posts, and onCreate clears them
+                        // before this loader runs.
+                        fakeBusterDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        fakeBusterGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        fakeBusterTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        fakeBusterContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
+                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            fakeBusterMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        fakeBusterSourceUrls.add(sourceUrl);
+                                        if (fakeBusterSourceUrls.size() == 10) {
+                                            if (fakeBusterAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            fakeBusterAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        fakeBusterAuthorNames.add(authorName);
+
+                                        if (fakeBusterSourceUrls.size() == 10 && fakeBusterAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.a(feedRequest);
+    }
+
+    /**
+     * Sends a GET carrying the device id and push token as query parameters; called only from
+     * onCreate once a token was read.
+     */
+    public void registerDevice(){
+
+        // This reuses requestQueue and homeRequest; the home request was queued earlier in
+        // onCreate, so reassigning the field here does not cancel it.
+        requestQueue = j.a(this);
+        String pushNotificationUrl = "https://www.newsportal.example/wp-json/apnwp/register?os_type=android&user_email_id="+androidId+"@user.com&device_token="+fcmToken;
+
+        homeRequest = new i(0 /* GET */, pushNotificationUrl, new m.b<String>() {
+            @Override
+            public void a(String response) {
+                // the registration response is not used
+            }
+        }, new m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        requestQueue.a(homeRequest);
+    }
+
+    /**
+     * Supplies one fragment and one tab title per page; the page order here is the order the
+     * drawer indices in a(MenuItem) rely on.
+     */
+    public static class TabPagerAdapter extends s {
+        int pageCount;
+
+        public TabPagerAdapter(n fm, int pageCount) {
+            super(fm);
+            // pageCount is stored as given, so the caller must pass 13 to match the cases below.
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public android.support.v4.app.i a(int position) {
+
+            switch (position) {
+
+                case 0:
+                    return new HomeFragment();
+                case 1:
+                    return new WorldFragment();
+                case 2:
+                    return new IndiaFragment2();
+                case 3:
+                    return new PoliticsFragment();
+                case 4:
+                    return new SportsFragment();
+                case 5:
+                    return new EntertainmentFragment();
+                case 6:
+                    return new TechFragment();
+                case 7:
+                    // Page 7 is titled "Youth" in b(int) and is the page the job-alerts and exams
+                    // drawer items open.
+                    return new WorldFragment2();
+                case 8:
+                    return new VideosFragment();
+                case 9:
+                    return new FeedFragment();
+                case 10:
+                    return new FakeBusterFragment();
+                case 11:
+                    return new LifestyleFragment();
+                case 12:
+                    return new IndiaFragment();
+            }
+            // A position outside 0 to 12 gets null; this is reached only if pageCount exceeds 13.
+            return null;
+        }
+
+        @Override
+        public int b() {
+            return pageCount;
+        }
+
+        @Override
+        public CharSequence b(int position) {
+
+            switch (position) {
+                case 0:
+                    return "Home";
+                case 1:
+                    return "World";
+                case 2:
+                    return "India";
+                case 3:
+                    return "Politics";
+                case 4:
+                    return "Sports";
+                case 5:
+                    return "Entertainment";
+                case 6:
+                    return "Tech";
+                case 7:
+                    return "Youth";
+                case 8:
+                    return "Videos";
+                case 9:
+                    return "Newsato Special";
+                case 10:
+                    return "Fake Buster";
+                case 11:
+                    return "Lifestyle And Fashion";
+                case 12:
+                    // The last title is in Devanagari script, so the tab strip font must be able
+                    // to render it.
+                    return "हिन्दी";
+            }
+            // Positions outside 0 to 12 have no title.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.dordatra.newsato;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.e;
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the shared static lists with the first page of posts and opens the main screen once enough
+ * author and image lookups have come back.
+ */
+public class Splash extends e {
+    /**
+     * These lists are public and static, so other screens read them after this activity finishes;
+     * onCreate empties them on every start.
+     */
+    public static ArrayList<String> imageUrls = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> postLinks=new ArrayList<>();
+    public static ArrayList<String> dates =new ArrayList<>();
+    public static ArrayList<String> authorNames=new ArrayList<>();
+    public static ArrayList<String> authorUrls=new ArrayList<>();
+    public static ArrayList<String> mediaUrls=new ArrayList<>();
+    boolean loading;
+    private i listRequest;
+    private l requestQueue;
+
+    private String logTag="Splash=";
+
+    public void loadPosts(){
+        requestQueue = j.a(this);
+        listRequest = new i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category9Page+"=1",
+                new m.b<String>() {
+                    @Override
+                    public void a(String response) {
+                        // A null response shows a dialog but still falls through to the parser
+                        // below, which then throws on the null text.
+                        if (response == null)
+                        {
+                            Log.d ("value of receivebill", "no value coming from server");
+                            new android.support.v7.app.AlertDialog.Builder (Splash.this)
+                                    .b (getResources ().getString (R.string.server_not_repond_message))
+                                    .a (android.R.string.ok,
+                                            new DialogInterface.OnClickListener ()
+                                            {
+                                                public void onClick (DialogInterface dialog, int whichButton)
+                                                {
+                                                }
+                                            }
+                                    )
+                                    .c ();
+                        }
+                        try {
+                            JSONArray jsonArray=new JSONArray(response);
+                            // The post-level lists grow in response order, but the image and
+                            // author lists grow in the order their separate fetches complete, so
+                            // equal indexes need not refer to the same post.
+                            for(int i=0;i<jsonArray.length();i++){
+                                JSONObject jsonObject=jsonArray.getJSONObject(i);
+
+                                String date=jsonObject.getString("date");
+                                dates.add(date);
+
+
+                                JSONObject guidJson=jsonObject.getJSONObject("guid");
+                                String link=guidJson.getString("rendered");
+                                postLinks.add(link);
+
+                                JSONObject titleJson=jsonObject.getJSONObject("title");
+                                String title=titleJson.getString("rendered");
+                                titles.add(title);
+
+                                JSONObject contentJson = jsonObject.getJSONObject("content");
+                                String content = contentJson.getString("rendered");
+                                contents.add(content);
+
+                                JSONObject linksObject=jsonObject.getJSONObject("_links");
+
+                                // getJSONArray throws if a post has no featured media or author
+                                // entry, and that aborts the rest of the page inside the catch
+                                // below.
+                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
+                                JSONArray author=linksObject.getJSONArray("author");
+                                for(int j=0;j<wpFeaturedmedia.length();j++){
+                                    HashMap<String, String> imageParams = new HashMap<>();
+                                    JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
+                                    String link1 = jsonMedia.getString("href");
+                                    mediaUrls.add(link1);
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseSourceUrl(response);
+
+                                        }
+
+                                        private void parseSourceUrl(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String source_url = jsonObject.getString("source_url");
+
+                                                imageUrls.add(source_url);
+                                                // This check only clears the flag; leaving the
+                                                // splash happens only from the author callback, so
+                                                // if the tenth image arrives last the screen stays
+                                                // put.
+                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                    loading=false;
+                                                }
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+
+                                        }
+                                    },imageParams);
+                                    jsonFetchTask.execute(link1);
+                                }
+                                for(int k=0;k<author.length();k++){
+                                    HashMap<String, String> authorParams = new HashMap<>();
+                                    JSONObject jsonAuthor=author.getJSONObject(k);
+                                    String link2 = jsonAuthor.getString("href");
+                                    authorUrls.add(link2);
+
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseAuthorName(response);
+
+                                        }
+
+                                        private void parseAuthorName(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String name = jsonObject.getString("name");
+
+                                                authorNames.add(name);
+                                                // once the first ten images and authors are in, continue to the main screen
+                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                    loading=false;
+                                                    Log.e("insidethiswithintent","intent");
+
+                                                    Intent intent=new Intent(Splash.this,MainActivity.class);
+                                                    startActivity(intent);
+                                                    finish();
+
+                                                }
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    },authorParams);
+
+                                    jsonFetchTask.execute(link2);
+
+                                }
+
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log .e (logTag,"Error_in_json_handling1"+e);
+                        }
+                    }
+                },
+                new m.a() {
+                    @Override
+                    public void a(r volleyError) {
+                        // A network failure lets the user close the splash screen, which ends it
+                        // without opening the main screen.
+                        new AlertDialog.Builder (Splash.this)
+                                .setTitle ("Something went wrong")
+                                .setMessage ( "please check your internet connection")
+                                .setPositiveButton (android.R.string.ok,
+                                        new DialogInterface.OnClickListener ()
+                                        {
+                                            public void onClick (DialogInterface dialog, int whichButton)
+                                            {
+                                                finish ();      //Stop the activity
+                                            }
+                                        }
+                                )
+                                .show ();
+                        volleyError.printStackTrace ();
+                        Log.e ("MYAPP", "unexpected JSON exception :", volleyError);
+                        Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
+                    }
+                });
+        requestQueue.a(listRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // The flag is read only by the delayed runnable below, which takes no action either way.
+        loading =true;
+        // All shared lists are emptied before the request so a restart does not append to the
+        // previous run's data.
+        postLinks.clear();
+        titles.clear();
+        imageUrls.clear();
+        contents.clear();
+        dates.clear();
+        authorNames.clear();
+        authorUrls.clear();
+        mediaUrls.clear();
+        Handler handler = new Handler();
+        Runnable myRunnable = new Runnable() {
+            public void run() {
+                if (loading) {
+                    // no action is taken when loading times out
+                }
+            };
+
+        };
+        // Fires 22 seconds after start.
+        handler.postDelayed(myRunnable, 22000);
+        loadPosts();
+    }
+}

@@ -1,0 +1,154 @@
+package com.dordatra.newsato.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.b.a.d.b.b_2;
+import com.b.a.d.d.b.b;
+import com.b.a.e_2;
+import com.b.a.h.b.j;
+import com.b.a.h.d;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ItemClickActivity;
+import com.dordatra.newsato.R;
+
+import java.util.ArrayList;
+
+public class NewsAdapter extends RecyclerView.Adapter {
+    /**
+     * Feeds the shared recycle_items card layout from parallel lists. Index i in each list belongs
+     * to the same article.
+     */
+    private Activity activity;
+    private ArrayList<String> images;
+    private ArrayList<String> titles;
+    private ArrayList<String> descriptions;
+    private ArrayList<String> urls;
+    private ArrayList<String> dates;
+    private ArrayList<String> names;
+    private boolean adsEnabled = false;
+    AdRequest adRequest = new AdRequest.Builder().build();
+
+    public NewsAdapter(Activity activity, ArrayList<String> images, ArrayList<String> titles, ArrayList<String> descriptions, ArrayList<String> urls, ArrayList<String> dates, ArrayList<String> names) {
+        this.activity = activity;
+        this.images = images;
+        this.titles = titles;
+        this.descriptions = descriptions;
+        this.urls = urls;
+        this.dates = dates;
+        this.names = names;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Only images sets the count. Shorter companion lists make binding or clicking throw
+        // IndexOutOfBoundsException.
+        return images.size();
+    }
+
+    /**
+     * All rows inflate the same layout whatever the viewType, and the ad lives inside each card.
+     */
+    public ListViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_items, viewGroup, false);
+        return new ListViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((ListViewHolder) viewHolder, position);
+    }
+
+    public void bindItem(final ListViewHolder holder, final int position) {
+        // Title and description strings are parsed as HTML, so tags render as formatting.
+        holder.title.setText(Html.fromHtml(titles.get(position)));
+        // Because holders are reused, the ad is reset to hidden first. Only ad positions turn it
+        // back on below.
+        holder.adView.setVisibility(View.GONE);
+        holder.description.setText(Html.fromHtml(descriptions.get(position)));
+
+        // The progress bar is hidden in both overloads, the resource one and the Exception one, so
+        // it never stays spinning after a load ends.
+        e_2.a(activity).a(images.get(position)).a(new d<String, b>() {
+            @Override
+            public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                holder.progress.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                holder.progress.setVisibility(View.GONE);
+                return false;
+            }
+        }).a(b_2.ALL).a().c().a(holder.cover);
+
+
+        // Every third item shows an ad.
+        if (position % 3 == 0) {
+            // Matches positions 0, 3, 6, so the top row always carries an ad. One adRequest built
+            // with the adapter serves every ad row.
+            holder.adView.setVisibility(View.VISIBLE);
+            if (holder.adView.getVisibility() == View.VISIBLE) {
+                holder.adView.loadAd(adRequest);
+            }
+        }
+        // The listener set here replaces any from an earlier bind and keeps this position.
+        // Removing items without rebinding sends stale indexes.
+        holder.frame.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(activity, ItemClickActivity.class);
+                // The extras arrive under these exact keys, spelling included. Changing a key
+                // changes what the opened activity receives.
+                i.putExtra("url", (String) urls.get(position));
+                i.putExtra("titel", (String) titles.get(position));
+                i.putExtra("discription", (String) descriptions.get(position));
+                i.putExtra("images", (String) images.get(position));
+                i.putExtra("date", (String) dates.get(position));
+                i.putExtra("name", (String) names.get(position));
+
+
+                activity.startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
+    }
+
+    public class ListViewHolder extends RecyclerView.ViewHolder {
+        public ImageView cover;
+        FrameLayout frame;
+        public CardView cardView;
+        public TextView description;
+        public ProgressBar progress;
+        AdView adView;
+        public TextView title;
+
+        public ListViewHolder(View itemView) {
+            super(itemView);
+            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            adView = (AdView) itemView.findViewById(R.id.ad_view);
+            description = (TextView) itemView.findViewById(R.id.text_card_discription);
+            title = (TextView) itemView.findViewById(R.id.text_card_For_title);
+            cover = (ImageView) itemView.findViewById(R.id.image_card_cover);
+            progress = (ProgressBar) itemView.findViewById(R.id.movie_progress);
+            frame = (FrameLayout) itemView.findViewById(R.id.frame1);
+        }
+    }
+}

@@ -1,0 +1,513 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.a.a.r;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.MainActivity;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.c.ArticleAdapter;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one category's posts as a five-image slider over an endless list, with swipe-to-refresh
+ * reloading page one.
+ */
+public class EntertainmentFragment extends android.support.v4.app.i implements SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * Static view and adapter fields outlive the fragment view and are replaced on each new view.
+     */
+    public static RecyclerView newsList;
+    public static ArticleAdapter articleAdapter;
+    private static ArrayList<String> sliderImageUrls = new ArrayList<>();
+    private static ArrayList<String> sliderTitles = new ArrayList<>();
+    public static ArrayList<String> imageUrls = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> postLinks=new ArrayList<>();
+    public static ArrayList<String> dates =new ArrayList<>();
+    public static ArrayList<String> authorNames=new ArrayList<>();
+    public static ArrayList<String> authorUrls=new ArrayList<>();
+    public static ArrayList<String> mediaUrls=new ArrayList<>();
+    View rootView;
+    ViewPager sliderPager;
+    SliderAdapter sliderAdapter;
+    LinearLayoutManager layoutManager;
+    int page = 1;
+    int sliderPosition,sliderCount;
+    boolean loading;
+    ProgressBar progressBar;
+    NestedScrollView scrollView;
+    private CircleIndicator pageIndicator;
+    private SwipeRefreshLayout refreshLayout;
+    private com.a.a.l requestQueue;
+    private com.a.a.a.i listRequest;
+    private AdView topAdView;
+    private AdView bottomAdView;
+    private boolean loadingMore = false;
+    private boolean refreshPending = false;
+    private String logTag="Splash=";
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_entertainment, container, false);
+        sliderPager=(ViewPager)rootView.findViewById(R.id.subviewpager);
+        newsList =(RecyclerView) rootView.findViewById(R.id.recylerView);
+        progressBar=(ProgressBar) rootView.findViewById(R.id.main_progress);
+        scrollView =(NestedScrollView)rootView.findViewById(R.id.nestedscroll);
+
+        pageIndicator=(CircleIndicator)rootView.findViewById(R.id.indicator);
+        refreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(Color.RED,Color.RED,Color.RED);
+        topAdView=(AdView) rootView.findViewById(R.id.ad_view);
+        bottomAdView=(AdView) rootView.findViewById(R.id.ad_view1);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        topAdView.loadAd(adRequest);
+        bottomAdView.loadAd(adRequest);
+
+        // These assignments make the fragment's lists the same objects as MainActivity's, so the
+        // clears and appends below change MainActivity's data as well.
+        imageUrls = MainActivity.sportsSourceUrls;
+        authorNames = MainActivity.sportsAuthorNames;
+
+        dates = MainActivity.sportsDates;
+
+        titles = MainActivity.sportsTitles;
+
+
+        contents = MainActivity.sportsContents;
+
+        postLinks = MainActivity.sportsGuids;
+
+
+
+
+        // The slider and list are only filled when more than five images have already loaded; with
+        // five or fewer the slider stays empty until a refresh completes.
+        layoutManager = new LinearLayoutManager(k ());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        newsList.setLayoutManager(layoutManager);
+        newsList.setHasFixedSize(true);
+        pageIndicator.setViewPager(sliderPager);
+        if(imageUrls.size()>5){
+            // the first five posts feed the slider
+            sliderImageUrls.clear();
+            sliderTitles.clear();
+            // Reads titles by the same index as images, assuming both lists are at least five long
+            // and aligned.
+            for(int i=0;i<5;i++){
+                sliderImageUrls.add(imageUrls.get(i));
+                sliderTitles.add(titles.get(i));
+            }
+            sliderAdapter=new SliderAdapter( k (),sliderImageUrls,sliderTitles, contents, postLinks, dates, authorNames);
+            sliderPager.setAdapter(sliderAdapter);
+            pageIndicator.setViewPager(sliderPager);
+            sliderPosition =sliderPager.getCurrentItem();
+            // The post-increment passes the old position, so this call does not move the pager;
+            // only the counter advances.
+            sliderPager.setCurrentItem(sliderPosition++,true);
+            sliderCount=sliderPager.getAdapter().b();
+            // Removing first keeps a second view creation from running two slider loops at once.
+            sliderHandler.removeCallbacks(sliderRunnable);
+            sliderHandler.postDelayed(sliderRunnable,1000);
+            sliderAdapter.c();
+        }
+
+        newsList.setNestedScrollingEnabled(false);
+        articleAdapter=new ArticleAdapter( k (),imageUrls,titles,contents, postLinks, dates, authorNames);
+        newsList.setAdapter(articleAdapter);
+        articleAdapter.e();
+
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if(v.getChildAt(v.getChildCount() - 1) != null) {
+                    // Fires when the scroll reaches the bottom of the last child while moving
+                    // down, e.g. child height 3000, viewport 1000 triggers at scrollY 2000 or
+                    // more.
+                    if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
+                            scrollY > oldScrollY) {
+                        //code to fetch more data for endless scrolling
+                        int pastItem = layoutManager.v();
+                        int totalItem = layoutManager.F();
+                        int lastVisible = layoutManager.m();
+                        // The flag is set just before it is tested, so the test depends only on
+                        // the item counts; repeated scroll events can request several pages.
+                        loadingMore = true;
+                        if(loadingMore && pastItem + lastVisible >= totalItem){
+                            page++;
+                            loadArticles();
+                        }
+
+                    }
+                }
+            }
+        });
+        return rootView;
+    }
+
+    public void loadArticles(){
+        requestQueue = com.a.a.a.j.a( k ());
+        // Pages come from category 4 and are appended to the shared lists, which the adapter reads
+        // directly.
+        listRequest = new com.a.a.a.i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category4Page+"="+page,
+                new com.a.a.m.b<String>() {
+                    @Override
+                    public void a(String response) {
+                        // A null response shows a dialog and then falls through to the parser,
+                        // which throws on the null text.
+                        if (response == null)
+                        {
+                            Log.d ("value of receivebill", "no value coming from server");
+                            new android.support.v7.app.AlertDialog.Builder ( k ())
+                                    .b (  k ().getResources ().getString (R.string.server_not_repond_message))
+                                    .a (android.R.string.ok,
+                                            new DialogInterface.OnClickListener ()
+                                            {
+                                                public void onClick (DialogInterface dialog, int whichButton)
+                                                {
+                                                }
+                                            }
+                                    )
+                                    .c ();
+                        }
+                        try {
+                            JSONArray jsonArray=new JSONArray(response);
+                            for(int i=0;i<jsonArray.length();i++){
+                                JSONObject jsonObject=jsonArray.getJSONObject(i);
+
+                                String date=jsonObject.getString("date");
+                                dates.add(date);
+
+
+                                JSONObject guidJson=jsonObject.getJSONObject("guid");
+                                String link=guidJson.getString("rendered");
+                                postLinks.add(link);
+
+                                JSONObject titleJson=jsonObject.getJSONObject("title");
+                                String title=titleJson.getString("rendered");
+                                titles.add(title);
+
+                                JSONObject contentJson = jsonObject.getJSONObject("content");
+                                String content = contentJson.getString("rendered");
+                                contents.add(content);
+
+                                JSONObject linksObject=jsonObject.getJSONObject("_links");
+
+                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
+                                JSONArray author=linksObject.getJSONArray("author");
+                                for(int j=0;j<wpFeaturedmedia.length();j++){
+                                    HashMap<String, String> imageParams = new HashMap<>();
+                                    JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
+                                    String link1 = jsonMedia.getString("href");
+                                    mediaUrls.add(link1);
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseSourceUrl(response);
+
+                                        }
+
+                                        private void parseSourceUrl(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String source_url = jsonObject.getString("source_url");
+
+                                                imageUrls.add(source_url);
+                                                // Each resolved image or author refreshes the whole
+                                                // list, since the counts change in step with fetch
+                                                // completion.
+                                                articleAdapter.e();
+
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+
+                                        }
+                                    },imageParams);
+                                    jsonFetchTask.execute(link1);
+                                }
+                                for(int k=0;k<author.length();k++){
+                                    HashMap<String, String> authorParams = new HashMap<>();
+                                    JSONObject jsonAuthor=author.getJSONObject(k);
+                                    String link2 = jsonAuthor.getString("href");
+                                    authorUrls.add(link2);
+
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseAuthorName(response);
+
+                                        }
+
+                                        private void parseAuthorName(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String name = jsonObject.getString("name");
+
+                                                authorNames.add(name);
+
+
+                                                articleAdapter.e();
+
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    },authorParams);
+
+                                    jsonFetchTask.execute(link2);
+
+                                }
+
+
+                            }
+                            // Reached only if the whole page parsed; after a JSON error the flag
+                            // stays set.
+                            loadingMore = false;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.e (logTag,"Error_in_json_handling1"+e);
+                        }
+                    }
+                },
+                new com.a.a.m.a() {
+                    @Override
+                    public void a(r volleyError) {
+                        // Network errors are only logged; the page counter has already moved on,
+                        // so that page is not retried.
+                        Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
+                    }
+                });
+        requestQueue.a(listRequest);
+    }
+    public void refreshArticles(){
+        // The slider copies are emptied along with the shared lists, so the slider keeps its old
+        // adapter until ten posts come back.
+        postLinks.clear();
+        titles.clear();
+        imageUrls.clear();
+        contents.clear();
+        dates.clear();
+        authorNames.clear();
+        authorUrls.clear();
+        mediaUrls.clear();
+        sliderImageUrls.clear();
+        sliderTitles.clear();
+        requestQueue = com.a.a.a.j.a(k());
+        listRequest = new com.a.a.a.i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category4Page+"=1",
+                new com.a.a.m.b<String>() {
+                    @Override
+                    public void a(String response) {
+                        if (response == null)
+                        {
+                            Log.d ("value of receivebill", "no value coming from server");
+                            new android.support.v7.app.AlertDialog.Builder (k())
+                                    .b (k ().getResources ().getString (R.string.server_not_repond_message))
+                                    .a (android.R.string.ok,
+                                            new DialogInterface.OnClickListener ()
+                                            {
+                                                public void onClick (DialogInterface dialog, int whichButton)
+                                                {
+                                                }
+                                            }
+                                    )
+                                    .c ();
+                        }
+                        try {
+                            JSONArray jsonArray=new JSONArray(response);
+                            // The spinner stops as soon as the page parses, before any image or
+                            // author lookup finishes.
+                            refreshLayout.setRefreshing(false);
+                            for(int i=0;i<jsonArray.length();i++){
+                                JSONObject jsonObject=jsonArray.getJSONObject(i);
+
+                                String date=jsonObject.getString("date");
+                                dates.add(date);
+
+
+                                JSONObject guidJson=jsonObject.getJSONObject("guid");
+                                String link=guidJson.getString("rendered");
+                                postLinks.add(link);
+
+                                JSONObject titleJson=jsonObject.getJSONObject("title");
+                                String title=titleJson.getString("rendered");
+                                titles.add(title);
+
+                                JSONObject contentJson = jsonObject.getJSONObject("content");
+                                String content = contentJson.getString("rendered");
+                                contents.add(content);
+
+                                JSONObject linksObject=jsonObject.getJSONObject("_links");
+
+                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
+                                JSONArray author=linksObject.getJSONArray("author");
+                                for(int j=0;j<wpFeaturedmedia.length();j++){
+                                    HashMap<String, String> imageParams = new HashMap<>();
+                                    JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
+                                    String link1 = jsonMedia.getString("href");
+                                    mediaUrls.add(link1);
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask(k(), new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseSourceUrl(response);
+
+                                        }
+
+                                        private void parseSourceUrl(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String source_url = jsonObject.getString("source_url");
+
+                                                imageUrls.add(source_url);
+                                                // Only clears the flag; the list and slider are
+                                                // rebuilt only from the author callback below.
+                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                    loading=false;
+
+                                                }
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+
+                                        }
+                                    },imageParams);
+                                    jsonFetchTask.execute(link1);
+                                }
+                                for(int k=0;k<author.length();k++){
+                                    HashMap<String, String> authorParams = new HashMap<>();
+                                    JSONObject jsonAuthor=author.getJSONObject(k);
+                                    String link2 = jsonAuthor.getString("href");
+                                    authorUrls.add(link2);
+
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                        @Override
+                                        public void onMessage(String response) {
+
+                                            parseAuthorName(response);
+
+                                        }
+
+                                        private void parseAuthorName(String response) {
+                                            try{
+                                                JSONObject jsonObject = new JSONObject(response);
+                                                String name = jsonObject.getString("name");
+
+                                                authorNames.add(name);
+                                                // rebuild the list and the slider once the first ten posts are complete
+                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                    loading=false;
+                                                    articleAdapter=new ArticleAdapter( k (),imageUrls,titles,contents, postLinks, dates, authorNames);
+                                                    newsList.setAdapter(articleAdapter);
+                                                    if(imageUrls.size()>5) {
+                                                        sliderImageUrls.clear();
+                                                        sliderTitles.clear();
+                                                        for (int i = 0; i < 5; i++) {
+                                                            sliderImageUrls.add(imageUrls.get(i));
+                                                            sliderTitles.add(titles.get(i));
+                                                        }
+
+                                                        SliderAdapter refreshedSliderAdapter = new SliderAdapter( k (), sliderImageUrls, sliderTitles, contents, postLinks, dates, authorNames);
+                                                        sliderPager.setAdapter(refreshedSliderAdapter);
+
+                                                        pageIndicator.setViewPager(sliderPager);
+                                                        sliderPosition = sliderPager.getCurrentItem();
+                                                        // As in the view setup, the post-increment leaves
+                                                        // the pager where it is.
+                                                        sliderPager.setCurrentItem(sliderPosition++, true);
+
+                                                        sliderCount = sliderPager.getAdapter().b();
+                                                        sliderHandler.removeCallbacks(sliderRunnable);
+                                                        sliderHandler.postDelayed(sliderRunnable, 1000);
+                                                    }
+                                                    articleAdapter.e();
+
+                                                }
+                                            }catch (JSONException e){
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    },authorParams);
+
+                                    jsonFetchTask.execute(link2);
+
+                                }
+
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log .e (logTag,"Error_in_json_handling1"+e);
+                        }
+                    }
+                },
+                new com.a.a.m.a() {
+                    @Override
+                    public void a(r volleyError) {
+                        Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
+                    }
+                });
+        requestQueue.a(listRequest);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The spinner stays on until a refresh response parses; on a network error nothing turns
+        // it off.
+        refreshLayout.setRefreshing(true);
+        refreshArticles();
+    }
+
+    final Handler sliderHandler = new Handler();
+
+    // advances the slider one page every few seconds, wrapping around at the end
+    Runnable sliderRunnable= new Runnable() {
+        @Override
+        public void run() {
+            // Wraps from the last page to the first, e.g. with five pages, 4 goes to 0;
+            // sliderCount comes from the adapter set most recently.
+            if (sliderPosition == sliderCount - 1) {
+                sliderPosition = 0;
+            } else {
+                sliderPosition = sliderPosition + 1;
+            }
+            sliderPager.setCurrentItem(sliderPosition, true);
+            // Re-posts itself every six seconds with no end, so the loop keeps running until
+            // removeCallbacks is called.
+            sliderHandler.postDelayed(sliderRunnable, 6000);
+
+        }
+    };
+}

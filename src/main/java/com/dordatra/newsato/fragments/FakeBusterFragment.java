@@ -1,0 +1,521 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.a.a.r;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.MainActivity;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.c.NewsAdapter;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This fragment shows a paged news feed and a five-item auto-advancing slider. It reloads on swipe
+ * and loads the next page when scrolled to the bottom.
+ */
+public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    LinearLayoutManager layoutManager;
+    int pageNumber = 1;
+    private boolean loadingMore = false;
+    private boolean loadingFlag = false;
+    private String logTag = "Splash=";
+    private com.a.a.l requestQueue;
+    private com.a.a.a.i feedRequest;
+    private AdView adView;
+    private AdView secondAdView;
+    private SwipeRefreshLayout swipeRefresh;
+    View rootView;
+    private static ArrayList<String> sliderImages = new ArrayList<>();
+    private static ArrayList<String> sliderTitles = new ArrayList<>();
+
+    public static ArrayList<String> sourceUrls = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> links = new ArrayList<>();
+    public static ArrayList<String> dates = new ArrayList<>();
+    public static ArrayList<String> authorNames = new ArrayList<>();
+    public static ArrayList<String> authorLinks = new ArrayList<>();
+    public static ArrayList<String> mediaLinks = new ArrayList<>();
+
+    private CircleIndicator pageIndicator;
+    ViewPager sliderPager;
+    int currentPage, pageCount;
+    final Handler handler = new Handler();
+    ProgressBar progressBar;
+    Runnable sliderRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // After the last slide (pageCount - 1) the pager wraps back to slide 0. With five
+            // slides the order is 0,1,2,3,4,0.
+            if (currentPage== pageCount-1) {
+                currentPage=0;
+            } else {
+                currentPage++;
+            }
+            sliderPager.setCurrentItem(currentPage,true);
+            handler.postDelayed(sliderRunnable, 6000);
+        }
+    };
+    NestedScrollView scrollView;
+    SliderAdapter sliderAdapter;
+    public static RecyclerView recyclerView;
+    public static NewsAdapter newsAdapter;
+    boolean loading;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(R.layout.fragment_fake_buster, container, false);
+
+        sliderPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView=rootView.findViewById(R.id.recylerView);
+        progressBar=rootView.findViewById(R.id.main_progress);
+        scrollView=rootView.findViewById(R.id.nestedscroll);
+        pageIndicator=rootView.findViewById(R.id.indicator);
+        swipeRefresh = rootView.findViewById(R.id.refresh);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeColors(Color.RED,Color.RED,Color.RED);
+        adView=rootView.findViewById(R.id.ad_view);
+        secondAdView=rootView.findViewById(R.id.ad_view1);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+        secondAdView.loadAd(adRequest);
+
+        // These static lists now point at the same list objects as MainActivity's video lists, so
+        // every add or clear here also changes those lists. mediaLinks and authorLinks are not
+        // shared this way.
+        sourceUrls= MainActivity.videosSourceUrls;
+        authorNames= MainActivity.videosAuthorNames;
+        dates= MainActivity.videosDates;
+        titles= MainActivity.videosTitles;
+        contents= MainActivity.videosContents;
+        links= MainActivity.videosGuids;
+
+
+        layoutManager = new LinearLayoutManager(k());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+        pageIndicator.setViewPager(sliderPager);
+
+        // The slider is built only with more than five items, because the loop reads indices 0 to
+        // 4 of both sourceUrls and titles. titles must therefore hold at least five entries too.
+        if (sourceUrls.size() > 5) {
+            sliderImages.clear();
+            sliderTitles.clear();
+
+            // the first five images and titles go to the slider
+            for (int i = 0; i < 5; i++) {
+                sliderImages.add(sourceUrls.get(i));
+                sliderTitles.add(titles.get(i));
+            }
+
+            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles,contents,links,dates,authorNames);
+            sliderPager.setAdapter(sliderAdapter);
+
+            pageIndicator.setViewPager(sliderPager);
+            currentPage = sliderPager.getCurrentItem();
+            // The post-increment passes the old index to setCurrentItem and leaves currentPage one
+            // higher. The runnable then counts on from that value.
+            sliderPager.setCurrentItem(currentPage++, true);
+            pageCount = sliderPager.getAdapter().getCount();
+
+            // Removing pending callbacks first keeps a second rebuild from starting a second timer
+            // chain that would advance the slider twice as fast.
+            handler.removeCallbacks(sliderRunnable);
+            // The first advance comes after one second. Each later one comes after six seconds,
+            // rescheduled inside the runnable.
+            handler.postDelayed(sliderRunnable, 1000);
+
+            sliderAdapter.notifyDataSetChanged();
+        }
+
+        recyclerView.setNestedScrollingEnabled(false);
+        // The adapter gets the same list objects that loadNextPage appends to, so
+        // notifyDataSetChanged is enough to show new items without building a new adapter.
+        newsAdapter=new NewsAdapter(k(),sourceUrls, titles,contents,links,dates,authorNames);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.notifyDataSetChanged();
+        // loads the next page when scrolled down to the bottom
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+                int childAt=v.getChildCount();
+
+                // This is true once the view is scrolled to the bottom of its last child. For
+                // example, with a child 3000 px tall in an 800 px view it fires for scrollY of
+                // 2200 or more. The null check covers a view with no children, where childAt - 1
+                // is -1.
+                if(v.getChildAt(childAt-1)!=null && scrollY>=v.getChildAt(childAt-1).getMeasuredHeight()-v.getMeasuredHeight())
+                {
+                    // Only downward scrolls count, so scrolling back up at the bottom does not
+                    // request a page.
+                    if (scrollY > oldScrollY) {
+
+                        int firstItemVisible=layoutManager.v();
+                        int visibleItemCount=layoutManager.F();
+                        int pastVisibleItem=layoutManager.m();
+
+                        // loadingMore is set true right before it is tested, so the inner block
+                        // runs on every downward scroll at the bottom.
+                        loadingMore=true;
+                        if(loadingMore)
+                        {
+                            // The total here is the visible item count, not the adapter size.
+                            int totalItemCount = visibleItemCount;
+
+                            if ((firstItemVisible + pastVisibleItem) >= totalItemCount ) {
+                                // pageNumber starts at 1, and page 1 comes from the feed that is
+                                // already loaded. It is raised before the request, so the first
+                                // call asks for page 2.
+                                pageNumber++;
+                                loadNextPage();
+                            }
+                        }
+
+                    }
+                }
+
+            }
+        });
+
+
+
+        return rootView;
+    }
+
+    public void loadNextPage() {
+        requestQueue = com.a.a.a.j.a(k());
+        // The page number is appended after "=". For example, pageNumber 3 gives the base URL plus
+        // the category path plus "=3".
+        feedRequest = new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.a.a.m.b<String>() {
+            @Override
+            public void a(String response) {
+                if (response == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            }).c();
+                }
+                try {
+
+
+                    JSONArray jsonArray = new JSONArray(response);
+                    // The refresh spinner stops only once the response parses as a JSON array. On
+                    // a parse failure or a network error it keeps spinning.
+                    swipeRefresh.setRefreshing(false);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        // dates, links, titles and contents are appended together for each post,
+                        // so one index refers to the same post in all four lists.
+                        dates.add(object.getString("date"));
+
+                        JSONObject guid = object.getJSONObject("guid");
+                        links.add(guid.getString("rendered"));
+
+                        JSONObject title = object.getJSONObject("title");
+                        titles.add(title.getString("rendered"));
+
+                        JSONObject content = object.getJSONObject("content");
+                        contents.add(content.getString("rendered"));
+
+                        JSONObject jsonLinks = object.getJSONObject("_links");
+
+                        JSONArray mediaUrl = jsonLinks.getJSONArray("wp:featuredmedia");
+                        JSONArray authorUrl = jsonLinks.getJSONArray("author");
+
+                        // sourceUrls are filled later in the fetch callbacks, one per media href.
+                        // Until those fetches return, sourceUrls can be shorter than titles, and
+                        // its order follows the order in which the callbacks run.
+                        for (int j = 0; j < mediaUrl.length(); j++) {
+                            // An empty header map is passed, so the fetch carries no extra
+                            // headers.
+                            HashMap<String, String> headerParams = new HashMap();
+                            JSONObject object1 = mediaUrl.getJSONObject(j);
+                            String media = object1.getString("href");
+                            mediaLinks.add(media);
+                            MessageCallback messageCallback = new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+                                    parseSourceUrl(message);
+                                }
+
+                                private void parseSourceUrl(String message) {
+                                    try {
+                                        JSONObject mObject = new JSONObject(message);
+                                        String sourceUrl = mObject.getString("source_url");
+                                        sourceUrls.add(sourceUrl);
+                                        newsAdapter.notifyDataSetChanged();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            };
+
+                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(k(), messageCallback,headerParams);
+                            getSourceOrAuthor.execute(media);
+
+                        }
+
+                        // authorNames are filled asynchronously in the same way, one per author
+                        // href. They can lag behind titles until every fetch has returned.
+                        for (int m = 0; m < authorUrl.length(); m++) {
+                            HashMap<String, String> headerParams = new HashMap();
+                            JSONObject object2 = authorUrl.getJSONObject(m);
+                            String author = object2.getString("href");
+                            authorLinks.add(author);
+
+                            MessageCallback messageCallback2 = new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+                                    parseAuthorName(message);
+                                }
+
+                                private void parseAuthorName(String message) {
+                                    try {
+                                        JSONObject mObject = new JSONObject(message);
+                                        String name = mObject.getString("name");
+                                        authorNames.add(name);
+                                        newsAdapter.notifyDataSetChanged();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            };
+
+                            JsonFetchTask getAuthorName = new JsonFetchTask(k(), messageCallback2,headerParams);
+                            getAuthorName.execute(author);
+                        }
+                    }
+                    // This is reset only after the whole page parses. A JSON error leaves it true.
+                    loadingMore=false;
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new com.a.a.m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.a(feedRequest);
+    }
+    /**
+     * Every list is cleared before the request is sent. This includes the lists shared with
+     * MainActivity, so they stay empty until the first page arrives.
+     */
+    public void reloadFeed(){
+        links.clear();
+        titles.clear();
+        sourceUrls.clear();
+        contents.clear();
+        dates.clear();
+        authorNames.clear();
+        authorLinks.clear();
+        mediaLinks.clear();
+        sliderImages.clear();
+        sliderTitles.clear();
+
+
+        requestQueue= com.a.a.a.j.a(k());
+        // The feed is always reloaded from page 1. pageNumber is not reset here.
+        feedRequest=new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.a.a.m.b<String>() {
+            @Override
+            public void a(String response) {
+                if (response == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            }).c();
+                }
+                try {
+                    JSONArray jsonArray=new JSONArray(response);
+                    swipeRefresh.setRefreshing(false);
+
+                    for(int i=0;i<jsonArray.length();i++){
+                        JSONObject object=jsonArray.getJSONObject(i);
+                        dates.add(object.getString("date"));
+
+                        JSONObject guid=object.getJSONObject("guid");
+                        links.add(guid.getString("rendered"));
+
+                        JSONObject title=object.getJSONObject("title");
+                        titles.add(title.getString("rendered"));
+
+                        JSONObject content=object.getJSONObject("content");
+                        contents.add(content.getString("rendered"));
+
+                        JSONObject jsonLinks=object.getJSONObject("_links");
+
+                        JSONArray mediaUrl=jsonLinks.getJSONArray("wp:featuredmedia");
+                        JSONArray authorUrl=jsonLinks.getJSONArray("author");
+
+                        for(int j=0;j<mediaUrl.length();j++){
+                            HashMap<String, String> headerParams = new HashMap();
+                            JSONObject object1=mediaUrl.getJSONObject(j);
+                            String media=object1.getString("href");
+                            mediaLinks.add(media);
+                            MessageCallback messageCallback = new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+                                    parseSourceUrl(message);
+                                }
+
+                                private void parseSourceUrl(String message) {
+                                    try {
+                                        JSONObject mObject = new JSONObject(message);
+                                        String sourceUrl = mObject.getString("source_url");
+                                        sourceUrls.add(sourceUrl);
+                                        // Ten is the expected size of a full first page in which
+                                        // each post has one media link and one author. Only the
+                                        // author callback rebuilds the views, so a page that never
+                                        // reaches ten of both leaves the list and slider as they
+                                        // are.
+                                        if (sourceUrls.size() == 10 && authorNames.size() == 10) {
+                                            loading = false;
+
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            };
+
+                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(k(), messageCallback,headerParams);
+                            getSourceOrAuthor.execute(media);
+
+                        }
+
+                        for(int m=0;m<authorUrl.length();m++){
+                            HashMap<String, String> headerParams = new HashMap();
+                            JSONObject object2=authorUrl.getJSONObject(m);
+                            String author=object2.getString("href");
+                            authorLinks.add(author);
+
+                            MessageCallback messageCallback2 = new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+                                    parseAuthorName(message);
+                                }
+
+                                private void parseAuthorName(String message) {
+                                    try {
+                                        JSONObject mObject = new JSONObject(message);
+                                        String name = mObject.getString("name");
+                                        authorNames.add(name);
+                                        // rebuilds the list and the slider once the first page has fully arrived
+                                        if (sourceUrls.size() == 10 && authorNames.size() == 10) {
+                                            loading = false;
+                                            // A new adapter is created over the refilled lists and
+                                            // replaces the existing one.
+                                            newsAdapter=new NewsAdapter(k(), sourceUrls,titles, contents, links,dates, authorNames);
+                                            recyclerView.setAdapter(newsAdapter);
+                                            //addingSlider
+                                            if (sourceUrls.size() > 5) {
+                                                sliderImages.clear();
+                                                sliderTitles.clear();
+
+                                                // the first five images and titles go to the slider
+                                                for (int i = 0; i < 5; i++) {
+                                                    sliderImages.add(sourceUrls.get(i));
+                                                    sliderTitles.add(titles.get(i));
+                                                }
+
+                                                // The slider is rebuilt from the first five
+                                                // refreshed items, in the same way as in
+                                                // onCreateView.
+                                                SliderAdapter newSliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authorNames);
+                                                sliderPager.setAdapter(newSliderAdapter);
+
+                                                pageIndicator.setViewPager(sliderPager);
+                                                currentPage = sliderPager.getCurrentItem();
+                                                sliderPager.setCurrentItem(currentPage++, true);
+                                                pageCount = sliderPager.getAdapter().getCount();
+
+                                                handler.removeCallbacks(sliderRunnable);
+                                                handler.postDelayed(sliderRunnable, 1000);
+
+                                            }
+                                            //addingSlider
+                                            newsAdapter.notifyDataSetChanged();
+
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            };
+
+                            JsonFetchTask getAuthorName = new JsonFetchTask(k(), messageCallback2,headerParams);
+                            getAuthorName.execute(author);
+                        }
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+
+            }
+        }, new com.a.a.m.a() {
+            @Override
+            public void a(r error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.a(feedRequest);
+            }
+
+    @Override
+    public void onRefresh() {
+        // The spinner is turned on here and turned off only by a successful parse in reloadFeed.
+        swipeRefresh.setRefreshing(true);
+        reloadFeed();
+    }
+}

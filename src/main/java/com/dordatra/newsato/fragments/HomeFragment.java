@@ -1,0 +1,576 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.Splash;
+import com.dordatra.newsato.c.NewsAdapter2;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * The lists are static, so every HomeFragment instance reads and writes the same data, and it
+     * outlives the view.
+     */
+    private static ArrayList<String> slider_images=new ArrayList<>();
+    private static ArrayList<String> slider_titles=new ArrayList<>();
+    public static  ArrayList<String> featuredImageUrls=new ArrayList<>();
+    public static  ArrayList<String> titles=new ArrayList<>();
+    public static  ArrayList<String> contents=new ArrayList<>();
+    public static  ArrayList<String> links=new ArrayList<>();
+    public static  ArrayList<String> dates=new ArrayList<>();
+    public static  ArrayList<String> authors=new ArrayList<>();
+    public static  ArrayList<String> authorLinks=new ArrayList<>();
+    public static  ArrayList<String> featuredMediaLinks=new ArrayList<>();
+    View rootView;
+    ViewPager viewPager;
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    NestedScrollView scrollView;
+    NewsAdapter2 newsAdapter;
+    LinearLayoutManager layoutManager;
+    int currentPage = 1;
+    private boolean isLoadingPage = false; // Flag to track if a page is already loading
+    private boolean hasPendingRefresh = false;
+    private String logTag = "Splash=";
+    private SwipeRefreshLayout swipeRefresh;
+
+    final Handler sliderHandler = new Handler();
+    int slideCount;
+    int slidePosition;
+    boolean isLoading;
+
+    private RequestQueue requestQueue;
+    private StringRequest request;
+    Runnable sliderRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Wraps back to the first slide after the last one. With slideCount 5, positions run
+            // 0,1,2,3,4,0.
+            slidePosition = (slidePosition == slideCount - 1) ? 0 : slidePosition + 1;
+            viewPager.setCurrentItem(slidePosition, true);
+            // Reposting from inside run() keeps the loop going until removeCallbacks is called.
+            sliderHandler.postDelayed(sliderRunnable, 6000); // Advance the slider every 6 seconds
+        }
+    };
+    private CircleIndicator pageIndicator;
+    private AdView topAdView;
+    private AdView bottomAdView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        viewPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView=rootView.findViewById(R.id.recylerView);
+        progressBar=rootView.findViewById(R.id.main_progress);
+        scrollView =rootView.findViewById(R.id.nestedscroll);
+        pageIndicator = rootView.findViewById(R.id.indicator);
+        swipeRefresh=rootView.findViewById(R.id.refresh);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
+        topAdView = rootView.findViewById(R.id.ad_view);
+        bottomAdView = rootView.findViewById(R.id.ad_view1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        topAdView.loadAd(adRequest);
+        bottomAdView.loadAd(adRequest);
+        // These assignments share the Splash lists rather than copying them, so later appends and
+        // the clear() calls in reloadFeed change the Splash lists too.
+        featuredImageUrls= Splash.imageUrls;
+        authors=Splash.authorNames;
+        dates=Splash.dates;
+        titles=Splash.titles;
+        contents=Splash.contents;
+        links=Splash.postLinks;
+        layoutManager=new LinearLayoutManager(k());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        pageIndicator.setViewPager(viewPager);
+
+        MobileAds.initialize(k(), getString(R.string.admob_app_id));
+
+        // The slider is built only when there are more than 5 images. It takes the first 5 images
+        // and the titles at the same indexes, so titles must also hold at least 5 entries.
+        if(featuredImageUrls.size()>5){
+            slider_images.clear();
+            slider_titles.clear();
+            for(int i=0;i<5;i++) {
+                slider_images.add(featuredImageUrls.get(i));
+                slider_titles.add(titles.get(i));
+            }
+
+            SliderAdapter sliderAdapter=new SliderAdapter(k(),slider_images,slider_titles,contents,links,dates,authors);
+            // Set the adapter for the ViewPager
+            viewPager.setAdapter(sliderAdapter);
+            // Set up the CircleIndicator with the ViewPager
+
+            pageIndicator.setViewPager(viewPager);
+
+            slidePosition = viewPager.getCurrentItem();
+            // The post-increment passes the current value, so the pager stays on its current page
+            // and slidePosition ends one ahead of it.
+            viewPager.setCurrentItem(slidePosition++, true);
+            slideCount = viewPager.getAdapter().getCount();
+            // Clear any pending tick first. Without this, each rebuild would start another
+            // self-reposting loop and the slider would advance faster.
+            sliderHandler.removeCallbacks(sliderRunnable); // Remove any previous callbacks
+            // The first advance comes 1 second after setup. After that the runnable posts itself
+            // every 6 seconds.
+            sliderHandler.postDelayed(sliderRunnable, 1000);
+
+        }
+
+
+
+        newsAdapter=new NewsAdapter2(k(),featuredImageUrls,titles,contents,links,dates,authors);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.e();
+        recyclerView.setNestedScrollingEnabled(false);
+
+
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                View view = (View) v.getChildAt(v.getChildCount() - 1);
+
+                if (null != view) {
+                    // The bottom is reached when scrollY covers the last child's height minus the
+                    // viewport height. The scrollY > oldScrollY check limits this to downward
+                    // scrolling.
+                    if (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()) && (scrollY > oldScrollY)) {
+                        // Assuming that you are using a LinearLayoutManager
+                        int visibleItemCount = layoutManager.v();
+                        int totalItemCount = layoutManager.F();
+                        int firstVisibleItemPosition = layoutManager.m();
+
+                        // Mark a page load as in progress
+                        if (!isLoadingPage) {
+                            isLoadingPage = true;
+                        }
+
+                        // Check if the user has reached the last item
+                        if (isLoadingPage && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                            // Increment the page number and load the next page
+                            currentPage++;
+                            loadNextPage();
+                        }
+                    }
+                }
+            }
+        });
+
+
+        return  rootView;
+    }
+
+
+
+
+
+    public void loadNextPage() {
+        // A new request queue is created on every call.
+        requestQueue = Volley.newRequestQueue(k());
+
+        // The page number is appended after "=". A first scroll load asks for page 2.
+        String apiUrl = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory9Page + "="+currentPage;
+
+        request = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String receivebill) {
+
+
+                if (receivebill == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            })
+                            .c();
+                }
+
+                try {
+                    JSONArray jsonArray = new JSONArray(receivebill);
+                    // The refresh spinner stops only once the body parses as a JSON array. On a
+                    // parse or network error it keeps spinning.
+                    swipeRefresh.setRefreshing(false);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // Extracting "date" field
+                        String date = jsonObject.getString("date");
+                        // dates, links, titles and contents are appended together per post, so
+                        // their indexes line up with each other.
+                        dates.add(date);
+
+                        // Extracting "guid" field inside "guid" object
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        String guid = guidObject.getString("rendered");
+                        links.add(guid);
+
+                        // Extracting "title" field inside "title" object
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        String title = titleObject.getString("rendered");
+                        titles.add(title);
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        String content = contentObject.getString("rendered");
+                        contents.add(content);
+
+                        // Extracting "_links" field
+                        JSONObject linksObject = jsonObject.getJSONObject("_links");
+
+                        // Extracting "wp:featuredmedia" field inside "_links"
+                        JSONArray wpFeaturedMediaArray = linksObject.getJSONArray("wp:featuredmedia");
+
+                        // Extracting "author" field inside "_links"
+                        JSONArray authorArray = linksObject.getJSONArray("author");
+
+                        for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
+                            JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
+                            HashMap<String, String> params2 = new HashMap<>();
+                            String wpFeaturedMediaHref = wpFeaturedMediaObject.getString("href");
+                            // featuredMediaLinks is filled synchronously in post order. The
+                            // matching image URL arrives later through the fetch callback.
+                            featuredMediaLinks.add(wpFeaturedMediaHref);
+
+                            // Create a JsonFetchTask and execute it in the loop
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onResult(String message) {
+                                    // Handle the fetched media JSON
+                                    storeSourceUrl(message);
+                                }
+
+                                private void storeSourceUrl(String message) {
+                                    try {
+                                        JSONObject parsedResponse = new JSONObject(message);
+
+                                        // Extract the value of "source_url" from the parsed JSON object
+                                        String sourceUrl = parsedResponse.getString("source_url");
+                                        // Image URLs are appended as each fetch completes, so
+                                        // their order follows completion, not post order.
+                                        featuredImageUrls.add(sourceUrl);
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params2);
+                            jsonFetchTask.execute(wpFeaturedMediaHref);
+
+
+                        }
+
+                        for (int k = 0; k < authorArray.length(); k++) {
+                            JSONObject authorObject = authorArray.getJSONObject(k);
+                            HashMap<String, String> params2 = new HashMap<>();
+                            String authorLink = authorObject.getString("href");
+                            authorLinks.add(authorLink);
+
+                            // Create a JsonFetchTask and execute it in the loop
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onResult(String message) {
+                                    // Handle the fetched author JSON
+                                    storeAuthorName(message);
+                                }
+
+                                private void storeAuthorName(String message) {
+                                    try {
+                                        JSONObject parsedResponse = new JSONObject(message);
+                                        String name = parsedResponse.getString("name");
+                                        // Author names are appended in completion order. The
+                                        // adapter is notified after each name arrives.
+                                        authors.add(name);
+                                        newsAdapter.e();
+
+
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params2);
+                            jsonFetchTask.execute(authorLink);
+
+                        }
+
+
+
+                    }
+
+                    // The flag is cleared only after the whole array parses. A JSONException or a
+                    // network error leaves it set.
+                    isLoadingPage = false;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+
+        requestQueue.add(request);
+
+
+    }
+
+    /**
+     * Empties every shared list, including the slider lists, before page 1 is requested. Until the
+     * response arrives, all of these lists are empty.
+     */
+    public void reloadFeed(){
+        titles.clear();
+        contents.clear();
+        featuredImageUrls.clear();
+        links.clear();
+        dates.clear();
+        authors.clear();
+        authorLinks.clear();
+        featuredMediaLinks.clear();
+        slider_images.clear();
+        slider_titles.clear();
+        requestQueue = Volley.newRequestQueue(k());
+
+        // A refresh always restarts from page 1, but currentPage is left unchanged.
+        String apiUrl = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory9Page + "=1";
+
+        request = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String receivebill) {
+
+
+                if (receivebill == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            })
+                            .c();
+                }
+
+                try {
+                    JSONArray jsonArray = new JSONArray(receivebill);
+                    swipeRefresh.setRefreshing(false);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        // Extracting "date" field
+                        String date = jsonObject.getString("date");
+                        dates.add(date);
+
+                        // Extracting "guid" field inside "guid" object
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        String guid = guidObject.getString("rendered");
+                        links.add(guid);
+
+                        // Extracting "title" field inside "title" object
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        String title = titleObject.getString("rendered");
+                        titles.add(title);
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        String content = contentObject.getString("rendered");
+                        contents.add(content);
+
+                        // Extracting "_links" field
+                        JSONObject linksObject = jsonObject.getJSONObject("_links");
+
+                        // Extracting "wp:featuredmedia" field inside "_links"
+                        JSONArray wpFeaturedMediaArray = linksObject.getJSONArray("wp:featuredmedia");
+
+                        // Extracting "author" field inside "_links"
+                        JSONArray authorArray = linksObject.getJSONArray("author");
+
+                        for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
+                            JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
+                            HashMap<String, String> params2 = new HashMap<>();
+                            String wpFeaturedMediaHref = wpFeaturedMediaObject.getString("href");
+                            featuredMediaLinks.add(wpFeaturedMediaHref);
+
+                            // Create a JsonFetchTask and execute it in the loop
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onResult(String message) {
+                                    // Handle the fetched media JSON
+                                    storeSourceUrl(message);
+                                }
+
+                                private void storeSourceUrl(String message) {
+                                    try {
+                                        JSONObject parsedResponse = new JSONObject(message);
+
+                                        // Extract the value of "source_url" from the parsed JSON object
+                                        String sourceUrl = parsedResponse.getString("source_url");
+                                        featuredImageUrls.add(sourceUrl);
+                                        // The image callback only clears isLoading at 10/10. The
+                                        // adapter and slider are rebuilt in the author callback,
+                                        // so a rebuild happens only when an author fetch is the
+                                        // last to finish.
+                                        if(featuredImageUrls.size()==10 && authors.size()==10){
+                                            isLoading=false;
+                                        }
+
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params2);
+                            jsonFetchTask.execute(wpFeaturedMediaHref);
+
+
+                        }
+
+                        for (int k = 0; k < authorArray.length(); k++) {
+                            JSONObject authorObject = authorArray.getJSONObject(k);
+                            HashMap<String, String> params2 = new HashMap<>();
+                            String authorLink = authorObject.getString("href");
+                            authorLinks.add(authorLink);
+
+                            // Create a JsonFetchTask and execute it in the loop
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onResult(String message) {
+                                    // Handle the fetched author JSON
+                                    storeAuthorName(message);
+                                }
+
+                                private void storeAuthorName(String message) {
+                                    try {
+                                        JSONObject parsedResponse = new JSONObject(message);
+                                        String name = parsedResponse.getString("name");
+                                        authors.add(name);
+                                        // 10 matches a full page in which each post has one image
+                                        // and one author. Either async list can finish last, so
+                                        // both counts are tested here.
+                                        if(featuredImageUrls.size()==10 && authors.size()==10){
+                                        isLoading=false;
+                                            // A new adapter is built over the refilled lists
+                                            // instead of notifying the old one.
+                                            newsAdapter=new NewsAdapter2(k(),featuredImageUrls,titles,contents,links,dates,authors);
+                                            recyclerView.setAdapter(newsAdapter);
+
+                                            // Same slider setup as in onCreateView: the first 5
+                                            // images and titles, and the tick loop restarted.
+                                            if(featuredImageUrls.size()>5){
+                                                slider_images.clear();
+                                                slider_titles.clear();
+                                                for(int i=0;i<5;i++) {
+                                                    slider_images.add(featuredImageUrls.get(i));
+                                                    slider_titles.add(titles.get(i));
+                                                }
+
+                                                SliderAdapter sliderAdapter=new SliderAdapter(k(),slider_images,slider_titles,contents,links,dates,authors);
+                                                // Set the adapter for the ViewPager
+                                                viewPager.setAdapter(sliderAdapter);
+                                                // Set up the CircleIndicator with the ViewPager
+
+                                                pageIndicator.setViewPager(viewPager);
+
+                                                slidePosition = viewPager.getCurrentItem();
+                                                viewPager.setCurrentItem(slidePosition++, true);
+                                                slideCount = viewPager.getAdapter().getCount();
+                                                sliderHandler.removeCallbacks(sliderRunnable); // Remove any previous callbacks
+                                                sliderHandler.postDelayed(sliderRunnable, 1000);
+
+                                            }
+
+                                            newsAdapter.e();
+                                        }
+
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params2);
+                            jsonFetchTask.execute(authorLink);
+
+                        }
+
+
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The spinner is turned on here and turned off only after reloadFeed parses a response
+        // successfully.
+        swipeRefresh.setRefreshing(true);
+        reloadFeed();
+    }
+}

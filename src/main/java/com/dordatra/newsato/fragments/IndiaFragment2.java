@@ -1,0 +1,464 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.MainActivity;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.c.NewsAdapter3;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRefreshLayout.OnRefreshListener {
+
+    View rootView;
+    ViewPager viewPager;
+
+    /**
+     * Static fields outlive the view. Callbacks from loadMore and refreshFeed reach the adapter
+     * through these.
+     */
+    public static RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
+    public static NewsAdapter3 newsAdapter;
+    SliderAdapter pagerAdapter;
+    /**
+     * Static, so these lists are shared by every instance of this fragment.
+     */
+    private static ArrayList<String> pagerTitles = new ArrayList<>();
+    private static ArrayList<String> pagerSubtitles = new ArrayList<>();
+
+    public static ArrayList<String> imageUrls = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> guids = new ArrayList<>();
+    public static ArrayList<String> dates = new ArrayList<>();
+    public static ArrayList<String> authorNames = new ArrayList<>();
+    public static ArrayList<String> authorLinks = new ArrayList<>();
+    public static ArrayList<String> mediaLinks = new ArrayList<>();
+
+    /* News Request Variables..*/
+    private RequestQueue requestQueue;
+    private StringRequest newsRequest;
+    int page =1;
+    private AdView adViewTop, adViewBottom;
+    ProgressBar progressBar;
+    NestedScrollView scrollView;
+    int pageCount;
+
+    boolean isDataLoaded;
+
+    private CircleIndicator indicator; // slider image indicator.
+    private SwipeRefreshLayout refreshLayout; // swipe refresher layout.
+
+    private boolean isLoadingMore = false;
+    private boolean isRefreshing = false;
+
+    private String logTag = "Splash="; // tag for showing logs...
+
+    /* for image slide show*/
+    final Handler handler = new Handler();
+    int currentPage;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_india, container, false);
+        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
+        scrollView = (NestedScrollView)rootView.findViewById(R.id.nestedscroll);
+        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
+        adViewTop = (AdView)rootView.findViewById(R.id.ad_view);
+        adViewBottom = (AdView)rootView.findViewById(R.id.ad_view1);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adViewTop.loadAd(adRequest);
+        adViewBottom.loadAd(adRequest);
+
+        // These are reference assignments, so this fragment and MainActivity share the same list
+        // objects. Anything appended or cleared here shows up in MainActivity's lists too.
+        imageUrls = MainActivity.worldSourceUrls;
+        authorNames = MainActivity.worldAuthorNames;
+        dates = MainActivity.worldDates;
+        titles = MainActivity.worldTitles;
+        contents = MainActivity.worldContents;
+        guids = MainActivity.worldGuids;
+
+        layoutManager = new LinearLayoutManager(k());
+        layoutManager.b(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+        indicator.setViewPager(viewPager); // for slider image.
+
+        // The slider needs more than five entries. It takes indexes 0 to 4 from imageUrls and
+        // titles, so titles must also hold at least five items.
+        if (imageUrls.size() > 5) {
+            // The pager lists are static and reused, so they are cleared before refilling to keep
+            // exactly five slides.
+            pagerTitles.clear();
+            pagerSubtitles.clear();
+
+            for( int i = 0; i < 5; i++ ){
+                pagerTitles.add(imageUrls.get(i));
+                pagerSubtitles.add(titles.get(i));
+            }
+
+            pagerAdapter = new SliderAdapter(k(), pagerTitles, pagerSubtitles, contents, guids, dates, authorNames);
+            viewPager.setAdapter(pagerAdapter);
+            indicator.setViewPager(viewPager); // for slider image indicator.
+
+            currentPage = viewPager.getCurrentItem();
+            // Post-increment passes the old index to setCurrentItem and then raises currentPage by
+            // one. From item 0, the pager stays on 0 and currentPage becomes 1.
+            viewPager.setCurrentItem(currentPage++, true);
+            pageCount = viewPager.getAdapter().getCount();
+            // Removing any pending callback first keeps a single slideshow loop running. Otherwise
+            // each rebuild would add another timer and the slides would advance faster.
+            handler.removeCallbacks(slideRunnable);
+            handler.postDelayed(slideRunnable, 1000);
+            pagerAdapter.c();
+        }
+
+        recyclerView.setNestedScrollingEnabled(false);
+        newsAdapter = new NewsAdapter3(k(), imageUrls, titles, contents, guids, dates, authorNames);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.e();
+
+        /* @recycler view pagination..*/
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The NestedScrollView's last child holds the content. The bottom is reached once
+                // scrollY is at least the child height minus the viewport height. For example,
+                // with a 3000 px child and a 1000 px viewport, that happens at scrollY >= 2000.
+                View view = v.getChildAt(v.getChildCount() - 1);
+                // This only fires on a downward scroll (scrollY > oldScrollY) and only once the
+                // content child is present.
+                if (view != null && scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight())
+                        && scrollY > oldScrollY) {
+                    int pastVisibleItems = layoutManager.v();
+                    int visibleItemCount = layoutManager.F();
+                    int totalItemCount = layoutManager.m();
+                    isLoadingMore = true;
+                    // isLoadingMore was set to true on the line above, so only the item-count
+                    // comparison decides here.
+                    if ( isLoadingMore &&  (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                        // The page number is bumped before the request because the first page is
+                        // already shown. The request URL reads page at call time.
+                        page = page + 1;
+                        loadMore(); // calling function for pagination.
+                    }
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    // loads the next page of news when the list is scrolled to the end.
+    public void loadMore(){
+        // A new request queue is created on every call rather than reused.
+        requestQueue = Volley.newRequestQueue(k());
+        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.baseUrl +
+                ApiEndpoints.newsPageQuery + "=" + page, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (response == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                }
+                            }).c();
+                }
+                try {
+                    // The body must be a JSON array of posts. Each post needs date, guid.rendered,
+                    // title.rendered, content.rendered and the _links arrays. A missing key throws
+                    // JSONException, which stops the remaining posts, but items already parsed
+                    // stay in the lists.
+                    JSONArray array = new JSONArray(response);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        dates.add(object.getString("date"));
+                        JSONObject object1 = object.getJSONObject("guid");
+                        guids.add(object1.getString("rendered"));
+                        JSONObject object2 = object.getJSONObject("title");
+                        titles.add(object2.getString("rendered"));
+                        JSONObject object3 = object.getJSONObject("content");
+                        contents.add(object3.getString("rendered"));
+                        JSONObject object4 = object.getJSONObject("_links");
+                        JSONArray array1 = object4.getJSONArray("wp:featuredmedia");
+                        JSONArray array2 = object4.getJSONArray("author");
+
+                        // Each featured-media link is fetched in its own task. The image URL is
+                        // appended only when that task's callback runs, separately from the outer
+                        // post loop.
+                        for (int j = 0; j < array1.length(); j++) {
+                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            JSONObject object5 = array1.getJSONObject(j);
+                            String link = object5.getString("href");
+                            mediaLinks.add(link);
+                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String content) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(content);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        imageUrls.add(sourceUrl);
+                                        newsAdapter.e();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, hashMap);
+                            task.execute(link);
+                        }
+
+                        // Author names are resolved the same way. Each author link costs one extra
+                        // fetch, and the name is appended when its callback runs.
+                        for (int j = 0; j < array2.length(); j++) {
+                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            JSONObject object5 = array2.getJSONObject(j);
+                            String link = object5.getString("href");
+                            authorLinks.add(link);
+                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String content) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(content);
+                                        String name = jsonObject.getString("name");
+                                        authorNames.add(name);
+                                        newsAdapter.e();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, hashMap);
+                            task.execute(link);
+                        }
+                    }
+                    // This is reached only when the whole page parsed without a JSONException.
+                    isLoadingMore = false;
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e1);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.add(newsRequest);
+    }
+
+    /* function to refresh all the news feed.*/
+    public void refreshFeed(){
+        // Because the lists are shared with MainActivity, clearing them empties MainActivity's
+        // copies as well. They stay empty until the callbacks below refill them.
+        guids.clear();
+        titles.clear();
+        imageUrls.clear();
+        contents.clear();
+        dates.clear();
+        authorNames.clear();
+        authorLinks.clear();
+        mediaLinks.clear();
+        pagerTitles.clear();
+        pagerSubtitles.clear();
+
+        requestQueue = Volley.newRequestQueue(k());
+        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.baseUrl +
+                ApiEndpoints.newsPageQuery + "=" + 1, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (response == null) {
+                    Log.d("value of receivebill", "no value coming from server");
+                    new AlertDialog.Builder(k())
+                            .b(k().getResources().getString(R.string.server_not_repond_message))
+                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                }
+                            }).c();
+                }
+                try {
+                    JSONArray array = new JSONArray(response);
+                    // The spinner stops as soon as the body parses. The per-post image and author
+                    // fetches may still be running at that point.
+                    refreshLayout.setRefreshing(false);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        dates.add(object.getString("date"));
+                        JSONObject object1 = object.getJSONObject("guid");
+                        guids.add(object1.getString("rendered"));
+                        JSONObject object2 = object.getJSONObject("title");
+                        titles.add(object2.getString("rendered"));
+                        JSONObject object3 = object.getJSONObject("content");
+                        contents.add(object3.getString("rendered"));
+                        JSONObject object4 = object.getJSONObject("_links");
+                        JSONArray array1 = object4.getJSONArray("wp:featuredmedia");
+                        JSONArray array2 = object4.getJSONArray("author");
+
+                        for (int j = 0; j < array1.length(); j++) {
+                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            JSONObject object5 = array1.getJSONObject(j);
+                            String link = object5.getString("href");
+                            mediaLinks.add(link);
+                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String content) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(content);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        imageUrls.add(sourceUrl);
+                                        // The image callback only sets the flag when both lists
+                                        // reach exactly ten. The adapter and slider are rebuilt
+                                        // only in the author callback below.
+                                        if(imageUrls.size() == 10 && authorNames.size() == 10) {
+                                            isDataLoaded = false;
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, hashMap);
+                            task.execute(link);
+                        }
+
+                        for (int j = 0; j < array2.length(); j++) {
+                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            JSONObject object5 = array2.getJSONObject(j);
+                            String link = object5.getString("href");
+                            authorLinks.add(link);
+                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String content) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(content);
+                                        String name = jsonObject.getString("name");
+                                        authorNames.add(name);
+                                        // The rebuild happens when the author list reaches ten
+                                        // while the image list is already at ten. The check uses
+                                        // == 10, so it runs at most once per refresh unless the
+                                        // lists are cleared again.
+                                        if(imageUrls.size() == 10 && authorNames.size() == 10) {
+                                            isDataLoaded = false;
+                                            // The new adapter is built over the same shared lists,
+                                            // so later appends are visible to it.
+                                            newsAdapter = new NewsAdapter3(k(), imageUrls, titles, contents, guids, dates, authorNames);
+                                            recyclerView.setAdapter(newsAdapter);
+
+                                            // Same five-slide rule as on first creation: more than
+                                            // five images are needed, and the first five images
+                                            // and titles feed the slider.
+                                            if (imageUrls.size() > 5) {
+                                                pagerTitles.clear();
+                                                pagerSubtitles.clear();
+
+                                                for( int i = 0; i < 5; i++ ){
+                                                    pagerTitles.add(imageUrls.get(i));
+                                                    pagerSubtitles.add(titles.get(i));
+                                                }
+
+                                                SliderAdapter sliderAdapter = new SliderAdapter(k(), pagerTitles, pagerSubtitles,
+                                                        contents, guids, dates, authorNames);
+                                                viewPager.setAdapter(sliderAdapter);
+                                                indicator.setViewPager(viewPager); // for slider image indicator.
+
+                                                currentPage = viewPager.getCurrentItem();
+                                                viewPager.setCurrentItem(currentPage++, true);
+                                                pageCount = viewPager.getAdapter().getCount();
+                                                // Clearing the old timer before posting again stops
+                                                // a refresh from stacking a second slideshow loop.
+                                                handler.removeCallbacks(slideRunnable);
+                                                handler.postDelayed(slideRunnable, 1000);
+                                            }
+                                            newsAdapter.e();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, hashMap);
+                            task.execute(link);
+                        }
+                    }
+
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e1);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.add(newsRequest);
+    }
+
+    /* @on swipe refresh layout refresh listner for response.*/
+    @Override
+    public void onRefresh() {
+        // The spinner is shown explicitly here. refreshFeed hides it once the first response
+        // parses.
+        refreshLayout.setRefreshing(true);
+        refreshFeed(); // function for getting refresh data on feed.
+    }
+
+    /* for image slide show for view pager.*/
+    Runnable slideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The index wraps to the first slide after the last one. With pageCount 5, the
+            // sequence is 1, 2, 3, 4, 0, 1, ...
+            currentPage = (currentPage == pageCount -1)? 0: currentPage+1;
+            viewPager.setCurrentItem(currentPage, true);
+            // The runnable reschedules itself every 6 seconds. Only the first run uses the 1
+            // second delay posted by the caller.
+            handler.postDelayed(slideRunnable, 6000);
+        }
+    };
+}

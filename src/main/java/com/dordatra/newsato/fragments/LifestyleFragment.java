@@ -1,0 +1,497 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.MainActivity;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.adapters.NewsAdapter;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    public static RecyclerView recyclerView;
+    public static NewsAdapter newsAdapter;
+    private static ArrayList<String> sliderImages = new ArrayList<>();
+    private static ArrayList<String> sliderTitles = new ArrayList<>();
+    public static ArrayList<String> featuredImageUrls = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> links = new ArrayList<>();
+    public static ArrayList<String> dates = new ArrayList<>();
+    public static ArrayList<String> authors = new ArrayList<>();
+    public static ArrayList<String> authorUrls = new ArrayList<>();
+    public static ArrayList<String> mediaUrls = new ArrayList<>();
+    View rootView;
+    int sliderCount;
+    int sliderPosition;
+    boolean isLoading;
+    ViewPager slideViewPager;
+    private CircleIndicator indicator;
+    ProgressBar progressBar;
+    NestedScrollView nestedScrollView;
+    int pageNumber = 1;
+    private RequestQueue requestQueue;
+    private StringRequest jsonRequest;
+    LinearLayoutManager layoutManager;
+    SliderAdapter sliderAdapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean isFetching = false;
+    private boolean hasPendingLoad = false;
+    private String logTag = "Splash=";
+    private AdView adView;
+    private AdView secondAdView;
+    final Handler sliderHandler = new Handler();
+    Runnable sliderRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The position wraps from the last page (sliderCount - 1) back to 0, so with five
+            // pages the sequence is 0,1,2,3,4,0.
+            if (sliderPosition == sliderCount - 1) {
+                sliderPosition = 0;
+            } else {
+                sliderPosition = sliderPosition + 1;
+            }
+            slideViewPager.setCurrentItem(sliderPosition, true);
+            // The runnable reschedules itself, so the loop runs until removeCallbacks is called on
+            // sliderHandler.
+            sliderHandler.postDelayed(sliderRunnable, 6000);
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_lifestyle_and_fashion, container, false);
+        slideViewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
+        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
+        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(
+                Color.RED,
+                Color.RED,
+                Color.RED
+        );
+        adView = (AdView) rootView.findViewById(R.id.ad_view);
+        secondAdView = (AdView) rootView.findViewById(R.id.ad_view1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        secondAdView.loadAd(adRequest);
+        // These assignments share the list objects owned by MainActivity rather than copying them.
+        // Every later add or clear in this fragment also changes MainActivity's lists.
+        featuredImageUrls = MainActivity.lifestyleSourceUrls;
+        authors = MainActivity.lifestyleAuthorNames;
+        dates = MainActivity.lifestyleDates;
+        titles = MainActivity.lifestyleTitles;
+        contents = MainActivity.lifestyleContents;
+        links = MainActivity.lifestyleGuids;
+        layoutManager = new LinearLayoutManager(k());
+        layoutManager.b(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        // setHasFixedSize(true) tells the RecyclerView that content changes do not alter its own
+        // size.
+        recyclerView.setHasFixedSize(true);
+        indicator.setViewPager(slideViewPager);
+        // The slider takes the first five items, so at least six image URLs are required. With
+        // five or fewer, no slider adapter is set and the auto-advance is never started.
+        if (featuredImageUrls.size() > 5) {
+            sliderImages.clear();
+            sliderTitles.clear();
+            // titles.get(k) assumes titles holds at least five entries whenever featuredImageUrls
+            // has more than five. A shorter titles list throws IndexOutOfBoundsException.
+            for (int k = 0; k < 5; k++) {
+                sliderImages.add(featuredImageUrls.get(k));
+                sliderTitles.add(titles.get(k));
+            }
+            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authors);
+            slideViewPager.setAdapter(sliderAdapter);
+            indicator.setViewPager(slideViewPager);
+            sliderPosition = slideViewPager.getCurrentItem();
+            // The post-increment passes the old value, so this call keeps the current page and
+            // only moves sliderPosition one step ahead.
+            slideViewPager.setCurrentItem(sliderPosition++, true);
+            sliderCount = slideViewPager.getAdapter().b();
+            // Removing pending callbacks first keeps only one auto-advance loop running when this
+            // setup is repeated.
+            sliderHandler.removeCallbacks(sliderRunnable);
+            // The first advance comes after 1 second; the runnable then reposts itself every 6
+            // seconds.
+            sliderHandler.postDelayed(sliderRunnable, 1000);
+            sliderAdapter.c();
+        }
+        // Nested scrolling is disabled so the NestedScrollView handles scrolling, which the
+        // bottom-detection listener below depends on.
+        recyclerView.setNestedScrollingEnabled(false);
+        newsAdapter = new NewsAdapter(k(), featuredImageUrls, titles, contents, links, dates, authors);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.e();
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            // on scroll change we are checking when users scroll as bottom.
+            if (v.getChildAt(v.getChildCount() - 1) != null) {
+
+                // The bottom is reached when scrollY covers the last child's height minus the
+                // viewport height, for example 3000 - 1200 = 1800. The scrollY > oldScrollY test
+                // keeps upward scrolls from triggering a load.
+                if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
+                        scrollY > oldScrollY) {
+                    //code to fetch more data for endless scrolling
+                    int visibleItemCount = layoutManager.v();
+                    int totalItemCount = layoutManager.F();
+                    int pastVisibleItem = layoutManager.m();
+                    // The flag is set just before it is tested, so this condition reduces to the
+                    // item-count check alone.
+                    isFetching = true;
+                    // Visible plus skipped items reaching the total means the last item is on
+                    // screen, for example 4 + 6 >= 10.
+                    if (isFetching && (visibleItemCount + pastVisibleItem) >= totalItemCount) {
+                        // The page is incremented before the request is built, so the first
+                        // scroll-triggered load asks for page 2 and page 1 comes from
+                        // MainActivity's data.
+                        pageNumber++;
+                        loadNextPage();
+                    }
+                }
+            }
+        });
+        return rootView;
+
+    }
+
+    public void loadNextPage() {
+        // A new request queue is created on every call rather than reused.
+        requestQueue = Volley.newRequestQueue(k());
+        // The page number is appended after "=", so LIFESTYLE_POSTS is expected to end with the
+        // name of the page query parameter.
+        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.LIFESTYLE_POSTS + "=" + pageNumber,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        // A null response shows a dialog but falls through to the parse below. new
+                        // JSONArray(null) then throws, and the catch block only logs.
+                        if (response == null) {
+                            Log.d("value of receivebill", "no value coming from server");
+                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.k())
+                                    .b(LifestyleFragment.this.k().getResources().getString(R.string.server_not_repond_message))
+                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                        }
+                                    }).c();
+                        }
+
+                        try {
+                            // A non-array body throws JSONException here, and nothing from that
+                            // page is added.
+                            JSONArray jsonArray = new JSONArray(response);
+
+                            for (int l = 0; l < jsonArray.length(); l++) {
+
+                                JSONObject jsonObject = jsonArray.getJSONObject(l);
+                                // Each post adds one entry to dates, links, titles and contents,
+                                // keeping those four lists index-aligned with each other.
+                                dates.add(jsonObject.getString("date"));
+                                JSONObject guidObject = jsonObject.getJSONObject("guid");
+                                links.add(guidObject.getString("rendered"));
+                                JSONObject titleObject = jsonObject.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
+                                JSONObject contentObject = jsonObject.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
+                                JSONObject linkObject = jsonObject.getJSONObject("_links");
+                                // getJSONArray throws if a post has no featured media or no author
+                                // link. That stops the loop, so posts already parsed stay in the
+                                // lists and the rest of the page is dropped.
+                                JSONArray mediaArray = linkObject.getJSONArray("wp:featuredmedia");
+                                JSONArray authorarray = linkObject.getJSONArray("author");
+                                // Every media href starts its own background fetch, and that
+                                // request's callback supplies the image URL later.
+                                for (int o = 0; o < mediaArray.length(); o++) {
+                                    final HashMap<String, String> msgs = new HashMap<>();
+                                    JSONObject objectrating = mediaArray.getJSONObject(o);
+                                    String url = objectrating.getString("href");
+                                    mediaUrls.add(url);
+
+                                    new JsonFetchTask(k(), new MessageCallback() {
+                                        private void storeSourceUrl(String message) {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(message);
+                                                String imageUrl = jsonObject.getString("source_url");
+                                                // Image URLs are appended in the order their
+                                                // requests finish, not in post order. An entry at
+                                                // index i here may therefore belong to a different
+                                                // post than titles.get(i).
+                                                featuredImageUrls.add(imageUrl);
+                                                newsAdapter.e();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onMessage(final String message) {
+                                            storeSourceUrl(message);
+                                        }
+                                    }, msgs).execute(url);
+
+                                }
+                                for (int s = 0; s < authorarray.length(); s++) {
+                                    final HashMap<String, String> msg = new HashMap<>();
+                                    JSONObject objectrating = authorarray.getJSONObject(s);
+                                    String url = objectrating.getString("href");
+                                    authorUrls.add(url);
+
+                                    new JsonFetchTask(k(), new MessageCallback() {
+                                        private void storeAuthorName(String message) {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(message);
+                                                String name = jsonObject.getString("name");
+                                                // Author names are appended in completion order too,
+                                                // so the authors list can lag behind or differ in
+                                                // order from titles, links and dates for the same
+                                                // page.
+                                                authors.add(name);
+                                                newsAdapter.e();
+
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onMessage(final String message) {
+                                            storeAuthorName(message);
+
+                                        }
+                                    }, msg).execute(url);
+
+
+                                }
+
+
+                            }
+                            // This is reached only when the whole page parses without a
+                            // JSONException.
+                            isFetching = false;
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.e(logTag, "Error_in_json_handling1" + e);
+
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                        Log.e(logTag, "Error_in_web_service :" + error.toString());
+                    }
+                }
+        );
+        requestQueue.add(jsonRequest);
+    }
+
+    public void refreshFeed() {
+
+        // All lists are cleared before the request is sent, so the adapter still bound to the
+        // RecyclerView sees empty lists until the rebuild in the author callback runs.
+        links.clear();
+        titles.clear();
+        featuredImageUrls.clear();
+        contents.clear();
+        dates.clear();
+        authors.clear();
+        authorUrls.clear();
+        mediaUrls.clear();
+        sliderImages.clear();
+        sliderTitles.clear();
+
+        requestQueue = Volley.newRequestQueue(k());
+        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.LIFESTYLE_POSTS + "=1",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if (response == null) {
+                            Log.d("value of receivebill", "no value coming from server");
+                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.k())
+                                    .b(LifestyleFragment.this.k().getResources().getString(R.string.server_not_repond_message))
+                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                        }
+                                    }).c();
+                        }
+
+                        try {
+                            JSONArray jsonArray = new JSONArray(response);
+                            // The spinner stops as soon as the body parses as an array, before the
+                            // per-post image and author fetches have completed.
+                            swipeRefreshLayout.setRefreshing(false);
+
+                            for (int l = 0; l < jsonArray.length(); l++) {
+
+                                JSONObject jsonObject = jsonArray.getJSONObject(l);
+                                dates.add(jsonObject.getString("date"));
+                                JSONObject guidObject = jsonObject.getJSONObject("guid");
+                                links.add(guidObject.getString("rendered"));
+                                JSONObject titleObject = jsonObject.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
+                                JSONObject contentObject = jsonObject.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
+                                JSONObject linkObject = jsonObject.getJSONObject("_links");
+                                JSONArray mediaArray = linkObject.getJSONArray("wp:featuredmedia");
+                                JSONArray authorarray = linkObject.getJSONArray("author");
+                                for (int o = 0; o < mediaArray.length(); o++) {
+                                    final HashMap<String, String> msgs = new HashMap<>();
+                                    JSONObject objectrating = mediaArray.getJSONObject(o);
+                                    String url = objectrating.getString("href");
+                                    mediaUrls.add(url);
+
+                                    new JsonFetchTask(k(), new MessageCallback() {
+                                        private void storeSourceUrl(String message) {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(message);
+                                                String imageUrl = jsonObject.getString("source_url");
+                                                featuredImageUrls.add(imageUrl);
+                                                // Neither threshold check can pass until both this
+                                                // list and the author list hold exactly 10 entries,
+                                                // so the ten relies on the first page returning ten
+                                                // posts with one media link and one author link
+                                                // each. Otherwise isLoading is never cleared here.
+                                                if (featuredImageUrls.size() == 10 && authors.size() == 10) {
+                                                    isLoading = false;
+
+                                                }
+
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onMessage(final String message) {
+                                            storeSourceUrl(message);
+                                        }
+                                    }, msgs).execute(url);
+
+                                }
+                                for (int s = 0; s < authorarray.length(); s++) {
+                                    final HashMap<String, String> msg = new HashMap<>();
+                                    JSONObject objectrating = authorarray.getJSONObject(s);
+                                    String url = objectrating.getString("href");
+                                    authorUrls.add(url);
+
+                                    new JsonFetchTask(k(), new MessageCallback() {
+                                        private void storeAuthorName(String message) {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(message);
+                                                String name = jsonObject.getString("name");
+                                                authors.add(name);
+                                                // rebuild the list and slider once the first page's images and authors have all arrived
+                                                if (featuredImageUrls.size() == 10 && authors.size() == 10) {
+                                                    isLoading = false;
+                                                    // A fresh adapter is bound over the refilled lists
+                                                    // so the RecyclerView shows the page-1 data.
+                                                    newsAdapter = new NewsAdapter(k(), featuredImageUrls, titles, contents, links, dates, authors);
+                                                    recyclerView.setAdapter(newsAdapter);
+                                                    if (featuredImageUrls.size() > 5) {
+                                                        sliderImages.clear();
+                                                        sliderTitles.clear();
+                                                        for (int k = 0; k < 5; k++) {
+                                                            sliderImages.add(featuredImageUrls.get(k));
+                                                            sliderTitles.add(titles.get(k));
+                                                        }
+                                                        SliderAdapter sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authors);
+                                                        slideViewPager.setAdapter(sliderAdapter);
+                                                        indicator.setViewPager(slideViewPager);
+                                                        sliderPosition = slideViewPager.getCurrentItem();
+                                                        slideViewPager.setCurrentItem(sliderPosition++, true);
+                                                        sliderCount = slideViewPager.getAdapter().b();
+                                                        // This clears the loop started earlier before
+                                                        // starting a new one, so the slider does not advance
+                                                        // twice as fast after a refresh.
+                                                        sliderHandler.removeCallbacks(sliderRunnable);
+                                                        sliderHandler.postDelayed(sliderRunnable, 1000);
+                                                    }
+                                                    newsAdapter.e();
+                                                }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onMessage(final String message) {
+                                            storeAuthorName(message);
+
+                                        }
+                                    }, msg).execute(url);
+                                }
+
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.e(logTag, "Error_in_json_handling1" + e);
+
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                        Log.e(logTag, "Error_in_web_service :" + error.toString());
+                    }
+                }
+        );
+        requestQueue.add(jsonRequest);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The spinner is shown explicitly. It is turned off only in refreshFeed's response
+        // handler, so it keeps spinning after a network error or a body that fails to parse.
+        swipeRefreshLayout.setRefreshing(true);
+        refreshFeed();
+
+    }
+}

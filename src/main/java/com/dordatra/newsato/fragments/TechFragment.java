@@ -1,0 +1,420 @@
+package com.dordatra.newsato.fragments;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.a.a.r;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dordatra.newsato.ApiEndpoints;
+import com.dordatra.newsato.MainActivity;
+import com.dordatra.newsato.R;
+import com.dordatra.newsato.c.NewsCardAdapter;
+import com.dordatra.newsato.c.SliderAdapter;
+import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.tasks.JsonFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    public static RecyclerView recyclerView;
+    public static NewsCardAdapter newsAdapter;
+    public static ArrayList<String> imageUrls = new ArrayList<>();
+    private static ArrayList<String> sliderImages = new ArrayList<>();
+    private static ArrayList<String> sliderTitles = new ArrayList<>();
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> contents = new ArrayList<>();
+    public static ArrayList<String> links = new ArrayList<>();
+    public static ArrayList<String> dates = new ArrayList<>();
+    public static ArrayList<String> authors = new ArrayList<>();
+    public static ArrayList<String> authorLinks = new ArrayList<>();
+    public static ArrayList<String> mediaLinks = new ArrayList<>();
+    LinearLayoutManager layoutManager;
+    SliderAdapter sliderAdapter;
+    private com.a.a.a.i newsRequest;
+    private com.a.a.l requestQueue;
+    View rootView;
+    int currentPage, pageCount;
+    ViewPager viewPager;
+    private CircleIndicator indicator;
+    ProgressBar progressBar;
+    NestedScrollView scrollView;
+    private SwipeRefreshLayout refreshLayout;
+    boolean isLoading;
+    private AdView topAdView, bottomAdView;
+    int pageNumber = 1;
+    private boolean loadingMore = false;
+    private boolean pendingRefresh = false;
+    private String logTag = "Splash=";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_tech, container, false);
+        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);// displays the slider
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);// displays news
+        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
+        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
+
+        topAdView = (AdView) rootView.findViewById(R.id.ad_view);
+        bottomAdView = (AdView) rootView.findViewById(R.id.ad_view1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        topAdView.loadAd(adRequest);
+        bottomAdView.loadAd(adRequest);
+
+        // Reuses the post lists loaded by MainActivity
+        imageUrls = MainActivity.youthSourceUrls;
+        authors = MainActivity.youthAuthorNames;
+        dates = MainActivity.youthDates;
+        titles = MainActivity.youthTitles;
+        contents = MainActivity.youthContents;
+        links = MainActivity.youthGuids;
+
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+        indicator.setViewPager(viewPager);
+
+        if (imageUrls.size() > 5) {
+            sliderImages.clear();// clears previous refresh
+            sliderTitles.clear();// clears previous refresh
+            // the slider shows the first five posts
+            for (int i = 0; i < 5; i++) {
+                sliderImages.add(imageUrls.get(i));
+                sliderTitles.add(titles.get(i));
+            }
+
+            // instance of the image slider adapter
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, links, dates, authors);
+            viewPager.setAdapter(sliderAdapter);// adds adapter to viewpager
+            indicator.setViewPager(viewPager);// sets the indicator dots for slider
+
+            currentPage = viewPager.getCurrentItem();
+            viewPager.setCurrentItem(currentPage++, true);// sets the current position of the viewpager as the current page
+            pageCount = viewPager.getAdapter().b();// sets a total of size of the data to the page count
+
+            sliderHandler.removeCallbacks(sliderRunnable);// clears previous slider Runnable callbacks
+            sliderHandler.postDelayed(sliderRunnable, 1000);
+            sliderAdapter.c();
+        }
+
+        recyclerView.setNestedScrollingEnabled(false);
+        newsAdapter = new NewsCardAdapter(getActivity(), imageUrls, titles, contents, links, dates, authors);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.e();
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1) != null) {
+                    // bottom of nested scroll
+                    if (scrollY >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() -
+                            nestedScrollView.getMeasuredHeight() && scrollY > oldScrollY) {
+
+                        int visibleItemcount = layoutManager.v();
+                        int totalItemcount = layoutManager.F();
+                        int firstVisibleItem = layoutManager.m();
+                        loadingMore = true;
+                        if (loadingMore) {
+                            if ((visibleItemcount + firstVisibleItem) >= totalItemcount) {
+                                // network call to load more data
+                                pageNumber += 1;
+                                loadMore();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        return rootView;
+    }
+
+    public void loadMore() {
+        requestQueue = com.a.a.a.j.a(getActivity());
+        String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + pageNumber;
+        newsRequest = new com.a.a.a.i(0, url, new com.a.a.m.b<String>() {
+            @Override
+            public void a(String result) {
+                try {
+                    if (result == null) {// handles null response
+                        Log.d("value of receivebill", "no value coming from server");
+                        new AlertDialog.Builder(getActivity())
+                                .b(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        return;
+                                    }
+                                }).c();
+                    }
+                    JSONArray root = new JSONArray(result);
+                    for (int i = 0; i < root.length(); i++) {
+                        JSONObject current = root.getJSONObject(i);
+                        dates.add(current.getString("date"));
+                        JSONObject object = current.getJSONObject("guid");
+                        links.add(object.getString("rendered"));
+                        object = current.getJSONObject("title");
+                        titles.add(object.getString("rendered"));
+                        object = current.getJSONObject("content");
+                        contents.add(object.getString("rendered"));
+                        object = current.getJSONObject("_links");
+                        JSONArray getMedia = object.getJSONArray("wp:featuredmedia");
+                        JSONArray getAuthor = object.getJSONArray("author");
+                        for (int x = 0; x < getMedia.length(); x++) {
+                            HashMap<String, String> contentType = new HashMap<>();
+                            object = getMedia.getJSONObject(x);
+                            String href = object.getString("href");
+                            mediaLinks.add(href);
+
+                            new JsonFetchTask(getActivity(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String result) {
+                                    parseResponse(result);
+                                }
+
+                                //method that takes care of the json parsing
+                                private void parseResponse(String result) {
+                                    try {
+                                        JSONObject jObj = new JSONObject(result);
+                                        String getUrl = jObj.getString("source_url");
+                                        imageUrls.add(getUrl);
+                                        newsAdapter.e();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, contentType).execute(href);
+
+                        }// loop to get media links end
+
+                        for (int x = 0; x < getAuthor.length(); x++) {
+                            HashMap<String, String> contentType = new HashMap<>();
+                            object = getAuthor.getJSONObject(x);
+                            String href = object.getString("href");
+                            authorLinks.add(href);
+
+                            new JsonFetchTask(getActivity(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String result) {
+                                    parseResponse(result);
+                                }
+
+                                //method that takes care of the json parsing
+                                private void parseResponse(String result) {
+                                    try {
+                                        JSONObject jObj = new JSONObject(result);
+                                        String getName = jObj.getString("name");
+                                        authors.add(getName);
+                                        newsAdapter.e();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, contentType).execute(href);
+                        }// loop to get media author end
+                    }// loop to get posts end
+                    loadingMore = false;
+                } catch (JSONException ex) {// handles json exceptions
+                    ex.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + ex);
+                }
+            }
+        }, new com.a.a.m.a() {
+            //Request listener to listen for errors from the server
+            @Override
+            public void a(r error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.a(newsRequest);
+    }// method to load more
+
+    @Override
+    public void onRefresh() {
+        refreshLayout.setRefreshing(true);
+        reloadNews();
+    }
+
+    public void reloadNews() {
+        links.clear();// clears previous refresh
+        titles.clear();// clears previous refresh
+        imageUrls.clear();// clears previous refresh
+        contents.clear();// clears previous refresh
+        dates.clear();// clears previous refresh
+        authors.clear();// clears previous refresh
+        authorLinks.clear();// clears previous refresh
+        mediaLinks.clear();// clears previous refresh
+        sliderImages.clear();// clears previous refresh
+        sliderTitles.clear();// clears previous refresh
+
+        requestQueue = com.a.a.a.j.a(getActivity());
+        String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + 1;
+        newsRequest = new com.a.a.a.i(0, url, new com.a.a.m.b<String>() {
+            @Override
+            public void a(String result) {
+                try {
+                    if (result == null) {// handles null response
+                        Log.d("value of receivebill", "no value coming from server");
+                        new AlertDialog.Builder(getActivity())
+                                .b(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        return;
+                                    }
+                                }).c();
+                    }
+                    JSONArray root = new JSONArray(result);
+                    refreshLayout.setRefreshing(false);
+                    for (int i = 0; i < root.length(); i++) {
+                        JSONObject current = root.getJSONObject(i);
+                        dates.add(current.getString("date"));
+                        JSONObject object = current.getJSONObject("guid");
+                        links.add(object.getString("rendered"));
+                        object = current.getJSONObject("title");
+                        titles.add(object.getString("rendered"));
+                        object = current.getJSONObject("content");
+                        contents.add(object.getString("rendered"));
+                        object = current.getJSONObject("_links");
+                        JSONArray getMedia = object.getJSONArray("wp:featuredmedia");
+                        JSONArray getAuthor = object.getJSONArray("author");
+                        for (int x = 0; x < getMedia.length(); x++) {
+                            HashMap<String, String> contentType = new HashMap<>();
+                            object = getMedia.getJSONObject(x);
+                            String href = object.getString("href");
+                            mediaLinks.add(href);
+
+                            new JsonFetchTask(getActivity(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String result) {
+                                    parseResponse(result);
+                                }
+
+                                //method that takes care of the json parsing
+                                private void parseResponse(String result) {
+                                    try {
+                                        JSONObject jObj = new JSONObject(result);
+                                        String getUrl = jObj.getString("source_url");
+                                        imageUrls.add(getUrl);
+
+                                        if (imageUrls.size() == 10 && authors.size() == 10) {
+                                            isLoading = false;
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, contentType).execute(href);
+
+                        }// loop to get media links end
+
+                        for (int x = 0; x < getAuthor.length(); x++) {
+                            HashMap<String, String> contentType = new HashMap<>();
+                            object = getAuthor.getJSONObject(x);
+                            String href = object.getString("href");
+                            authorLinks.add(href);
+
+                            new JsonFetchTask(getActivity(), new MessageCallback() {
+                                @Override
+                                public void onMessage(String result) {
+                                    parseResponse(result);
+                                }
+
+                                //method that takes care of the json parsing
+                                private void parseResponse(String result) {
+                                    try {
+                                        JSONObject jObj = new JSONObject(result);
+                                        String getName = jObj.getString("name");
+                                        authors.add(getName);
+                                        // rebuilds the list and slider once all images and authors of the first page have arrived
+                                        if (imageUrls.size() == 10 && authors.size() == 10) {
+                                            isLoading = false;
+
+                                            newsAdapter = new NewsCardAdapter(getActivity(), imageUrls, titles, contents, links, dates, authors);
+                                            recyclerView.setAdapter(newsAdapter);
+
+                                            if (imageUrls.size() > 5) {
+                                                    sliderImages.clear();
+                                                    sliderTitles.clear();
+                                                    // the slider shows the first five posts
+                                                    for (int i = 0; i < 5; i++) {
+                                                        sliderImages.add(imageUrls.get(i));
+                                                        sliderTitles.add(titles.get(i));
+                                                    }
+
+                                                    // instance of the image slider adapter
+                                                    SliderAdapter adapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, links, dates, authors);
+                                                    viewPager.setAdapter(adapter);// adds adapter to viewpager
+                                                    indicator.setViewPager(viewPager);// sets the indicator dots for slider
+
+                                                    currentPage = viewPager.getCurrentItem();
+                                                    viewPager.setCurrentItem(currentPage++, true);// sets the current position of the viewpager as the current page
+                                                    pageCount = viewPager.getAdapter().b();// sets a total of size of the data to the page count
+
+                                                    sliderHandler.removeCallbacks(sliderRunnable);// clears previous slider Runnable callbacks
+                                                    sliderHandler.postDelayed(sliderRunnable, 1000);
+                                                }
+
+
+                                            newsAdapter.e();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, contentType).execute(href);
+                        }// loop to get media author end
+                    }// loop to get posts end
+                } catch (JSONException ex) {// handles json exceptions
+                    ex.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + ex);
+                }
+            }
+        }, new com.a.a.m.a() {
+            //Request listener to listen for errors from the server
+            @Override
+            public void a(r error) {
+                Log.e(logTag, "Error_in_web_service :" + error.toString());
+            }
+        });
+        requestQueue.a(newsRequest);
+    }
+
+    final Handler sliderHandler = new Handler();
+    Runnable sliderRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (currentPage == pageCount - 1)
+                currentPage = 0;
+            else
+                currentPage++;
+
+            viewPager.setCurrentItem(currentPage, true);
+            sliderHandler.postDelayed(sliderRunnable, 6000);// sets the time delay to the next slide
+        }
+    };
+}

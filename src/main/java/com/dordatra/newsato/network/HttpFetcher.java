@@ -1,0 +1,61 @@
+package com.dordatra.newsato.network;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches a URL with GET and returns the response body as one string, or an empty string when the
+ * reply is not 200.
+ */
+public class HttpFetcher {
+    String body = "";
+    URL url;
+
+
+    public String fetch(String url) {
+
+        try {
+            // Construct a URL object from the given address
+            this.url = new URL(url);
+
+            // Use the URLConnection class to connect.
+            HttpURLConnection httpConn = (HttpURLConnection) this.url.openConnection();
+
+            // Set options
+            httpConn.setRequestMethod("GET");
+
+            // If server reports success, read the whole response body.
+            int responseCode = httpConn.getResponseCode();
+
+            // Only exactly 200 counts as success. Any other code, including other 2xx codes, takes
+            // the else branch.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                BufferedInputStream bis = new BufferedInputStream(httpConn.getInputStream());
+
+                InputStreamReader isr = new InputStreamReader(bis);
+                BufferedReader reader = new BufferedReader(isr);
+
+                StringBuilder sb = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                    // readLine strips line terminators, so the lines are joined with nothing
+                    // between them.
+                    body = body+""+line;
+                }
+            } else {
+                Log.e("Servererror", String.valueOf(httpConn.getErrorStream()));
+                body="";
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return body;
+    }
+}
