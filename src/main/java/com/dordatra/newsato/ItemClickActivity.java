@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.b.a.h.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -101,26 +101,26 @@ public class ItemClickActivity extends e {
         // The same HTML is also placed in a plain text view, so the body exists both as a page and
         // as text.
         descriptionView.setText(Html.fromHtml(discription), TextView.BufferType.SPANNABLE);
-        e_2.a(this)
-                .a(images)
-                .a(new d<String, com.b.a.d.d.b.b>() {
+        Glide.with(this)
+                .load(images)
+                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false from both listener methods lets the loader go on and set
                         // the image or its error state itself.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(b_2.ALL)
-                .a()
-                .c()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
 
-                .a(imageView);
+                .into(imageView);
 
 
     }

@@ -15,11 +15,11 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dordatra.newsato.c.NewsCardInlineAdAdapter;
 import com.dordatra.newsato.callback.MessageCallback;
@@ -157,10 +157,10 @@ public class MainActivity extends e implements NavigationView.a {
     ViewPager viewPager;
     Toolbar toolbar;
     TabLayout tabLayout;
-    private l requestQueue;
-    private i feedRequest;
-    private l homeRequestQueue;
-    private i homeRequest;
+    private RequestQueue requestQueue;
+    private StringRequest feedRequest;
+    private RequestQueue homeRequestQueue;
+    private StringRequest homeRequest;
     private String logTag = "MainActivity=";
     String fcmToken,androidId;
 
@@ -292,13 +292,13 @@ public class MainActivity extends e implements NavigationView.a {
 
         // homeRequestQueue and homeRequest are held separately from requestQueue and feedRequest,
         // which the other loaders overwrite one after another.
-        homeRequestQueue = j.a(this);
+        homeRequestQueue = Volley.newRequestQueue(this);
 
         // The URL ends in "=1", so only the first page of results is requested; no later page is
         // ever fetched here.
-        homeRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new m.b<String>() {
+        homeRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     // The response must be a JSON array of post objects; any other shape throws
@@ -428,15 +428,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // Nothing is fetched until the request is added to the queue.
-        homeRequestQueue.a(homeRequest);
+        homeRequestQueue.add(homeRequest);
     }
 
     /**
@@ -446,12 +446,12 @@ public class MainActivity extends e implements NavigationView.a {
 
         // requestQueue and feedRequest are reassigned by every loader in turn; each request is
         // queued before the next loader overwrites the field, so each is still sent.
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 of the category is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory5Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory5Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -541,15 +541,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // Queuing here is what starts the request; onCreate calls each loader once.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -557,12 +557,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadIndiaFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -649,15 +649,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -665,12 +665,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadPoliticsFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -757,15 +757,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -773,12 +773,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadSportsFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -865,15 +865,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1106,12 +1106,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadYouthFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1198,15 +1198,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1214,12 +1214,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadTechFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1306,15 +1306,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1322,12 +1322,12 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadVideosFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1414,15 +1414,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1431,11 +1431,11 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadSpecialFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory8Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory8Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1522,15 +1522,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1539,11 +1539,11 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadFakeBusterFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory1361Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory1361Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1630,15 +1630,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1647,11 +1647,11 @@ public class MainActivity extends e implements NavigationView.a {
      */
     public void loadLifestyleFeed(){
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new i(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory17Page+"=1", new m.b<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory17Page+"=1", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -1738,15 +1738,15 @@ public class MainActivity extends e implements NavigationView.a {
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
         // The request is sent only once it joins the queue.
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
 
     /**
@@ -1757,22 +1757,22 @@ public class MainActivity extends e implements NavigationView.a {
 
         // This reuses requestQueue and homeRequest; the home request was queued earlier in
         // onCreate, so reassigning the field here does not cancel it.
-        requestQueue = j.a(this);
-        String pushNotificationUrl = "https://www.newsportal.example/wp-json/apnwp/register?os_type=android&user_email_id="+androidId+"@user.com&device_token="+fcmToken;
+        requestQueue = Volley.newRequestQueue(this);
+        String pushNotificationUrl = ApiEndpoints.registerDeviceUrl + "?os_type=android&user_email_id="+androidId+"@user.com&device_token="+fcmToken;
 
-        homeRequest = new i(0 /* GET */, pushNotificationUrl, new m.b<String>() {
+        homeRequest = new StringRequest(0 /* GET */, pushNotificationUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // the registration response is not used
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :" + error.toString());
             }
         });
 
-        requestQueue.a(homeRequest);
+        requestQueue.add(homeRequest);
     }
 
     /**
@@ -1789,7 +1789,7 @@ public class MainActivity extends e implements NavigationView.a {
         }
 
         @Override
-        public android.support.v4.app.i a(int position) {
+        public android.support.v4.app.Fragment a(int position) {
 
             switch (position) {
 

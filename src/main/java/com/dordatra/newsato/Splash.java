@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.support.v7.app.e;
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordatra.newsato.callback.MessageCallback;
 import com.dordatra.newsato.tasks.JsonFetchTask;
 
@@ -41,17 +41,17 @@ public class Splash extends e {
     public static ArrayList<String> authorUrls=new ArrayList<>();
     public static ArrayList<String> mediaUrls=new ArrayList<>();
     boolean loading;
-    private i listRequest;
-    private l requestQueue;
+    private StringRequest listRequest;
+    private RequestQueue requestQueue;
 
     private String logTag="Splash=";
 
     public void loadPosts(){
-        requestQueue = j.a(this);
-        listRequest = new i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category9Page+"=1",
-                new m.b<String>() {
+        requestQueue = Volley.newRequestQueue(this);
+        listRequest = new StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory9Page+"=1",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // A null response shows a dialog but still falls through to the parser
                         // below, which then throws on the null text.
                         if (response == null)
@@ -182,9 +182,9 @@ public class Splash extends e {
                         }
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // A network failure lets the user close the splash screen, which ends it
                         // without opening the main screen.
                         new AlertDialog.Builder (Splash.this)
@@ -205,7 +205,7 @@ public class Splash extends e {
                         Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
                     }
                 });
-        requestQueue.a(listRequest);
+        requestQueue.add(listRequest);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ItemClickActivity;
@@ -107,28 +107,28 @@ public class ArticleAdapter2 extends RecyclerView.Adapter
         holder.adView.setVisibility(View.GONE);
         holder.descriptionView.setText(Html.fromHtml(descriptions.get(position)));
 
-         e_2.a(activity).a(imageUrls.get(position))
-                .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+         Glide.with(activity).load(imageUrls.get(position))
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                     // Both overloads hide the progress bar, so it goes away whichever one runs.
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource)
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource)
                     {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFirstResource)
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource)
                     {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(b_2.ALL)
-                .a()
-                .c()
-                .a(holder.imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .into(holder.imageView);
 
         // Every third card also shows a banner ad
         if(position%3==0){

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.d.d.b.b;
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.b.a.h.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ItemClickActivity;
@@ -80,19 +80,19 @@ public class NewsAdapter3 extends RecyclerView.Adapter {
 
         // Both overloads, with a resource or with an Exception, hide the progress bar, so it stops
         // in either outcome.
-        e_2.a(activity).a(images.get(position)).a(new d<String, b>() {
+        Glide.with(activity).load(images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 holder.progress.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception error, String model, j<b> target, boolean isFirstResource) {
+            public boolean onException(Exception error, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 holder.progress.setVisibility(View.GONE);
                 return false;
             }
-        }).a(b_2.ALL).a().c().a(holder.cover);
+        }).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(holder.cover);
 
 
         // Every third item shows an ad.

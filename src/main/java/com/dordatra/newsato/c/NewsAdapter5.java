@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ItemClickActivity;
@@ -102,25 +102,25 @@ public class NewsAdapter5 extends RecyclerView.Adapter
         // position.
         holder.adView.setVisibility(View.GONE);
         holder.descriptionView.setText(Html.fromHtml(descriptions.get(position)));
-        e_2.a(activity).a(imageUrls.get(position))
-                .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+        Glide.with(activity).load(imageUrls.get(position))
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     // Both overloads hide the progress bar, so it goes away whichever runs.
                     @Override
-                    public boolean a(com.b.a.d.d.b.b bGlideDrawable, String s, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bGlideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b1) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String s, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean b) {
+                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(b_2.ALL)
-                .a()
-                .c()
-                .a(holder.imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .crossFade()
+                .into(holder.imageView);
         // Every third card also shows a banner ad
         if(position%3==0){
             // Positions are zero-based, so 0, 3, 6 get ads. The single AdRequest is reused for

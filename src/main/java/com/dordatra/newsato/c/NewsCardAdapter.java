@@ -109,8 +109,8 @@ public class NewsCardAdapter extends RecyclerView.Adapter {
 
                 })
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .into(holder.imageView);
 
         // Positions 0, 3, 6 and so on get an ad, so a list of 7 items shows 3 ads. The one shared

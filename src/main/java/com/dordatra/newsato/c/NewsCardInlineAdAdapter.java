@@ -108,8 +108,8 @@ public class NewsCardInlineAdAdapter extends RecyclerView.Adapter{
 
                 })
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .into(holder.imageView);
 
         // Every index divisible by 3 shows an ad. For 10 items, that is indexes 0, 3, 6 and 9,

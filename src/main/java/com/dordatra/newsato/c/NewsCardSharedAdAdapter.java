@@ -106,8 +106,8 @@ public class NewsCardSharedAdAdapter extends RecyclerView.Adapter {
 
                 })
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .into(holder.imageView);
 
         // Rows 0, 3, 6 and so on show ads. With 5 items, rows 0 and 3 do.

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.dordatra.newsato.ItemClickActivity;
 import com.dordatra.newsato.R;
 
@@ -94,17 +94,17 @@ public class SliderAdapter extends PagerAdapter
          dateView=(TextView)imageLayout.findViewById(R.id.textViewForDate);
         TextView nameView=(TextView)imageLayout.findViewById(R.id.textViewForname);
         FrameLayout frameLayout=(FrameLayout)imageLayout.findViewById(R.id.news);
-        e_2.a(activity).a(imageUrls.get(position)).a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+        Glide.with(activity).load(imageUrls.get(position)).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean a(com.b.a.d.d.b.b bGlideDrawable, String s, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean b, boolean b1) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bGlideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b1) {
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String s, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean b) {
+            public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
                 return false;
             }
-        }).a(b_2.ALL).a().c().a(imageView);
+        }).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(imageView);
         titleView.setText(Html.fromHtml(titles.get(position)));
         // The return value is unused; the date reaches the screen only through dateView.
         formatDate(dates.get(position));

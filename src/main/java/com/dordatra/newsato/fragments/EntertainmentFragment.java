@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ApiEndpoints;
@@ -66,8 +66,8 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     NestedScrollView scrollView;
     private CircleIndicator pageIndicator;
     private SwipeRefreshLayout refreshLayout;
-    private com.a.a.l requestQueue;
-    private com.a.a.a.i listRequest;
+    private com.android.volley.RequestQueue requestQueue;
+    private com.android.volley.toolbox.StringRequest listRequest;
     private AdView topAdView;
     private AdView bottomAdView;
     private boolean loadingMore = false;
@@ -176,13 +176,13 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     }
 
     public void loadArticles(){
-        requestQueue = com.a.a.a.j.a( k ());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( k ());
         // Pages come from category 4 and are appended to the shared lists, which the adapter reads
         // directly.
-        listRequest = new com.a.a.a.i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category4Page+"="+page,
-                new com.a.a.m.b<String>() {
+        listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"="+page,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // A null response shows a dialog and then falls through to the parser,
                         // which throws on the null text.
                         if (response == null)
@@ -302,15 +302,15 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         }
                     }
                 },
-                new com.a.a.m.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // Network errors are only logged; the page counter has already moved on,
                         // so that page is not retried.
                         Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
                     }
                 });
-        requestQueue.a(listRequest);
+        requestQueue.add(listRequest);
     }
     public void refreshArticles(){
         // The slider copies are emptied along with the shared lists, so the slider keeps its old
@@ -325,11 +325,11 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
         mediaUrls.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        requestQueue = com.a.a.a.j.a(k());
-        listRequest = new com.a.a.a.i(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.category4Page+"=1",
-                new com.a.a.m.b<String>() {
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1",
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response == null)
                         {
                             Log.d ("value of receivebill", "no value coming from server");
@@ -473,13 +473,13 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         }
                     }
                 },
-                new com.a.a.m.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
                     }
                 });
-        requestQueue.a(listRequest);
+        requestQueue.add(listRequest);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ApiEndpoints;
@@ -47,8 +47,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
     private boolean loadingMore = false;
     private boolean loadingFlag = false;
     private String logTag = "Splash=";
-    private com.a.a.l requestQueue;
-    private com.a.a.a.i feedRequest;
+    private com.android.volley.RequestQueue requestQueue;
+    private com.android.volley.toolbox.StringRequest feedRequest;
     private AdView adView;
     private AdView secondAdView;
     private SwipeRefreshLayout swipeRefresh;
@@ -217,12 +217,12 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public void loadNextPage() {
-        requestQueue = com.a.a.a.j.a(k());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
         // The page number is appended after "=". For example, pageNumber 3 gives the base URL plus
         // the category path plus "=3".
-        feedRequest = new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.a.a.m.b<String>() {
+        feedRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
                     new AlertDialog.Builder(k())
@@ -332,13 +332,13 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                     Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
-        }, new com.a.a.m.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
             }
         });
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
     }
     /**
      * Every list is cleared before the request is sent. This includes the lists shared with
@@ -357,11 +357,11 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         sliderTitles.clear();
 
 
-        requestQueue= com.a.a.a.j.a(k());
+        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(k());
         // The feed is always reloaded from page 1. pageNumber is not reset here.
-        feedRequest=new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.a.a.m.b<String>() {
+        feedRequest=new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
                     new AlertDialog.Builder(k())
@@ -503,13 +503,13 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                 }
 
             }
-        }, new com.a.a.m.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
             }
         });
-        requestQueue.a(feedRequest);
+        requestQueue.add(feedRequest);
             }
 
     @Override

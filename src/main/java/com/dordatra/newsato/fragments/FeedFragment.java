@@ -111,12 +111,12 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // These assignments make the fragment's lists the same objects as MainActivity's, not
         // copies. Anything appended or cleared here, including by reloadFeed(), is also seen
         // through MainActivity.
-        imageUrls = MainActivity.imageUrls;
-        authorNames = MainActivity.authorNames;
-        dates = MainActivity.dates;
-        titles = MainActivity.titles;
-        contents = MainActivity.contents;
-        guids = MainActivity.guids;
+        imageUrls = MainActivity.techSourceUrls;
+        authorNames = MainActivity.techAuthorNames;
+        dates = MainActivity.techDates;
+        titles = MainActivity.techTitles;
+        contents = MainActivity.techContents;
+        guids = MainActivity.techGuids;
         layoutManager = new LinearLayoutManager(k());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         // use this setting to improve performance if you know that changes
@@ -198,8 +198,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadNextPage() {
         // A new request queue is created on every call to loadNextPage.
         requestQueue = Volley.newRequestQueue(k());
-        // The URL is BASE_URL + FEED_PAGE_QUERY + "=" + pageNumber, so page 2 ends in "=2".
-        request = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.FEED_PAGE_QUERY + "=" + pageNumber,
+        // The URL is apiBaseUrl + postsCategory724Page + "=" + pageNumber, so page 2 ends in "=2".
+        request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + pageNumber,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -331,7 +331,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         requestQueue = Volley.newRequestQueue(k());
         // A reload always asks for page 1. It does not change pageNumber.
-        request = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.FEED_PAGE_QUERY + "=" + "1",
+        request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + "1",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

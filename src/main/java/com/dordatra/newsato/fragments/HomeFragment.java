@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Create a JsonFetchTask and execute it in the loop
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
-                                public void onResult(String message) {
+                                public void onMessage(String message) {
                                     // Handle the fetched media JSON
                                     storeSourceUrl(message);
                                 }
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Create a JsonFetchTask and execute it in the loop
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
-                                public void onResult(String message) {
+                                public void onMessage(String message) {
                                     // Handle the fetched author JSON
                                     storeAuthorName(message);
                                 }
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Create a JsonFetchTask and execute it in the loop
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
-                                public void onResult(String message) {
+                                public void onMessage(String message) {
                                     // Handle the fetched media JSON
                                     storeSourceUrl(message);
                                 }
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Create a JsonFetchTask and execute it in the loop
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
-                                public void onResult(String message) {
+                                public void onMessage(String message) {
                                     // Handle the fetched author JSON
                                     storeAuthorName(message);
                                 }

@@ -142,12 +142,12 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // These are assignments, not copies. From here on, this fragment and MainActivity share
         // the same list objects. authorLinks and mediaLinks are not rebound and stay this class's
         // own.
-        imageUrls = MainActivity.imageUrls;
-        authorNames = MainActivity.authorNames;
-        dates = MainActivity.dates;
-        titles = MainActivity.titles;
-        contents = MainActivity.contents;
-        links = MainActivity.links;
+        imageUrls = MainActivity.fakeBusterSourceUrls;
+        authorNames = MainActivity.fakeBusterAuthorNames;
+        dates = MainActivity.fakeBusterDates;
+        titles = MainActivity.fakeBusterTitles;
+        contents = MainActivity.fakeBusterContents;
+        links = MainActivity.fakeBusterGuids;
 
 
         layoutManager = new LinearLayoutManager(k());

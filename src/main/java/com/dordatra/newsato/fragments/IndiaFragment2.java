@@ -196,8 +196,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
     public void loadMore(){
         // A new request queue is created on every call rather than reused.
         requestQueue = Volley.newRequestQueue(k());
-        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.baseUrl +
-                ApiEndpoints.newsPageQuery + "=" + page, new Response.Listener<String>() {
+        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
+                ApiEndpoints.postsCategory5Page + "=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null) {
@@ -308,8 +308,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
         pagerSubtitles.clear();
 
         requestQueue = Volley.newRequestQueue(k());
-        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.baseUrl +
-                ApiEndpoints.newsPageQuery + "=" + 1, new Response.Listener<String>() {
+        newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
+                ApiEndpoints.postsCategory5Page + "=" + 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null) {

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ApiEndpoints;
 import com.dordatra.newsato.MainActivity;
 import com.dordatra.newsato.R;
-import com.dordatra.newsato.adapters.NewsAdapter;
+import com.dordatra.newsato.c.NewsAdapter;
 import com.dordatra.newsato.c.SliderAdapter;
 import com.dordatra.newsato.callback.MessageCallback;
 import com.dordatra.newsato.tasks.JsonFetchTask;
@@ -196,7 +196,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
         requestQueue = Volley.newRequestQueue(k());
         // The page number is appended after "=", so LIFESTYLE_POSTS is expected to end with the
         // name of the page query parameter.
-        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.LIFESTYLE_POSTS + "=" + pageNumber,
+        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=" + pageNumber,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -343,7 +343,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
         sliderTitles.clear();
 
         requestQueue = Volley.newRequestQueue(k());
-        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.BASE_URL + ApiEndpoints.LIFESTYLE_POSTS + "=1",
+        jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=1",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

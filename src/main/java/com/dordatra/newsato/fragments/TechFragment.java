@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ApiEndpoints;
@@ -52,8 +52,8 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public static ArrayList<String> mediaLinks = new ArrayList<>();
     LinearLayoutManager layoutManager;
     SliderAdapter sliderAdapter;
-    private com.a.a.a.i newsRequest;
-    private com.a.a.l requestQueue;
+    private com.android.volley.toolbox.StringRequest newsRequest;
+    private com.android.volley.RequestQueue requestQueue;
     View rootView;
     int currentPage, pageCount;
     ViewPager viewPager;
@@ -156,11 +156,11 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void loadMore() {
-        requestQueue = com.a.a.a.j.a(getActivity());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + pageNumber;
-        newsRequest = new com.a.a.a.i(0, url, new com.a.a.m.b<String>() {
+        newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 try {
                     if (result == null) {// handles null response
                         Log.d("value of receivebill", "no value coming from server");
@@ -244,14 +244,14 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Log.e(logTag, "Error_in_json_handling1" + ex);
                 }
             }
-        }, new com.a.a.m.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             //Request listener to listen for errors from the server
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
             }
         });
-        requestQueue.a(newsRequest);
+        requestQueue.add(newsRequest);
     }// method to load more
 
     @Override
@@ -272,11 +272,11 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         sliderImages.clear();// clears previous refresh
         sliderTitles.clear();// clears previous refresh
 
-        requestQueue = com.a.a.a.j.a(getActivity());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + 1;
-        newsRequest = new com.a.a.a.i(0, url, new com.a.a.m.b<String>() {
+        newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 try {
                     if (result == null) {// handles null response
                         Log.d("value of receivebill", "no value coming from server");
@@ -394,14 +394,14 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Log.e(logTag, "Error_in_json_handling1" + ex);
                 }
             }
-        }, new com.a.a.m.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             //Request listener to listen for errors from the server
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
             }
         });
-        requestQueue.a(newsRequest);
+        requestQueue.add(newsRequest);
     }
 
     final Handler sliderHandler = new Handler();

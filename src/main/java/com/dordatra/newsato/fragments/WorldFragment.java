@@ -103,12 +103,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // These assignments share the list objects with MainActivity rather than copying them.
         // Every add here and every clear in reloadNews also changes what MainActivity holds.
-        imageUrls = MainActivity.imageUrls;
-        authors = MainActivity.authors;
-        dates  = MainActivity.dates;
-        titles = MainActivity.titles;
-        contents = MainActivity.contents;
-        links = MainActivity.links;
+        imageUrls = MainActivity.homeSourceUrls;
+        authors = MainActivity.homeAuthorNames;
+        dates  = MainActivity.homeDates;
+        titles = MainActivity.homeTitles;
+        contents = MainActivity.homeContents;
+        links = MainActivity.homeGuids;
 
 
 
@@ -209,9 +209,9 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadNextPage() {
 
         requestQueue = Volley.newRequestQueue(k());
-        // The URL is BASE_URL + WORLD_NEWS_PAGE_QUERY + "=" + pageNumber, so page 3 ends in "=3".
+        // The URL is apiBaseUrl + postsCategory6Page + "=" + pageNumber, so page 3 ends in "=3".
         stringRequest = new StringRequest(Request.Method.GET,
-                ApiEndpoints.BASE_URL + ApiEndpoints.WORLD_NEWS_PAGE_QUERY + "=" + pageNumber,
+                ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=" + pageNumber,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -395,7 +395,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         requestQueue = Volley.newRequestQueue(k());
         stringRequest = new StringRequest(Request.Method.GET,
-                ApiEndpoints.BASE_URL + ApiEndpoints.WORLD_NEWS_PAGE_QUERY + "=1",
+                ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=1",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

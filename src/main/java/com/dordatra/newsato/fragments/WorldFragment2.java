@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dordatra.newsato.ApiEndpoints;
@@ -68,8 +68,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
     public static ArrayList<String> mediaUrls = new ArrayList<>();
 
     NestedScrollView scrollView;
-    private com.a.a.l requestQueue;
-    private com.a.a.a.i jsonRequest;
+    private com.android.volley.RequestQueue requestQueue;
+    private com.android.volley.toolbox.StringRequest jsonRequest;
     int pageNumber = 1;
     private boolean loadingMore = false;
     private boolean loadMoreFlag = false;
@@ -215,14 +215,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public void loadNextPage(){
         // Instantiate the RequestQueue.
-        requestQueue = com.a.a.a.j.a(k());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
 
 
         // Request a string response from the provided URL.
-        jsonRequest = new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "="+ pageNumber,
-                new com.a.a.m.b<String>() {
+        jsonRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "="+ pageNumber,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // A null response only shows an OK dialog whose button does nothing.
                         // Parsing is still attempted afterwards.
                         if ( response == null){
@@ -352,14 +352,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                     }
-                }, new com.a.a.m.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :"+error.toString());
             }
         });
         // Add the request to the RequestQueue.
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
     }
 
@@ -383,14 +383,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         sliderTitles.clear();
         // Instantiate the RequestQueue.
 
-        requestQueue = com.a.a.a.j.a(k());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
 
 
         // Request a string response from the provided URL.
-        jsonRequest = new com.a.a.a.i(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "=1",
-                new com.a.a.m.b<String>() {
+        jsonRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "=1",
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if ( response == null){
 
                             Log.d("value of receivebill", "no value coming from server");
@@ -560,14 +560,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                     }
-                }, new com.a.a.m.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :"+error.toString());
             }
         });
         // Add the request to the RequestQueue.
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
 
 

@@ -1,9 +1,10 @@
-package com.dordatra.newsato.network;
+package com.dordatra.newsato.tasks;
 
 import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.dordatra.newsato.callback.MessageCallback;
+import com.dordatra.newsato.network.HttpFetcher;
 
 import java.util.HashMap;
 

@@ -1,0 +1,68 @@
+// Stand-in for the Android support library's FragmentPagerAdapter (short name s): puts the
+// fragment a(int) gives for a page into the pager (its container id) and removes it when the
+// page goes. The transaction is committed with commitNowAllowingStateLoss() in finishUpdate.
+package android.support.v4.app;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+@SuppressWarnings("deprecation")
+public abstract class s extends PagerAdapter {
+    private final FragmentManager manager;
+    private FragmentTransaction transaction;
+
+    public s(n fm) {
+        manager = fm.manager;
+    }
+
+    /** The fragment of a page. */
+    public abstract Fragment a(int position);
+
+    /** The page count. */
+    @Override
+    public abstract int b();
+
+    @Override
+    public int getCount() {
+        return b();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        android.app.Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = a(position);
+            transaction().add(container.getId(), fragment, tag);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        transaction().remove((android.app.Fragment) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((android.app.Fragment) object).getView() == view;
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+
+    private FragmentTransaction transaction() {
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
+        }
+        return transaction;
+    }
+}

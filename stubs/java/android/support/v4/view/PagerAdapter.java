@@ -1,0 +1,61 @@
+// Stand-in for the Android support library's PagerAdapter: supplies the pages of a ViewPager.
+// b() is the short name of getCount(), b(int) of getPageTitle(int), c() of
+// notifyDataSetChanged().
+package android.support.v4.view;
+
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+    private final DataSetObservable observable = new DataSetObservable();
+
+    public abstract int getCount();
+
+    public int b() {
+        return getCount();
+    }
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+    /** Called by the pager after a round of instantiateItem / destroyItem calls. */
+    public void finishUpdate(ViewGroup container) {
+    }
+
+    public Parcelable saveState() {
+        return null;
+    }
+
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    public CharSequence b(int position) {
+        return getPageTitle(position);
+    }
+
+    public void notifyDataSetChanged() {
+        observable.notifyChanged();
+    }
+
+    public void c() {
+        notifyDataSetChanged();
+    }
+
+    void registerObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
+    }
+
+    void unregisterObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+}
