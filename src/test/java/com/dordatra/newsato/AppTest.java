@@ -2,13 +2,18 @@ package com.dordatra.newsato;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import wordpress.WordPressStub;
 
@@ -20,6 +25,8 @@ import wordpress.WordPressStub;
 public abstract class AppTest {
     static final int[] CATEGORIES = {4, 5, 6, 7, 8, 9, 10, 11, 17, 18, 724, 1361};
     static WordPressStub server;
+    /** The Splash that the last openMainScreen launched. */
+    static Activity splash;
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -49,6 +56,45 @@ public abstract class AppTest {
         return "{\"authors\":[{\"id\":1,\"name\":\"Asha\"},{\"id\":2,\"name\":\"Ravi\"}],"
                 + "\"media\":[{\"id\":1,\"color\":\"#3366cc\"},{\"id\":2,\"color\":\"#cc3333\"},"
                 + "{\"id\":3,\"color\":\"#33aa55\"}],\"posts\":[" + posts + "]}";
+    }
+
+    /** Launches the app from the launcher activity that the manifest declares, as Android does. */
+    static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** Launches the app and opens the main screen that Splash starts, with every preloaded feed in. */
+    static MainActivity openMainScreen() throws Exception {
+        splash = launch();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idleUntil(AppTest::feedsLoaded);
+        return main;
+    }
+
+    static boolean feedsLoaded() {
+        for (java.util.List<String> list : java.util.Arrays.asList(MainActivity.homeAuthorNames, MainActivity.homeSourceUrls,
+                MainActivity.worldAuthorNames, MainActivity.worldSourceUrls, MainActivity.indiaAuthorNames,
+                MainActivity.indiaSourceUrls, MainActivity.politicsAuthorNames, MainActivity.politicsSourceUrls,
+                MainActivity.sportsAuthorNames, MainActivity.sportsSourceUrls, MainActivity.youthAuthorNames,
+                MainActivity.youthSourceUrls, MainActivity.techAuthorNames, MainActivity.techSourceUrls,
+                MainActivity.videosAuthorNames, MainActivity.videosSourceUrls, MainActivity.specialAuthorNames,
+                MainActivity.specialSourceUrls, MainActivity.fakeBusterAuthorNames, MainActivity.fakeBusterSourceUrls,
+                MainActivity.lifestyleAuthorNames, MainActivity.lifestyleSourceUrls)) {
+            if (list.size() < 10) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The root view of the fragment on a page of the main screen's pager. */
+    static View page(MainActivity main, int position) {
+        return main.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
     }
 
     /** Idles the main looper, where Volley and AsyncTask deliver, until done holds (20 s at most). */

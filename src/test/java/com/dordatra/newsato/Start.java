@@ -1,25 +1,18 @@
 package com.dordatra.newsato;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,23 +34,9 @@ public class Start {
             ApiEndpoints.apiBaseUrl = server.baseUrl() + "wp-json/wp/v2/";
             ApiEndpoints.siteUrl = server.baseUrl();
             ApiEndpoints.registerDeviceUrl = server.baseUrl() + "wp-json/apnwp/register";
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity splash = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            Activity main = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            for (int i = 0; i < 300; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
-            ViewGroup list = main.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")
-                    .getView().findViewById(R.id.recylerView);
+            MainActivity main = AppTest.openMainScreen();
+            ViewGroup list = AppTest.page(main, 0).findViewById(R.id.recylerView);
+            AppTest.idleUntil(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.image_card_cover)).getDrawable() != null);
             for (int i = 0; i < list.getChildCount(); i++) {
                 System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.text_card_For_title)).getText());
             }
