@@ -55,7 +55,7 @@ public class CircleIndicator extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
+            dot.setColor(i == position ? Color.RED : Color.GRAY);
             getChildAt(i).setBackground(dot);
             getChildAt(i).setSelected(i == position);
         }

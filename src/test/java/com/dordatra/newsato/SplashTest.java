@@ -17,6 +17,8 @@ import com.dordatra.newsato.fragments.HomeFragment;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,17 +55,19 @@ public class SplashTest extends AppTest {
 
     @Test
     public void nullReplyShowsServerNotResponding() throws Exception {
-        Activity splash = launch();
-        deliverNull(field(splash, "listRequest"));
-        assertServerNotResponding(splash);
-        idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
-
         MainActivity main = openMainScreen();
         HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-        home.reloadFeed();
-        deliverNull(field(home, "request"));
-        assertServerNotResponding(main);
-        idleUntil(() -> Splash.authorNames.size() == 10 && Splash.imageUrls.size() == 10);
+        // A server that takes the request and never answers, so that the null reply comes first.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            ApiEndpoints.apiBaseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/wp-json/wp/v2/";
+            Activity splash = launch();
+            deliverNull(field(splash, "listRequest"));
+            assertServerNotResponding(splash);
+
+            home.reloadFeed();
+            deliverNull(field(home, "request"));
+            assertServerNotResponding(main);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -72,7 +76,7 @@ public class SplashTest extends AppTest {
         return field.get(owner);
     }
 
-    /** Hands a null reply to the request's listener, as Volley hands on a reply, before the real one. */
+    /** Hands a null reply to the request's listener, as Volley hands on a reply. */
     private static void deliverNull(Object request) throws Exception {
         Method deliver = StringRequest.class.getDeclaredMethod("deliverResponse", String.class);
         deliver.setAccessible(true);

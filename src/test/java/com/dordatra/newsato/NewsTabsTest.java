@@ -1,0 +1,125 @@
+package com.dordatra.newsato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class NewsTabsTest extends AppTest {
+    /** Each news tab's page and the category that it shows and pages through. */
+    static final int[][] TABS = {{0, 9}, {1, 6}, {2, 5}, {3, 10}, {4, 11}, {5, 4}, {6, 18}, {7, 1361}, {9, 724},
+            {10, 7}, {11, 8}, {12, 17}};
+
+    @Test
+    public void eachNewsTabShowsItsCategoryAsASliderAndACardList() throws Exception {
+        MainActivity main = openMainScreen();
+        // From the last tab back, so that World, made before the home feed came in, is made again.
+        for (int i = TABS.length - 1; i >= 0; i--) {
+            int[] tab = TABS[i];
+            View page = open(main, tab[0]);
+            ViewGroup list = page.findViewById(R.id.recylerView);
+            assertEquals("tab " + tab[0], 10, list.getChildCount());
+            assertEquals("Category " + tab[1] + " story 1", title(list.getChildAt(0), R.id.text_card_For_title));
+
+            ViewPager slider = page.findViewById(R.id.subviewpager);
+            assertEquals("tab " + tab[0], 5, slider.getAdapter() == null ? 0 : slider.getAdapter().getCount());
+            assertEquals(5, ((ViewGroup) page.findViewById(R.id.indicator)).getChildCount());
+            int slide = slider.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertNotEquals("tab " + tab[0], slide, slider.getCurrentItem());
+
+            list.getChildAt(1).findViewById(R.id.frame1).performClick();
+            Intent story = shadowOf(main).getNextStartedActivity();
+            assertEquals(ItemClickActivity.class.getName(), story.getComponent().getClassName());
+            assertEquals("Category " + tab[1] + " story 2", story.getStringExtra("titel"));
+
+            ((ViewGroup) slider.getChildAt(0)).findViewById(R.id.news).performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("titel").startsWith("Category " + tab[1]));
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        MainActivity main = openMainScreen();
+        for (int[] tab : TABS) {
+            View page = open(main, tab[0]);
+            ViewGroup list = page.findViewById(R.id.recylerView);
+            ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
+            idleUntilLoaded(tab[0], list, 12);
+            assertEquals("Category " + tab[1] + " story 12", title(list.getChildAt(11), R.id.text_card_For_title));
+        }
+    }
+
+    @Test
+    public void pullingRefreshesWithPageOne() throws Exception {
+        MainActivity main = openMainScreen();
+        for (int[] tab : TABS) {
+            View page = open(main, tab[0]);
+            SwipeRefreshLayout refresh = page.findViewById(R.id.refresh);
+            pull(refresh);
+            assertTrue("tab " + tab[0], refresh.isRefreshing());
+            ViewGroup list = page.findViewById(R.id.recylerView);
+            idleUntilLoaded(tab[0], list, 10);
+            assertTrue(!refresh.isRefreshing());
+            assertEquals("Category " + tab[1] + " story 1", title(list.getChildAt(0), R.id.text_card_For_title));
+        }
+    }
+
+    /** The preloaded image and author lists that the tab on a page shares with Splash or MainActivity. */
+    private static List<List<String>> lists(int page) {
+        switch (page) {
+            case 0: return Arrays.asList(Splash.imageUrls, Splash.authorNames);
+            case 1: return Arrays.asList(MainActivity.homeSourceUrls, MainActivity.homeAuthorNames);
+            case 2: return Arrays.asList(MainActivity.worldSourceUrls, MainActivity.worldAuthorNames);
+            case 3: return Arrays.asList(MainActivity.indiaSourceUrls, MainActivity.indiaAuthorNames);
+            case 4: return Arrays.asList(MainActivity.politicsSourceUrls, MainActivity.politicsAuthorNames);
+            case 5: return Arrays.asList(MainActivity.sportsSourceUrls, MainActivity.sportsAuthorNames);
+            case 6: return Arrays.asList(MainActivity.youthSourceUrls, MainActivity.youthAuthorNames);
+            case 7: return Arrays.asList(MainActivity.specialSourceUrls, MainActivity.specialAuthorNames);
+            case 9: return Arrays.asList(MainActivity.techSourceUrls, MainActivity.techAuthorNames);
+            case 10: return Arrays.asList(MainActivity.videosSourceUrls, MainActivity.videosAuthorNames);
+            case 11: return Arrays.asList(MainActivity.lifestyleSourceUrls, MainActivity.lifestyleAuthorNames);
+            default: return Arrays.asList(MainActivity.fakeBusterSourceUrls, MainActivity.fakeBusterAuthorNames);
+        }
+    }
+
+    /** Waits until the tab's images, authors and rows all number count. */
+    private static void idleUntilLoaded(int page, ViewGroup list, int count) {
+        idleUntil(() -> lists(page).get(0).size() == count && lists(page).get(1).size() == count
+                && list.getChildCount() == count);
+    }
+
+    private static View open(MainActivity main, int position) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(main, position);
+    }
+
+    private static String title(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void pull(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+}
