@@ -194,7 +194,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
     public void loadNextPage() {
         // A new request queue is created on every call rather than reused.
         requestQueue = Volley.newRequestQueue(k());
-        // The page number is appended after "=", so LIFESTYLE_POSTS is expected to end with the
+        // The page number is appended after "=", so postsCategory8Page is expected to end with the
         // name of the page query parameter.
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=" + pageNumber,
                 new Response.Listener<String>() {
