@@ -1,5 +1,5 @@
 // Stand-in for the design library's NavigationView: a scrolling list made from the layout's
-// app:headerLayout (if any) and app:menu, inflated with the framework MenuInflater; each item
+// app:menu, inflated with the framework MenuInflater; each item
 // is a row with its icon and title, a submenu's title heads its items, and a tap on an item
 // calls the listener's a(MenuItem).
 package android.support.design.widget;
@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -39,10 +38,6 @@ public class NavigationView extends ScrollView {
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         addView(rows, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int headerRes = attrs.getAttributeResourceValue(APP_NS, "headerLayout", 0);
-        if (headerRes != 0) {
-            LayoutInflater.from(context).inflate(headerRes, rows, true);
-        }
         int menuRes = attrs.getAttributeResourceValue(APP_NS, "menu", 0);
         if (menuRes != 0) {
             Menu menu = new PopupMenu(context, this).getMenu();
