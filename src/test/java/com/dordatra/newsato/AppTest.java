@@ -19,7 +19,7 @@ import wordpress.WordPressStub;
 
 /**
  * Runs the app under Robolectric against the WordPress stand-in, started once on a free loopback
- * port with twelve posts in each category the app reads.
+ * port with 21 posts in each category the app reads: three pages of 10, 10 and 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -38,12 +38,12 @@ public abstract class AppTest {
         ApiEndpoints.registerDeviceUrl = server.baseUrl() + "wp-json/apnwp/register";
     }
 
-    /** Twelve posts a category, newest first as "Category C story 1" down to 12. */
+    /** 21 posts a category, newest first as "Category C story 1" down to 21. */
     static String data() {
         StringBuilder posts = new StringBuilder();
         int id = 1;
         for (int category : CATEGORIES) {
-            for (int n = 1; n <= 12; n++, id++) {
+            for (int n = 1; n <= 21; n++, id++) {
                 posts.append(posts.length() == 0 ? "" : ",").append("{\"id\":").append(id)
                         .append(",\"date\":\"2026-11-").append(String.format("%02d", 28 - n))
                         .append("T14:07:00\",\"categories\":[").append(category)

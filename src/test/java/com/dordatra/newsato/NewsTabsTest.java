@@ -56,19 +56,27 @@ public class NewsTabsTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+    public void scrollingToTheEndAppendsTheNextPageAlsoAfterTheTabWasLeft() throws Exception {
         MainActivity main = openMainScreen();
         for (int[] tab : TABS) {
             View page = open(main, tab[0]);
             ViewGroup list = page.findViewById(R.id.recylerView);
             ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
-            idleUntilLoaded(tab[0], list, 12);
-            assertEquals("Category " + tab[1] + " story 12", title(list.getChildAt(11), R.id.text_card_For_title));
+            idleUntilLoaded(tab[0], list, 20);
+            assertEquals("Category " + tab[1] + " story 20", title(list.getChildAt(19), R.id.text_card_For_title));
+
+            // Two tabs away the page leaves the pager; back on it, the end brings page 3, not page 2 again.
+            open(main, away(tab[0]));
+            page = open(main, tab[0]);
+            ViewGroup back = page.findViewById(R.id.recylerView);
+            ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
+            idleUntilLoaded(tab[0], back, 21);
+            assertEquals("Category " + tab[1] + " story 21", title(back.getChildAt(20), R.id.text_card_For_title));
         }
     }
 
     @Test
-    public void pullingRefreshesWithPageOne() throws Exception {
+    public void pullingRefreshesWithPageOneAlsoWhenTheTabIsLeftAtOnce() throws Exception {
         MainActivity main = openMainScreen();
         for (int[] tab : TABS) {
             View page = open(main, tab[0]);
@@ -79,6 +87,12 @@ public class NewsTabsTest extends AppTest {
             idleUntilLoaded(tab[0], list, 10);
             assertTrue(!refresh.isRefreshing());
             assertEquals("Category " + tab[1] + " story 1", title(list.getChildAt(0), R.id.text_card_For_title));
+
+            // Pulled and left at once: the replies reach a fragment whose page has gone.
+            pull(refresh);
+            open(main, away(tab[0]));
+            idleUntil(() -> lists(tab[0]).get(0).size() == 10 && lists(tab[0]).get(1).size() == 10);
+            assertTrue(!refresh.isRefreshing());
         }
     }
 
@@ -110,6 +124,11 @@ public class NewsTabsTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         return page(main, position);
+    }
+
+    /** A page two tabs from position, so that position's page leaves the pager. */
+    private static int away(int position) {
+        return position < 2 ? position + 2 : position - 2;
     }
 
     private static String title(View row, int id) {

@@ -1,6 +1,7 @@
 // Stand-in for the Android support library's FragmentPagerAdapter (short name s): puts the
-// fragment a(int) gives for a page into the pager (its container id) and removes it when the
-// page goes. The transaction is committed with commitNowAllowingStateLoss() in finishUpdate.
+// fragment a(int) gives for a page never made into the pager (its container id), detaches it
+// when the page goes (its view goes, the fragment stays) and attaches it again when the page
+// comes back. The transaction is committed with commitNowAllowingStateLoss() in finishUpdate.
 package android.support.v4.app;
 
 import android.app.FragmentManager;
@@ -37,13 +38,15 @@ public abstract class s extends PagerAdapter {
         if (fragment == null) {
             fragment = a(position);
             transaction().add(container.getId(), fragment, tag);
+        } else {
+            transaction().attach(fragment);
         }
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        transaction().remove((android.app.Fragment) object);
+        transaction().detach((android.app.Fragment) object);
     }
 
     @Override
