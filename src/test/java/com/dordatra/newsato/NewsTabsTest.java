@@ -59,19 +59,10 @@ public class NewsTabsTest extends AppTest {
     public void scrollingToTheEndAppendsTheNextPageAlsoAfterTheTabWasLeft() throws Exception {
         MainActivity main = openMainScreen();
         for (int[] tab : TABS) {
-            View page = open(main, tab[0]);
-            ViewGroup list = page.findViewById(R.id.recylerView);
-            ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
-            idleUntilLoaded(tab[0], list, 20);
-            assertEquals("Category " + tab[1] + " story 20", title(list.getChildAt(19), R.id.text_card_For_title));
-
+            scrollToTheEnd(main, tab, 20);
             // Two tabs away the page leaves the pager; back on it, the end brings page 3, not page 2 again.
             open(main, away(tab[0]));
-            page = open(main, tab[0]);
-            ViewGroup back = page.findViewById(R.id.recylerView);
-            ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
-            idleUntilLoaded(tab[0], back, 21);
-            assertEquals("Category " + tab[1] + " story 21", title(back.getChildAt(20), R.id.text_card_For_title));
+            scrollToTheEnd(main, tab, 21);
         }
     }
 
@@ -124,6 +115,15 @@ public class NewsTabsTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         return page(main, position);
+    }
+
+    /** Opens the tab, scrolls it to the end and checks that its rows now end with story count. */
+    private static void scrollToTheEnd(MainActivity main, int[] tab, int count) {
+        View page = open(main, tab[0]);
+        ViewGroup list = page.findViewById(R.id.recylerView);
+        ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
+        idleUntilLoaded(tab[0], list, count);
+        assertEquals("Category " + tab[1] + " story " + count, title(list.getChildAt(count - 1), R.id.text_card_For_title));
     }
 
     /** A page two tabs from position, so that position's page leaves the pager. */
