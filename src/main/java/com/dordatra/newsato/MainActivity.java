@@ -324,27 +324,31 @@ public class MainActivity extends e implements NavigationView.a {
                         homeContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        // getJSONArray throws if a post has no "wp:featuredmedia" key, which ends
-                        // parsing of the whole response, not only this post.
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        // A post with no "wp:featuredmedia" or "author" key gets an empty array, so
+                        // its slots below stay empty and parsing goes on with the next post.
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = homeTitles.size() - 1;
+                        homeSourceUrls.add("");
+                        homeAuthorNames.add("");
 
                         // One fetch starts per media link, so a post with two links adds two media
-                        // URLs and two source URLs, and the media lists stop lining up with the
-                        // post lists.
+                        // URLs, and both replies are written to the post's one source URL slot.
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             // The params map is empty; it is passed to JsonFetchTask as it stands.
                             HashMap<String, String> params = new HashMap<String, String>();
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            // homeMediaUrls grows in request order, while homeSourceUrls grows in
-                            // reply order, so the two need not share indices.
+                            // homeMediaUrls gets one entry per link, while homeSourceUrls has one
+                            // slot per post, so the two need not share indices.
                             homeMediaUrls.add(mediaUrl);
 
-                            // The callback runs when the fetch for this media URL completes;
-                            // replies may arrive in any order relative to each other and to the
-                            // author replies.
+                            // The callback runs when the fetch for this media URL completes and
+                            // writes only this post's slot, whatever order the replies come in.
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
@@ -353,10 +357,9 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs are appended in arrival order, not post
-                                        // order, so index n here may belong to a different post
-                                        // than homeTitles at index n.
-                                        homeSourceUrls.add(sourceUrl);
+                                        // The source URL goes to the post's own slot, so index
+                                        // n here is the same post as homeTitles at index n.
+                                        if (index < homeSourceUrls.size()) homeSourceUrls.set(index, sourceUrl);
                                         if (homeSourceUrls.size() == 10) {
                                             if (homeAuthorNames.size() == 10) {
                                             }
@@ -369,8 +372,8 @@ public class MainActivity extends e implements NavigationView.a {
                             jsonFetchTask.execute(mediaUrl);
                         }
 
-                        // Same pattern for authors: one fetch per "author" link, each appending
-                        // one name when its reply arrives.
+                        // Same pattern for authors: one fetch per "author" link, each writing
+                        // the post's name slot when its reply arrives.
                         for (int k = 0; k < linksJsonArray2.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
@@ -387,16 +390,16 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Names are appended in reply order, so two posts by
-                                        // different authors can end up with their names swapped
-                                        // relative to homeTitles.
-                                        homeAuthorNames.add(authorName);
+                                        // The name goes to the post's own slot, so it stays
+                                        // with the post's title in homeTitles.
+                                        if (index < homeAuthorNames.size()) homeAuthorNames.set(index, authorName);
 
-                                        // Once ten images and ten authors have arrived, show the home posts in the world tab
-                                        if (homeSourceUrls.size() == 10 && homeAuthorNames.size() == 10) {
+                                        // Once the last post's author has arrived, show the home posts in the world tab:
+                                        // fetches answer one at a time in the order started, so every image and name is in.
+                                        if (index == homeTitles.size() - 1) {
 
                                             // The adapter is given the static lists themselves, so
-                                            // later appends to them change what the adapter holds
+                                            // later writes to them change what the adapter holds
                                             // without another setAdapter call.
                                             WorldFragment.newsAdapter = new NewsCardInlineAdAdapter(MainActivity.this,homeSourceUrls,homeTitles,homeContents,homeGuids,homeDates,homeAuthorNames);
                                             // WorldFragment.recyclerView is read through a static
@@ -469,11 +472,17 @@ public class MainActivity extends e implements NavigationView.a {
                         JSONObject contentObject = jsonObject.getJSONObject("content");
                         worldContents.add(contentObject.getString("rendered"));
 
-                        // A post missing "_links" or either link array throws and stops parsing of
-                        // all remaining posts.
+                        // A post missing "_links" throws and stops parsing of all remaining posts;
+                        // a missing link array is read as empty.
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = worldTitles.size() - 1;
+                        worldSourceUrls.add("");
+                        worldAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -490,9 +499,9 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // worldSourceUrls fills in reply order, independent of the
-                                        // order of worldTitles.
-                                        worldSourceUrls.add(sourceUrl);
+                                        // worldSourceUrls is filled by slot, in the order of
+                                        // worldTitles.
+                                        if (index < worldSourceUrls.size()) worldSourceUrls.set(index, sourceUrl);
                                         if (worldSourceUrls.size() == 10) {
                                             if (worldAuthorNames.size() == 10) {
                                             }
@@ -521,8 +530,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // worldAuthorNames fills in reply order too.
-                                        worldAuthorNames.add(authorName);
+                                        // worldAuthorNames is filled by slot too.
+                                        if (index < worldAuthorNames.size()) worldAuthorNames.set(index, authorName);
 
                                         if (worldSourceUrls.size() == 10 && worldAuthorNames.size() == 10) {
                                         }
@@ -581,8 +590,14 @@ public class MainActivity extends e implements NavigationView.a {
                         indiaContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = indiaTitles.size() - 1;
+                        indiaSourceUrls.add("");
+                        indiaAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -599,8 +614,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        indiaSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < indiaSourceUrls.size()) indiaSourceUrls.set(index, sourceUrl);
                                         if (indiaSourceUrls.size() == 10) {
                                             if (worldAuthorNames.size() == 10) {
                                             }
@@ -629,8 +644,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        indiaAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < indiaAuthorNames.size()) indiaAuthorNames.set(index, authorName);
 
                                         if (indiaSourceUrls.size() == 10 && indiaAuthorNames.size() == 10) {
                                         }
@@ -689,8 +704,14 @@ public class MainActivity extends e implements NavigationView.a {
                         politicsContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = politicsTitles.size() - 1;
+                        politicsSourceUrls.add("");
+                        politicsAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -707,8 +728,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        politicsSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < politicsSourceUrls.size()) politicsSourceUrls.set(index, sourceUrl);
                                         if (politicsSourceUrls.size() == 10) {
                                             if (politicsAuthorNames.size() == 10) {
                                             }
@@ -737,8 +758,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        politicsAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < politicsAuthorNames.size()) politicsAuthorNames.set(index, authorName);
 
                                         if (politicsSourceUrls.size() == 10 && politicsAuthorNames.size() == 10) {
                                         }
@@ -797,8 +818,14 @@ public class MainActivity extends e implements NavigationView.a {
                         sportsContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = sportsTitles.size() - 1;
+                        sportsSourceUrls.add("");
+                        sportsAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -815,8 +842,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        sportsSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < sportsSourceUrls.size()) sportsSourceUrls.set(index, sourceUrl);
                                         if (sportsSourceUrls.size() == 10) {
                                             if (sportsAuthorNames.size() == 10) {
                                             }
@@ -845,8 +872,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        sportsAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < sportsAuthorNames.size()) sportsAuthorNames.set(index, authorName);
 
                                         if (sportsSourceUrls.size() == 10 && sportsAuthorNames.size() == 10) {
                                         }
@@ -1130,8 +1157,14 @@ public class MainActivity extends e implements NavigationView.a {
                         youthContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = youthTitles.size() - 1;
+                        youthSourceUrls.add("");
+                        youthAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1148,8 +1181,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        youthSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < youthSourceUrls.size()) youthSourceUrls.set(index, sourceUrl);
                                         if (youthSourceUrls.size() == 10) {
                                             if (youthAuthorNames.size() == 10) {
                                             }
@@ -1178,8 +1211,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        youthAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < youthAuthorNames.size()) youthAuthorNames.set(index, authorName);
 
                                         if (youthSourceUrls.size() == 10 && youthAuthorNames.size() == 10) {
                                         }
@@ -1238,8 +1271,14 @@ public class MainActivity extends e implements NavigationView.a {
                         techContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = techTitles.size() - 1;
+                        techSourceUrls.add("");
+                        techAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1256,8 +1295,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        techSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < techSourceUrls.size()) techSourceUrls.set(index, sourceUrl);
                                         if (techSourceUrls.size() == 10) {
                                             if (techAuthorNames.size() == 10) {
                                             }
@@ -1286,8 +1325,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        techAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < techAuthorNames.size()) techAuthorNames.set(index, authorName);
 
                                         if (techSourceUrls.size() == 10 && techAuthorNames.size() == 10) {
                                         }
@@ -1346,8 +1385,14 @@ public class MainActivity extends e implements NavigationView.a {
                         videosContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = videosTitles.size() - 1;
+                        videosSourceUrls.add("");
+                        videosAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1364,8 +1409,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // Source URLs arrive in reply order.
-                                        videosSourceUrls.add(sourceUrl);
+                                        // Each source URL goes to its post's slot.
+                                        if (index < videosSourceUrls.size()) videosSourceUrls.set(index, sourceUrl);
                                         if (videosSourceUrls.size() == 10) {
                                             if (videosAuthorNames.size() == 10) {
                                             }
@@ -1394,8 +1439,8 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // Author names arrive in reply order.
-                                        videosAuthorNames.add(authorName);
+                                        // Each author name goes to its post's slot.
+                                        if (index < videosAuthorNames.size()) videosAuthorNames.set(index, authorName);
 
                                         if (videosSourceUrls.size() == 10 && videosAuthorNames.size() == 10) {
                                         }
@@ -1456,8 +1501,14 @@ public class MainActivity extends e implements NavigationView.a {
                         lifestyleContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = lifestyleTitles.size() - 1;
+                        lifestyleSourceUrls.add("");
+                        lifestyleAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1474,7 +1525,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        lifestyleSourceUrls.add(sourceUrl);
+                                        if (index < lifestyleSourceUrls.size()) lifestyleSourceUrls.set(index, sourceUrl);
                                         if (lifestyleSourceUrls.size() == 10) {
                                             if (lifestyleAuthorNames.size() == 10) {
                                             }
@@ -1503,7 +1554,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        lifestyleAuthorNames.add(authorName);
+                                        if (index < lifestyleAuthorNames.size()) lifestyleAuthorNames.set(index, authorName);
 
                                         if (lifestyleSourceUrls.size() == 10 && lifestyleAuthorNames.size() == 10) {
                                         }
@@ -1564,8 +1615,14 @@ public class MainActivity extends e implements NavigationView.a {
                         specialContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = specialTitles.size() - 1;
+                        specialSourceUrls.add("");
+                        specialAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1582,7 +1639,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        specialSourceUrls.add(sourceUrl);
+                                        if (index < specialSourceUrls.size()) specialSourceUrls.set(index, sourceUrl);
                                         if (specialSourceUrls.size() == 10) {
                                             if (specialAuthorNames.size() == 10) {
                                             }
@@ -1611,7 +1668,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        specialAuthorNames.add(authorName);
+                                        if (index < specialAuthorNames.size()) specialAuthorNames.set(index, authorName);
 
                                         if (specialSourceUrls.size() == 10 && specialAuthorNames.size() == 10) {
                                         }
@@ -1672,8 +1729,14 @@ public class MainActivity extends e implements NavigationView.a {
                         fakeBusterContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray linksJsonArray2 = linkObject.getJSONArray("author");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = fakeBusterTitles.size() - 1;
+                        fakeBusterSourceUrls.add("");
+                        fakeBusterAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -1690,7 +1753,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        fakeBusterSourceUrls.add(sourceUrl);
+                                        if (index < fakeBusterSourceUrls.size()) fakeBusterSourceUrls.set(index, sourceUrl);
                                         if (fakeBusterSourceUrls.size() == 10) {
                                             if (fakeBusterAuthorNames.size() == 10) {
                                             }
@@ -1719,7 +1782,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        fakeBusterAuthorNames.add(authorName);
+                                        if (index < fakeBusterAuthorNames.size()) fakeBusterAuthorNames.set(index, authorName);
 
                                         if (fakeBusterSourceUrls.size() == 10 && fakeBusterAuthorNames.size() == 10) {
                                         }

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the shared static lists with the first page of posts and opens the main screen once enough
- * author and image lookups have come back.
+ * Fills the shared static lists with the first page of posts and opens the main screen once every
+ * author and image lookup has come back.
  */
 public class Splash extends e {
     /**
@@ -41,6 +41,8 @@ public class Splash extends e {
     public static ArrayList<String> authorUrls=new ArrayList<>();
     public static ArrayList<String> mediaUrls=new ArrayList<>();
     boolean loading;
+    /** Image and author fetches that have not answered yet. */
+    private int pendingFetches;
     private StringRequest listRequest;
     private RequestQueue requestQueue;
 
@@ -71,9 +73,8 @@ public class Splash extends e {
                         }
                         try {
                             JSONArray jsonArray=new JSONArray(response);
-                            // The post-level lists grow in response order, but the image and
-                            // author lists grow in the order their separate fetches complete, so
-                            // equal indexes need not refer to the same post.
+                            // Every list grows in response order: each post's image and author
+                            // keep its index, and their fetches fill them in.
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
 
@@ -95,11 +96,12 @@ public class Splash extends e {
 
                                 JSONObject linksObject=jsonObject.getJSONObject("_links");
 
-                                // getJSONArray throws if a post has no featured media or author
-                                // entry, and that aborts the rest of the page inside the catch
-                                // below.
-                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
-                                JSONArray author=linksObject.getJSONArray("author");
+                                // A post with no featured media or author entry keeps an empty one.
+                                JSONArray wpFeaturedmedia=linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray author=linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
                                     HashMap<String, String> imageParams = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
@@ -108,7 +110,7 @@ public class Splash extends e {
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
-
+                                            pendingFetches--;
                                             parseSourceUrl(response);
 
                                         }
@@ -118,12 +120,13 @@ public class Splash extends e {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 String source_url = jsonObject.getString("source_url");
 
-                                                imageUrls.add(source_url);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source_url);
                                                 // This check only clears the flag; leaving the
-                                                // splash happens only from the author callback, so
-                                                // if the tenth image arrives last the screen stays
-                                                // put.
-                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                // splash happens from the author callback. Fetches
+                                                // run one at a time in the order they were
+                                                // started, so a post's author answers after its
+                                                // image.
+                                                if(pendingFetches==0){
                                                     loading=false;
                                                 }
                                             }catch (JSONException e){
@@ -132,6 +135,7 @@ public class Splash extends e {
 
                                         }
                                     },imageParams);
+                                    pendingFetches++;
                                     jsonFetchTask.execute(link1);
                                 }
                                 for(int k=0;k<author.length();k++){
@@ -143,19 +147,20 @@ public class Splash extends e {
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
-
+                                            pendingFetches--;
                                             parseAuthorName(response);
 
                                         }
 
                                         private void parseAuthorName(String response) {
                                             try{
-                                                JSONObject jsonObject = new JSONObject(response);
-                                                String name = jsonObject.getString("name");
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject jsonObject = new JSONObject(response.isEmpty() ? "{}" : response);
+                                                String name = jsonObject.optString("name");
 
-                                                authorNames.add(name);
-                                                // once the first ten images and authors are in, continue to the main screen
-                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                if (index < authorNames.size()) authorNames.set(index, name);
+                                                // once every image and author fetch of the page has answered, continue to the main screen
+                                                if(pendingFetches==0){
                                                     loading=false;
                                                     Log.e("insidethiswithintent","intent");
 
@@ -170,6 +175,7 @@ public class Splash extends e {
                                         }
                                     },authorParams);
 
+                                    pendingFetches++;
                                     jsonFetchTask.execute(link2);
 
                                 }

@@ -38,7 +38,7 @@ public abstract class AppTest {
         ApiEndpoints.registerDeviceUrl = server.baseUrl() + "wp-json/apnwp/register";
     }
 
-    /** 21 posts a category, newest first as "Category C story 1" down to 21. */
+    /** 21 posts a category, newest first as "Category C story 1" down to 21; story 4 has no image. */
     static String data() {
         StringBuilder posts = new StringBuilder();
         int id = 1;
@@ -50,7 +50,7 @@ public abstract class AppTest {
                         .append("],\"title\":\"Category ").append(category).append(" story ").append(n)
                         .append("\",\"content\":\"<p>Body of story ").append(n)
                         .append(".</p>\",\"author\":").append(1 + n % 2)
-                        .append(",\"featured_media\":").append(1 + n % 3).append('}');
+                        .append(",\"featured_media\":").append(n == 4 ? 0 : 1 + n % 3).append('}');
             }
         }
         return "{\"authors\":[{\"id\":1,\"name\":\"Asha\"},{\"id\":2,\"name\":\"Ravi\"}],"
@@ -76,16 +76,14 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Every feed's authors are in; fetches answer in the order started, so its images are too. */
     static boolean feedsLoaded() {
-        for (java.util.List<String> list : java.util.Arrays.asList(MainActivity.homeAuthorNames, MainActivity.homeSourceUrls,
-                MainActivity.worldAuthorNames, MainActivity.worldSourceUrls, MainActivity.indiaAuthorNames,
-                MainActivity.indiaSourceUrls, MainActivity.politicsAuthorNames, MainActivity.politicsSourceUrls,
-                MainActivity.sportsAuthorNames, MainActivity.sportsSourceUrls, MainActivity.youthAuthorNames,
-                MainActivity.youthSourceUrls, MainActivity.techAuthorNames, MainActivity.techSourceUrls,
-                MainActivity.videosAuthorNames, MainActivity.videosSourceUrls, MainActivity.specialAuthorNames,
-                MainActivity.specialSourceUrls, MainActivity.fakeBusterAuthorNames, MainActivity.fakeBusterSourceUrls,
-                MainActivity.lifestyleAuthorNames, MainActivity.lifestyleSourceUrls)) {
-            if (list.size() < 10) {
+        for (java.util.List<String> list : java.util.Arrays.asList(MainActivity.homeAuthorNames,
+                MainActivity.worldAuthorNames, MainActivity.indiaAuthorNames, MainActivity.politicsAuthorNames,
+                MainActivity.sportsAuthorNames, MainActivity.youthAuthorNames, MainActivity.techAuthorNames,
+                MainActivity.videosAuthorNames, MainActivity.specialAuthorNames, MainActivity.fakeBusterAuthorNames,
+                MainActivity.lifestyleAuthorNames)) {
+            if (list.size() < 10 || list.contains("")) {
                 return false;
             }
         }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -56,35 +58,58 @@ public class NewsTabsTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPageAlsoAfterTheTabWasLeft() throws Exception {
+    public void scrollingToTheEndAppendsTheNextPageOnceAlsoAfterTheTabWasLeft() throws Exception {
         MainActivity main = openMainScreen();
         for (int[] tab : TABS) {
-            scrollToTheEnd(main, tab, 20);
-            // Two tabs away the page leaves the pager; back on it, the end brings page 3, not page 2 again.
+            ViewPager slider = scrollToTheEnd(main, tab, 20).findViewById(R.id.subviewpager);
+            // Two tabs away the page leaves the pager and its slider stops; back on it, the end
+            // brings page 3, not page 2 again.
             open(main, away(tab[0]));
+            int slide = slider.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertEquals("tab " + tab[0], slide, slider.getCurrentItem());
             scrollToTheEnd(main, tab, 21);
         }
     }
 
     @Test
-    public void pullingRefreshesWithPageOneAlsoWhenTheTabIsLeftAtOnce() throws Exception {
+    public void pullingRefreshesWithPageOneAndPagingStartsAgainAlsoWhenTheTabIsLeftAtOnce() throws Exception {
         MainActivity main = openMainScreen();
+        long dispatchers = networkDispatchers();
         for (int[] tab : TABS) {
+            scrollToTheEnd(main, tab, 20);
             View page = open(main, tab[0]);
             SwipeRefreshLayout refresh = page.findViewById(R.id.refresh);
+            ViewGroup list = page.findViewById(R.id.recylerView);
             pull(refresh);
             assertTrue("tab " + tab[0], refresh.isRefreshing());
-            ViewGroup list = page.findViewById(R.id.recylerView);
+            // The list shows the emptied lists at once.
+            assertEquals("tab " + tab[0], 0, list.getChildCount());
             idleUntilLoaded(tab[0], list, 10);
             assertTrue(!refresh.isRefreshing());
             assertEquals("Category " + tab[1] + " story 1", title(list.getChildAt(0), R.id.text_card_For_title));
+            // Paging starts again after page 1: the end brings page 2.
+            scrollToTheEnd(main, tab, 20);
 
             // Pulled and left at once: the replies reach a fragment whose page has gone.
             pull(refresh);
             open(main, away(tab[0]));
-            idleUntil(() -> lists(tab[0]).get(0).size() == 10 && lists(tab[0]).get(1).size() == 10);
+            idleUntil(() -> lists(tab[0]).get(1).size() == 10 && !lists(tab[0]).get(1).contains(""));
             assertTrue(!refresh.isRefreshing());
+
+            // With no connection the spinner stops.
+            SwipeRefreshLayout again = open(main, tab[0]).findViewById(R.id.refresh);
+            ApiEndpoints.apiBaseUrl = "http://127.0.0.1:1/wp-json/wp/v2/";
+            pull(again);
+            idleUntil(() -> !again.isRefreshing());
+            pointAppAtServer();
         }
+        // Each tab keeps one request queue for all its loads.
+        assertTrue(networkDispatchers() - dispatchers <= 4 * TABS.length);
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The preloaded image and author lists that the tab on a page shares with Splash or MainActivity. */
@@ -105,10 +130,14 @@ public class NewsTabsTest extends AppTest {
         }
     }
 
-    /** Waits until the tab's images, authors and rows all number count. */
+    /** Waits until the tab's rows number count, then checks that each has its own story's image and author. */
     private static void idleUntilLoaded(int page, ViewGroup list, int count) {
-        idleUntil(() -> lists(page).get(0).size() == count && lists(page).get(1).size() == count
+        idleUntil(() -> lists(page).get(1).size() == count && !lists(page).get(1).contains("")
                 && list.getChildCount() == count);
+        for (int n = 1; n <= count; n++) {
+            assertEquals(n == 4 ? "" : server.baseUrl() + "media/" + (1 + n % 3) + ".png", lists(page).get(0).get(n - 1));
+            assertEquals(n % 2 == 0 ? "Asha" : "Ravi", lists(page).get(1).get(n - 1));
+        }
     }
 
     private static View open(MainActivity main, int position) {
@@ -117,13 +146,23 @@ public class NewsTabsTest extends AppTest {
         return page(main, position);
     }
 
-    /** Opens the tab, scrolls it to the end and checks that its rows now end with story count. */
-    private static void scrollToTheEnd(MainActivity main, int[] tab, int count) {
+    /**
+     * Opens the tab, reaches its end twice before the reply and checks that its rows now end with
+     * story count: one page was asked for, not two.
+     */
+    private static View scrollToTheEnd(MainActivity main, int[] tab, int count) throws InterruptedException {
         View page = open(main, tab[0]);
         ViewGroup list = page.findViewById(R.id.recylerView);
-        ((NestedScrollView) page.findViewById(R.id.nestedscroll)).scrollTo(0, 1_000_000);
+        NestedScrollView scroll = page.findViewById(R.id.nestedscroll);
+        scroll.scrollTo(0, 1_000_000);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1_000_000);
         idleUntilLoaded(tab[0], list, count);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tab " + tab[0], count, list.getChildCount());
         assertEquals("Category " + tab[1] + " story " + count, title(list.getChildAt(count - 1), R.id.text_card_For_title));
+        return page;
     }
 
     /** A page two tabs from position, so that position's page leaves the pager. */
@@ -135,7 +174,9 @@ public class NewsTabsTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Scrolls the tab back to its top, where a pull starts a refresh, and pulls. */
     private static void pull(View view) {
+        view.findViewById(R.id.nestedscroll).scrollTo(0, 0);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));

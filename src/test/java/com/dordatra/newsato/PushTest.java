@@ -43,6 +43,8 @@ public class PushTest extends AppTest {
         assertEquals(Splash.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", sent.get(sent.size() - 1).getAction());
+        assertEquals(null, sent.get(sent.size() - 1).getComponent());
 
         NewsatApplication.setCount(0);
         push("Third", "Body three");

@@ -35,16 +35,23 @@ public class VideosTest extends AppTest {
         client.onPageFinished(web, url);
         assertFalse(wait.isShowing());
 
-        boolean[] proceeded = new boolean[1];
+        // proceed, cancel
+        boolean[] answered = new boolean[2];
         client.onReceivedSslError(web, new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answered[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                answered[1] = true;
             }
         }, new SslError(SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, url));
         AlertDialog ssl = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The certificate has expired.", ((TextView) ssl.findViewById(android.R.id.message)).getText().toString());
         ssl.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> proceeded[0]);
+        idleUntil(() -> answered[1]);
+        assertFalse(answered[0]);
     }
 }

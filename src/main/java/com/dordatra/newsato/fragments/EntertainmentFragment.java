@@ -62,6 +62,8 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     int page = 1;
     int sliderPosition,sliderCount;
     boolean loading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     ProgressBar progressBar;
     NestedScrollView scrollView;
     private CircleIndicator pageIndicator;
@@ -160,10 +162,10 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         int pastItem = layoutManager.v();
                         int totalItem = layoutManager.F();
                         int lastVisible = layoutManager.m();
-                        // The flag is set just before it is tested, so the test depends only on
-                        // the item counts; repeated scroll events can request several pages.
-                        loadingMore = true;
-                        if(loadingMore && pastItem + lastVisible >= totalItem){
+                        // The flag is set once a page is asked for, so repeated scroll events
+                        // request one page at a time.
+                        if(!loadingMore && pastItem + lastVisible >= totalItem){
+                            loadingMore = true;
                             page++;
                             loadArticles();
                         }
@@ -176,7 +178,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     }
 
     public void loadArticles(){
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( k ());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( k ());
         // Pages come from category 4 and are appended to the shared lists, which the adapter reads
         // directly.
         listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"="+page,
@@ -223,8 +225,13 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
                                 JSONObject linksObject=jsonObject.getJSONObject("_links");
 
-                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
-                                JSONArray author=linksObject.getJSONArray("author");
+                                JSONArray wpFeaturedmedia=linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray author=linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
                                     HashMap<String, String> imageParams = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
@@ -243,10 +250,9 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 String source_url = jsonObject.getString("source_url");
 
-                                                imageUrls.add(source_url);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source_url);
                                                 // Each resolved image or author refreshes the whole
-                                                // list, since the counts change in step with fetch
-                                                // completion.
+                                                // list, so its row shows it.
                                                 articleAdapter.e();
 
                                             }catch (JSONException e){
@@ -276,7 +282,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 String name = jsonObject.getString("name");
 
-                                                authorNames.add(name);
+                                                if (index < authorNames.size()) authorNames.set(index, name);
 
 
                                                 articleAdapter.e();
@@ -305,16 +311,17 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Network errors are only logged; the page counter has already moved on,
-                        // so that page is not retried.
+                        // The same page is asked for again on the next scroll to the end.
                         Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
+                        page--;
+                        loadingMore = false;
                     }
                 });
         requestQueue.add(listRequest);
     }
     public void refreshArticles(){
-        // The slider copies are emptied along with the shared lists, so the slider keeps its old
-        // adapter until ten posts come back.
+        // The slider copies are emptied along with the shared lists, and both adapters are told,
+        // so the slider stays empty until every fetch of the page has answered.
         postLinks.clear();
         titles.clear();
         imageUrls.clear();
@@ -325,7 +332,11 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
         mediaUrls.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        articleAdapter.e();
+        if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
+        // A refresh restarts from page 1, and so does the paging after it.
+        page = 1;
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
         listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -371,8 +382,13 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
                                 JSONObject linksObject=jsonObject.getJSONObject("_links");
 
-                                JSONArray wpFeaturedmedia=linksObject.getJSONArray("wp:featuredmedia");
-                                JSONArray author=linksObject.getJSONArray("author");
+                                JSONArray wpFeaturedmedia=linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray author=linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
                                     HashMap<String, String> imageParams = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
@@ -381,6 +397,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(k(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
+                                            pendingFetches--;
 
                                             parseSourceUrl(response);
 
@@ -391,10 +408,10 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 String source_url = jsonObject.getString("source_url");
 
-                                                imageUrls.add(source_url);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source_url);
                                                 // Only clears the flag; the list and slider are
                                                 // rebuilt only from the author callback below.
-                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                if(pendingFetches==0){
                                                     loading=false;
 
                                                 }
@@ -404,6 +421,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
                                         }
                                     },imageParams);
+                                    pendingFetches++;
                                     jsonFetchTask.execute(link1);
                                 }
                                 for(int k=0;k<author.length();k++){
@@ -415,6 +433,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
+                                            pendingFetches--;
 
                                             parseAuthorName(response);
 
@@ -422,12 +441,13 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
                                         private void parseAuthorName(String response) {
                                             try{
-                                                JSONObject jsonObject = new JSONObject(response);
-                                                String name = jsonObject.getString("name");
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject jsonObject = new JSONObject(response.isEmpty() ? "{}" : response);
+                                                String name = jsonObject.optString("name");
 
-                                                authorNames.add(name);
-                                                // rebuild the list and the slider once the first ten posts are complete
-                                                if(imageUrls.size()==10 && authorNames.size()==10){
+                                                if (index < authorNames.size()) authorNames.set(index, name);
+                                                // rebuild the list and the slider once every fetch of the page has answered
+                                                if(pendingFetches==0){
                                                     loading=false;
                                                     articleAdapter=new ArticleAdapter( k (),imageUrls,titles,contents, postLinks, dates, authorNames);
                                                     newsList.setAdapter(articleAdapter);
@@ -461,6 +481,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                         }
                                     },authorParams);
 
+                                    pendingFetches++;
                                     jsonFetchTask.execute(link2);
 
                                 }
@@ -470,6 +491,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log .e (logTag,"Error_in_json_handling1"+e);
+                            refreshLayout.setRefreshing(false);
                         }
                     }
                 },
@@ -477,6 +499,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log . e (logTag, "Error_in_web_service :"+volleyError.toString ());
+                        refreshLayout.setRefreshing(false);
                     }
                 });
         requestQueue.add(listRequest);
@@ -484,10 +507,16 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
     @Override
     public void onRefresh() {
-        // The spinner stays on until a refresh response parses; on a network error nothing turns
-        // it off.
+        // The spinner stays on until a refresh response parses or fails.
         refreshLayout.setRefreshing(true);
         refreshArticles();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; a(...), the view setup, starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
     }
 
     final Handler sliderHandler = new Handler();

@@ -52,6 +52,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
     private AdView adView;
     private AdView secondAdView;
     private SwipeRefreshLayout swipeRefresh;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     View rootView;
     private static ArrayList<String> sliderImages = new ArrayList<>();
     private static ArrayList<String> sliderTitles = new ArrayList<>();
@@ -188,15 +190,15 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                         int visibleItemCount=layoutManager.F();
                         int pastVisibleItem=layoutManager.m();
 
-                        // loadingMore is set true right before it is tested, so the inner block
-                        // runs on every downward scroll at the bottom.
-                        loadingMore=true;
-                        if(loadingMore)
+                        // loadingMore is set when a page is asked for, so no second page is
+                        // asked for until that one has answered.
+                        if(!loadingMore)
                         {
                             // The total here is the visible item count, not the adapter size.
                             int totalItemCount = visibleItemCount;
 
                             if ((firstItemVisible + pastVisibleItem) >= totalItemCount ) {
+                                loadingMore=true;
                                 // pageNumber starts at 1, and page 1 comes from the feed that is
                                 // already loaded. It is raised before the request, so the first
                                 // call asks for page 2.
@@ -217,7 +219,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public void loadNextPage() {
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
         // The page number is appended after "=". For example, pageNumber 3 gives the base URL plus
         // the category path plus "=3".
         feedRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.android.volley.Response.Listener<String>() {
@@ -256,12 +258,16 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                         JSONObject jsonLinks = object.getJSONObject("_links");
 
-                        JSONArray mediaUrl = jsonLinks.getJSONArray("wp:featuredmedia");
-                        JSONArray authorUrl = jsonLinks.getJSONArray("author");
+                        JSONArray mediaUrl = jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorUrl = jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        sourceUrls.add("");
+                        authorNames.add("");
 
                         // sourceUrls are filled later in the fetch callbacks, one per media href.
-                        // Until those fetches return, sourceUrls can be shorter than titles, and
-                        // its order follows the order in which the callbacks run.
                         for (int j = 0; j < mediaUrl.length(); j++) {
                             // An empty header map is passed, so the fetch carries no extra
                             // headers.
@@ -279,7 +285,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                     try {
                                         JSONObject mObject = new JSONObject(message);
                                         String sourceUrl = mObject.getString("source_url");
-                                        sourceUrls.add(sourceUrl);
+                                        if (index < sourceUrls.size()) sourceUrls.set(index, sourceUrl);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -294,7 +300,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                         }
 
                         // authorNames are filled asynchronously in the same way, one per author
-                        // href. They can lag behind titles until every fetch has returned.
+                        // href.
                         for (int m = 0; m < authorUrl.length(); m++) {
                             HashMap<String, String> headerParams = new HashMap();
                             JSONObject object2 = authorUrl.getJSONObject(m);
@@ -311,7 +317,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                     try {
                                         JSONObject mObject = new JSONObject(message);
                                         String name = mObject.getString("name");
-                                        authorNames.add(name);
+                                        if (index < authorNames.size()) authorNames.set(index, name);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -324,7 +330,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                             getAuthorName.execute(author);
                         }
                     }
-                    // This is reset only after the whole page parses. A JSON error leaves it true.
+                    // This is reset once the whole page parses, or on a network error. A JSON
+                    // error leaves it true.
                     loadingMore=false;
 
                 } catch (JSONException e) {
@@ -336,6 +343,9 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                pageNumber--;
+                loadingMore=false;
             }
         });
         requestQueue.add(feedRequest);
@@ -355,10 +365,13 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         mediaLinks.clear();
         sliderImages.clear();
         sliderTitles.clear();
+        newsAdapter.notifyDataSetChanged();
+        if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
 
 
-        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(k());
-        // The feed is always reloaded from page 1. pageNumber is not reset here.
+        if (requestQueue == null) requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(k());
+        // The feed is always reloaded from page 1, and paging restarts after it.
+        pageNumber = 1;
         feedRequest=new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -390,8 +403,14 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                         JSONObject jsonLinks=object.getJSONObject("_links");
 
-                        JSONArray mediaUrl=jsonLinks.getJSONArray("wp:featuredmedia");
-                        JSONArray authorUrl=jsonLinks.getJSONArray("author");
+                        JSONArray mediaUrl=jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorUrl=jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        sourceUrls.add("");
+                        authorNames.add("");
 
                         for(int j=0;j<mediaUrl.length();j++){
                             HashMap<String, String> headerParams = new HashMap();
@@ -401,6 +420,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                             MessageCallback messageCallback = new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     parseSourceUrl(message);
                                 }
 
@@ -408,13 +428,11 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                     try {
                                         JSONObject mObject = new JSONObject(message);
                                         String sourceUrl = mObject.getString("source_url");
-                                        sourceUrls.add(sourceUrl);
-                                        // Ten is the expected size of a full first page in which
-                                        // each post has one media link and one author. Only the
-                                        // author callback rebuilds the views, so a page that never
-                                        // reaches ten of both leaves the list and slider as they
-                                        // are.
-                                        if (sourceUrls.size() == 10 && authorNames.size() == 10) {
+                                        if (index < sourceUrls.size()) sourceUrls.set(index, sourceUrl);
+                                        // Only the author callback rebuilds the views. Fetches run
+                                        // one at a time in the order they were started, so a
+                                        // post's author answers after its image.
+                                        if (pendingFetches == 0) {
                                             loading = false;
 
                                         }
@@ -426,6 +444,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                             };
 
                             JsonFetchTask getSourceOrAuthor = new JsonFetchTask(k(), messageCallback,headerParams);
+                            pendingFetches++;
                             getSourceOrAuthor.execute(media);
 
                         }
@@ -439,16 +458,18 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                             MessageCallback messageCallback2 = new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     parseAuthorName(message);
                                 }
 
                                 private void parseAuthorName(String message) {
                                     try {
-                                        JSONObject mObject = new JSONObject(message);
-                                        String name = mObject.getString("name");
-                                        authorNames.add(name);
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject mObject = new JSONObject(message.isEmpty() ? "{}" : message);
+                                        String name = mObject.optString("name");
+                                        if (index < authorNames.size()) authorNames.set(index, name);
                                         // rebuilds the list and the slider once the first page has fully arrived
-                                        if (sourceUrls.size() == 10 && authorNames.size() == 10) {
+                                        if (pendingFetches == 0) {
                                             loading = false;
                                             // A new adapter is created over the refilled lists and
                                             // replaces the existing one.
@@ -492,6 +513,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                             };
 
                             JsonFetchTask getAuthorName = new JsonFetchTask(k(), messageCallback2,headerParams);
+                            pendingFetches++;
                             getAuthorName.execute(author);
                         }
                     }
@@ -500,6 +522,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" + e);
+                    swipeRefresh.setRefreshing(false);
                 }
 
             }
@@ -507,14 +530,22 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                swipeRefresh.setRefreshing(false);
             }
         });
         requestQueue.add(feedRequest);
             }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        handler.removeCallbacks(sliderRunnable);
+    }
+
+    @Override
     public void onRefresh() {
-        // The spinner is turned on here and turned off only by a successful parse in reloadFeed.
+        // The spinner is turned on here and turned off once reloadFeed has a response or an error.
         swipeRefresh.setRefreshing(true);
         reloadFeed();
     }

@@ -82,6 +82,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     int pageCount;
     View rootView;
     private SwipeRefreshLayout refreshLayout;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -178,9 +180,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         int totalCount = layoutManager.F();
                         int visibleCount = layoutManager.m();
 
-                        isFetching = true;
 
-                        if (isFetching && (firstpos + visibleCount) >= totalCount) {
+                        if (!isFetching && (firstpos + visibleCount) >= totalCount) {
+                            isFetching = true;
                             // pageNumber is increased before the request because loadNextPage()
                             // reads it to build the URL.
                             pageNumber++;
@@ -196,8 +198,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void loadNextPage() {
-        // A new request queue is created on every call to loadNextPage.
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         // The URL is apiBaseUrl + postsCategory724Page + "=" + pageNumber, so page 2 ends in "=2".
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + pageNumber,
                 new Response.Listener<String>() {
@@ -221,8 +223,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                             // Per article, the date, guid, title and content are appended in the
                             // same order, so these four lists stay index-aligned. Image URLs and
-                            // author names are appended later by separate fetch tasks, so their
-                            // order follows the order in which those tasks complete.
+                            // author names get a slot per article here, filled in later by
+                            // separate fetch tasks.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // getJSONObject and getString throw JSONException when a key is
                                 // missing. That ends the loop, and entries already appended for
@@ -237,10 +239,16 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("content");
                                 contents.add(jsonObject2.getString("rendered"));
                                 JSONObject jsonObject6 = jsonObject.getJSONObject("_links");
-                                JSONArray jsonArray1 = jsonObject6.getJSONArray("wp:featuredmedia");
-                                JSONArray jsonArray2 = jsonObject6.getJSONArray("author");
+                                JSONArray jsonArray1 = jsonObject6.has("wp:featuredmedia") ? jsonObject6.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray jsonArray2 = jsonObject6.has("author") ? jsonObject6.getJSONArray("author") : new JSONArray();
+                                // The article's image and author keep its index; their fetches
+                                // fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
                                 // One fetch task is started per featured-media link. Its callback
-                                // adds that media's source_url to imageUrls and refreshes the
+                                // sets that media's source_url in imageUrls and refreshes the
                                 // list.
                                 for (int j = 0; j < jsonArray1.length(); j++) {
                                     HashMap<String, String> postData = new HashMap<>();
@@ -258,7 +266,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                             try {
                                                 JSONObject object = new JSONObject(message);
                                                 String source = object.getString("source_url");
-                                                imageUrls.add(source);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source);
                                                 articleAdapter.notifyDataSetChanged();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -267,8 +275,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }, postData).execute(headIds);
                                 }
 
-                                // One fetch task is started per author link. Its callback adds the
-                                // author's name to authorNames.
+                                // One fetch task is started per author link. Its callback sets the
+                                // author's name in authorNames.
                                 for (int k = 0; k < jsonArray2.length(); k++) {
                                     HashMap<String, String> postData = new HashMap<>();
                                     String headIds = jsonArray2.getJSONObject(k).getString("href");
@@ -285,7 +293,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                             try {
                                                 JSONObject object = new JSONObject(message);
                                                 String source = object.getString("name");
-                                                authorNames.add(source);
+                                                if (index < authorNames.size()) authorNames.set(index, source);
                                                 articleAdapter.notifyDataSetChanged();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -309,6 +317,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(logTag, "Error_in_web_service :" + volleyError.toString());
+                        // The same page is asked for again on the next scroll to the end.
+                        pageNumber--;
+                        isFetching = false;
                     }
                 });
 
@@ -328,9 +339,12 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mediaUrls.clear();
         sliderImages.clear();
         sliderTitles.clear();
+        articleAdapter.notifyDataSetChanged();
+        if (pager.getAdapter() != null) pager.getAdapter().notifyDataSetChanged();
 
-        requestQueue = Volley.newRequestQueue(k());
-        // A reload always asks for page 1. It does not change pageNumber.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        // A reload always asks for page 1, and so does the paging after it.
+        pageNumber = 1;
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + "1",
                 new Response.Listener<String>() {
                     @Override
@@ -350,8 +364,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                         try {
                             JSONArray jsonArray = new JSONArray(s);
-                            // The refresh spinner is stopped only after the body parses as a JSON
-                            // array.
+                            // The refresh spinner is stopped once the body parses as a JSON
+                            // array, or on an error below.
                             refreshLayout.setRefreshing(false);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -365,17 +379,25 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("content");
                                 contents.add(jsonObject2.getString("rendered"));
                                 JSONObject jsonObject6 = jsonObject.getJSONObject("_links");
-                                JSONArray jsonArray1 = jsonObject6.getJSONArray("wp:featuredmedia");
-                                JSONArray jsonArray2 = jsonObject6.getJSONArray("author");
+                                JSONArray jsonArray1 = jsonObject6.has("wp:featuredmedia") ? jsonObject6.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray jsonArray2 = jsonObject6.has("author") ? jsonObject6.getJSONArray("author") : new JSONArray();
+                                // The article's image and author keep its index; their fetches
+                                // fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
                                 for (int j = 0; j < jsonArray1.length(); j++) {
                                     HashMap<String, String> postData = new HashMap<>();
                                     String headIds = jsonArray1.getJSONObject(j).getString("href");
 
                                     mediaUrls.add(headIds);
 
+                                    pendingFetches++;
                                     new JsonFetchTask(k(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             parseSourceUrl(message);
                                         }
 
@@ -383,12 +405,13 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                             try {
                                                 JSONObject object = new JSONObject(message);
                                                 String source = object.getString("source_url");
-                                                imageUrls.add(source);
-                                                // Ten counts a full first page, with one image and
-                                                // one author per article for ten articles. Both
-                                                // lists must reach ten before the page counts as
-                                                // loaded.
-                                                if (imageUrls.size() == 10 && authorNames.size() == 10) {
+                                                if (index < imageUrls.size()) imageUrls.set(index, source);
+                                                // The page counts as loaded once every fetch has
+                                                // answered. The list and slider are rebuilt in the
+                                                // author callback: fetches run one at a time in the
+                                                // order started, so an article's author answers
+                                                // after its image.
+                                                if (pendingFetches == 0) {
                                                     isLoading = false;
 
                                                 }
@@ -405,19 +428,22 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                     authorUrls.add(headIds);
 
+                                    pendingFetches++;
                                     new JsonFetchTask(k(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             parseSourceUrl(message);
                                         }
 
                                         private void parseSourceUrl(String message) {
                                             try {
-                                                JSONObject object = new JSONObject(message);
-                                                String source = object.getString("name");
-                                                authorNames.add(source);
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject object = new JSONObject(message.isEmpty() ? "{}" : message);
+                                                String source = object.optString("name");
+                                                if (index < authorNames.size()) authorNames.set(index, source);
                                                 // Rebuild the list and slider once the first page is complete
-                                                if (imageUrls.size() == 10 && authorNames.size() == 10) {
+                                                if (pendingFetches == 0) {
                                                     isLoading = false;
                                                     // A fresh adapter is bound to the refilled lists,
                                                     // replacing the one built in onCreateView.
@@ -461,6 +487,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(logTag, "Error_in_json_handling1" + e);
+                            refreshLayout.setRefreshing(false);
                         }
                     }
                 },
@@ -468,6 +495,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(logTag, "Error_in_web_service :" + volleyError.toString());
+                        refreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -475,9 +503,16 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        handler.removeCallbacks(slideRunnable);
+    }
+
+    @Override
     public void onRefresh() {
-        // The spinner is shown explicitly before the reload starts. It is hidden only in
-        // reloadFeed's response handler.
+        // The spinner is shown explicitly before the reload starts. It is hidden in
+        // reloadFeed's response and error handlers.
         refreshLayout.setRefreshing(true);
         reloadFeed();
     }

@@ -75,6 +75,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     int slideCount;
     int slidePosition;
     boolean isLoading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
     private RequestQueue requestQueue;
     private StringRequest request;
@@ -181,13 +183,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         int totalItemCount = layoutManager.F();
                         int firstVisibleItemPosition = layoutManager.m();
 
-                        // Mark a page load as in progress
-                        if (!isLoadingPage) {
+                        // Check if the user has reached the last item, with no page loading yet
+                        if (!isLoadingPage && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                            // Mark a page load as in progress
                             isLoadingPage = true;
-                        }
-
-                        // Check if the user has reached the last item
-                        if (isLoadingPage && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                             // Increment the page number and load the next page
                             currentPage++;
                             loadNextPage();
@@ -206,8 +205,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     public void loadNextPage() {
-        // A new request queue is created on every call.
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
 
         // The page number is appended after "=". A first scroll load asks for page 2.
         String apiUrl = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory9Page + "="+currentPage;
@@ -263,10 +262,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         JSONObject linksObject = jsonObject.getJSONObject("_links");
 
                         // Extracting "wp:featuredmedia" field inside "_links"
-                        JSONArray wpFeaturedMediaArray = linksObject.getJSONArray("wp:featuredmedia");
+                        JSONArray wpFeaturedMediaArray = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
 
                         // Extracting "author" field inside "_links"
-                        JSONArray authorArray = linksObject.getJSONArray("author");
+                        JSONArray authorArray = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        featuredImageUrls.add("");
+                        authors.add("");
 
                         for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
                             JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
@@ -290,9 +295,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                         // Extract the value of "source_url" from the parsed JSON object
                                         String sourceUrl = parsedResponse.getString("source_url");
-                                        // Image URLs are appended as each fetch completes, so
-                                        // their order follows completion, not post order.
-                                        featuredImageUrls.add(sourceUrl);
+                                        if (index < featuredImageUrls.size()) featuredImageUrls.set(index, sourceUrl);
+                                        newsAdapter.e();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -322,9 +326,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     try {
                                         JSONObject parsedResponse = new JSONObject(message);
                                         String name = parsedResponse.getString("name");
-                                        // Author names are appended in completion order. The
-                                        // adapter is notified after each name arrives.
-                                        authors.add(name);
+                                        // The adapter is notified after each name arrives.
+                                        if (index < authors.size()) authors.set(index, name);
                                         newsAdapter.e();
 
 
@@ -343,8 +346,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     }
 
-                    // The flag is cleared only after the whole array parses. A JSONException or a
-                    // network error leaves it set.
+                    // The flag is cleared once the whole array parses, or on a network error.
+                    // A JSONException leaves it set.
                     isLoadingPage = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,6 +360,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                currentPage--;
+                isLoadingPage = false;
             }
         });
 
@@ -380,9 +386,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         featuredMediaLinks.clear();
         slider_images.clear();
         slider_titles.clear();
-        requestQueue = Volley.newRequestQueue(k());
+        newsAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
 
-        // A refresh always restarts from page 1, but currentPage is left unchanged.
+        // A refresh restarts from page 1, and so does the paging after it.
+        currentPage = 1;
         String apiUrl = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory9Page + "=1";
 
         request = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
@@ -432,10 +441,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         JSONObject linksObject = jsonObject.getJSONObject("_links");
 
                         // Extracting "wp:featuredmedia" field inside "_links"
-                        JSONArray wpFeaturedMediaArray = linksObject.getJSONArray("wp:featuredmedia");
+                        JSONArray wpFeaturedMediaArray = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
 
                         // Extracting "author" field inside "_links"
-                        JSONArray authorArray = linksObject.getJSONArray("author");
+                        JSONArray authorArray = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        featuredImageUrls.add("");
+                        authors.add("");
 
                         for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
                             JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
@@ -448,6 +463,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched media JSON
+                                    pendingFetches--;
                                     storeSourceUrl(message);
                                 }
 
@@ -457,12 +473,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                         // Extract the value of "source_url" from the parsed JSON object
                                         String sourceUrl = parsedResponse.getString("source_url");
-                                        featuredImageUrls.add(sourceUrl);
-                                        // The image callback only clears isLoading at 10/10. The
-                                        // adapter and slider are rebuilt in the author callback,
-                                        // so a rebuild happens only when an author fetch is the
-                                        // last to finish.
-                                        if(featuredImageUrls.size()==10 && authors.size()==10){
+                                        if (index < featuredImageUrls.size()) featuredImageUrls.set(index, sourceUrl);
+                                        // The image callback only clears isLoading. The adapter
+                                        // and slider are rebuilt in the author callback. Fetches
+                                        // run one at a time in the order they were started, so a
+                                        // post's author answers after its image.
+                                        if(pendingFetches==0){
                                             isLoading=false;
                                         }
 
@@ -472,6 +488,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
                                 }
                             }, params2);
+                            pendingFetches++;
                             jsonFetchTask.execute(wpFeaturedMediaHref);
 
 
@@ -488,18 +505,19 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched author JSON
+                                    pendingFetches--;
                                     storeAuthorName(message);
                                 }
 
                                 private void storeAuthorName(String message) {
                                     try {
-                                        JSONObject parsedResponse = new JSONObject(message);
-                                        String name = parsedResponse.getString("name");
-                                        authors.add(name);
-                                        // 10 matches a full page in which each post has one image
-                                        // and one author. Either async list can finish last, so
-                                        // both counts are tested here.
-                                        if(featuredImageUrls.size()==10 && authors.size()==10){
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject parsedResponse = new JSONObject(message.isEmpty() ? "{}" : message);
+                                        String name = parsedResponse.optString("name");
+                                        if (index < authors.size()) authors.set(index, name);
+                                        // Every fetch of the page has answered, whatever the
+                                        // number of posts and whether each fetch succeeded.
+                                        if(pendingFetches==0){
                                         isLoading=false;
                                             // A new adapter is built over the refilled lists
                                             // instead of notifying the old one.
@@ -541,6 +559,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 }
 
                             }, params2);
+                            pendingFetches++;
                             jsonFetchTask.execute(authorLink);
 
                         }
@@ -553,6 +572,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     e.printStackTrace();
 
                     Log.e(logTag, "Error_in_json_handling1" + e);
+                    swipeRefresh.setRefreshing(false);
 
                 }
             }
@@ -560,6 +580,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                swipeRefresh.setRefreshing(false);
             }
         });
 
@@ -567,9 +588,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
+
+    @Override
     public void onRefresh() {
-        // The spinner is turned on here and turned off only after reloadFeed parses a response
-        // successfully.
+        // The spinner is turned on here and turned off once reloadFeed has a response or an
+        // error.
         swipeRefresh.setRefreshing(true);
         reloadFeed();
     }

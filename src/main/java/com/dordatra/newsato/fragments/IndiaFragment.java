@@ -98,6 +98,8 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private AdView bottomAdView;
     int sliderPosition, sliderCount;
     boolean hasPendingLoad;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
 
     /**
@@ -219,7 +221,6 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         int pastVisibleItems = layoutManager.m();
 
 
-                        isLoading = true;
 
                         Log.e("visibleItemCount_nested", String.valueOf(visibleItemCount));
                         Log.e("totalItemCount_nested>", String.valueOf(totalItemCount));
@@ -227,12 +228,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         Log.e("isLoading_neste>=", String.valueOf(isLoading));
 
 
-                        if (isLoading) {
+                        if (!isLoading) {
                             // Visible plus first-visible position reaching the total item count
                             // means the last item is on screen. Only then does the page number
                             // advance and the next page get requested.
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 // End has been reached
+                                isLoading = true;
                                 pageNumber++;
 
                                 loadNextPage();
@@ -250,12 +252,12 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * Fetches the page given by pageNumber and appends each post's date, link, title and content
      * to the shared lists. It then starts one fetch per featured-media link and per author link,
-     * whose results are appended to imageUrls and authorNames.
+     * whose results fill the post's own slot in imageUrls and authorNames.
      */
     public void loadNextPage() {
 
-        // A new request queue is created on every call.
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
 
         // The URL is the base URL, then the category endpoint, then "=", then the page number. For
         // example, page 3 ends in "=3". The page number is incremented by the scroll listener
@@ -278,7 +280,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     JSONArray jsonArray = new JSONArray(response);
 
                     // Each post must contain date, guid.rendered, title.rendered, content.rendered
-                    // and _links with both "wp:featuredmedia" and "author" arrays. If any is
+                    // and _links ("wp:featuredmedia" and "author" there are optional). If any is
                     // missing, a JSONException ends the loop, and posts already appended stay in
                     // the lists.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -297,8 +299,14 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         contents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = postObject.getJSONObject("_links");
-                        JSONArray mediaObjectArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray authorObjectArray = linkObject.getJSONArray("author");
+                        JSONArray mediaObjectArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorObjectArray = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
 
 
                         for (int j = 0; j < mediaObjectArray.length(); j++) {
@@ -311,7 +319,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             String url = mediaObject.getString("href");
                             // mediaLinks and authorLinks record every requested href, one per
                             // entry in the post's arrays. A post with no featured media adds
-                            // nothing here and nothing to imageUrls.
+                            // nothing here and leaves its imageUrls slot empty.
                             mediaLinks.add(url);
 
                             jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
@@ -325,10 +333,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     try {
                                         JSONObject mediaObject = new JSONObject(message);
                                         String url = mediaObject.getString("source_url");
-                                        // Image URLs and author names are appended when each fetch
-                                        // answers, not at the post's index. Their positions follow
-                                        // the order in which the callbacks run.
-                                        imageUrls.add(url);
+                                        if (index < imageUrls.size()) imageUrls.set(index, url);
 
                                         newsAdapter.e();
                                     } catch (JSONException e) {
@@ -361,7 +366,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     try {
                                         JSONObject authorObject = new JSONObject(message);
                                         String name = authorObject.getString("name");
-                                        authorNames.add(name);
+                                        if (index < authorNames.size()) authorNames.set(index, name);
                                         newsAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -386,6 +391,9 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                pageNumber--;
+                isLoading = false;
             }
         });
         requestQueue.add(jsonRequest);
@@ -407,10 +415,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mediaLinks.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
+        newsAdapter.e();
+        if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
 
-        requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
 
-        // The page is always 1 here. pageNumber itself is left untouched.
+        // The page is always 1 here, and so is the paging after it.
+        pageNumber = 1;
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory17Page + "=" + 1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -427,8 +438,8 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    // The refresh spinner stops only after the response parses as a JSON array. On
-                    // a parse error or a network error it keeps spinning.
+                    // The refresh spinner stops once the response parses as a JSON array, or on a
+                    // parse error or a network error.
                     swipeRefreshLayout.setRefreshing(false);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -448,8 +459,14 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         contents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = postObject.getJSONObject("_links");
-                        JSONArray mediaObjectArray = linkObject.getJSONArray("wp:featuredmedia");
-                        JSONArray authorObjectArray = linkObject.getJSONArray("author");
+                        JSONArray mediaObjectArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorObjectArray = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
 
 
                         for (int j = 0; j < mediaObjectArray.length(); j++) {
@@ -466,6 +483,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     handleResponse(message);
                                 }
 
@@ -474,12 +492,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     try {
                                         JSONObject mediaObject = new JSONObject(message);
                                         String url = mediaObject.getString("source_url");
-                                        imageUrls.add(url);
+                                        if (index < imageUrls.size()) imageUrls.set(index, url);
 
-                                        // The image callback only clears the pending flag when
-                                        // both counts reach exactly 10. It does not rebuild the
-                                        // views.
-                                        if (imageUrls.size() == 10 && authorNames.size() == 10) {
+                                        // The image callback only clears the pending flag. The
+                                        // views are rebuilt in the author callback: fetches run one
+                                        // at a time in the order started, so a post's author
+                                        // answers after its image.
+                                        if (pendingFetches == 0) {
                                             hasPendingLoad = false;
                                         }
                                     } catch (JSONException e) {
@@ -488,6 +507,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 }
                             }, hashMap);
+                            pendingFetches++;
                             jsonFetchTask.execute(url);
 
                         }
@@ -504,18 +524,20 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     handleResponse(message);
                                 }
 
                                 private void handleResponse(String message) {
 
                                     try {
-                                        JSONObject authorObject = new JSONObject(message);
-                                        String name = authorObject.getString("name");
-                                        authorNames.add(name);
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject authorObject = new JSONObject(message.isEmpty() ? "{}" : message);
+                                        String name = authorObject.optString("name");
+                                        if (index < authorNames.size()) authorNames.set(index, name);
 
-                                        // Rebuild the list and the slider once ten images and ten author names have arrived
-                                        if (imageUrls.size() == 10 && authorNames.size() == 10) {
+                                        // Rebuild the list and the slider once every image and author fetch of the page has answered
+                                        if (pendingFetches == 0) {
                                             hasPendingLoad = false;
                                             // A new adapter is built over the refilled lists and
                                             // replaces the public static one. Other code holding
@@ -523,7 +545,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             newsAdapter = new NewsListAdapter(k(), imageUrls, titles, contents, links, dates, authorNames);
                                             newsRecyclerView.setAdapter(newsAdapter);
 
-                                            // Always true once the counts are 10. The slider again
+                                            // True with more than five posts. The slider again
                                             // takes entries 0 to 4 of the images and titles.
                                             if (imageUrls.size() > 5) {
                                                 sliderImageUrls.clear();
@@ -561,6 +583,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 }
                             }, hashMap);
 
+                            pendingFetches++;
                             jsonFetchTask.execute(authorUrl);
                         }
 
@@ -569,12 +592,14 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" + e);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         requestQueue.add(jsonRequest);
@@ -582,6 +607,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
 
     @Override
     public void x_() {

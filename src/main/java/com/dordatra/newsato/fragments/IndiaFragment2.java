@@ -79,6 +79,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
     int pageCount;
 
     boolean isDataLoaded;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
     private CircleIndicator indicator; // slider image indicator.
     private SwipeRefreshLayout refreshLayout; // swipe refresher layout.
@@ -176,10 +178,10 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                     int pastVisibleItems = layoutManager.v();
                     int visibleItemCount = layoutManager.F();
                     int totalItemCount = layoutManager.m();
-                    isLoadingMore = true;
-                    // isLoadingMore was set to true on the line above, so only the item-count
-                    // comparison decides here.
-                    if ( isLoadingMore &&  (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                    // Only one page is asked for at a time: isLoadingMore is cleared once it
+                    // has parsed or failed.
+                    if ( !isLoadingMore &&  (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                        isLoadingMore = true;
                         // The page number is bumped before the request because the first page is
                         // already shown. The request URL reads page at call time.
                         page = page + 1;
@@ -194,8 +196,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
 
     // loads the next page of news when the list is scrolled to the end.
     public void loadMore(){
-        // A new request queue is created on every call rather than reused.
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
                 ApiEndpoints.postsCategory5Page + "=" + page, new Response.Listener<String>() {
             @Override
@@ -212,8 +214,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                 }
                 try {
                     // The body must be a JSON array of posts. Each post needs date, guid.rendered,
-                    // title.rendered, content.rendered and the _links arrays. A missing key throws
-                    // JSONException, which stops the remaining posts, but items already parsed
+                    // title.rendered, content.rendered and _links (arrays optional). A missing key
+                    // throws JSONException, which stops the remaining posts; items already parsed
                     // stay in the lists.
                     JSONArray array = new JSONArray(response);
                     for (int i = 0; i < array.length(); i++) {
@@ -226,11 +228,17 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                         JSONObject object3 = object.getJSONObject("content");
                         contents.add(object3.getString("rendered"));
                         JSONObject object4 = object.getJSONObject("_links");
-                        JSONArray array1 = object4.getJSONArray("wp:featuredmedia");
-                        JSONArray array2 = object4.getJSONArray("author");
+                        JSONArray array1 = object4.has("wp:featuredmedia") ? object4.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray array2 = object4.has("author") ? object4.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
 
                         // Each featured-media link is fetched in its own task. The image URL is
-                        // appended only when that task's callback runs, separately from the outer
+                        // set only when that task's callback runs, separately from the outer
                         // post loop.
                         for (int j = 0; j < array1.length(); j++) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -243,7 +251,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                     try {
                                         JSONObject jsonObject = new JSONObject(content);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        imageUrls.add(sourceUrl);
+                                        if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
                                         newsAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -254,7 +262,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                         }
 
                         // Author names are resolved the same way. Each author link costs one extra
-                        // fetch, and the name is appended when its callback runs.
+                        // fetch, and the name is set when its callback runs.
                         for (int j = 0; j < array2.length(); j++) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             JSONObject object5 = array2.getJSONObject(j);
@@ -266,7 +274,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                     try {
                                         JSONObject jsonObject = new JSONObject(content);
                                         String name = jsonObject.getString("name");
-                                        authorNames.add(name);
+                                        if (index < authorNames.size()) authorNames.set(index, name);
                                         newsAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -287,6 +295,9 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                page--;
+                isLoadingMore = false;
             }
         });
         requestQueue.add(newsRequest);
@@ -306,8 +317,12 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
         mediaLinks.clear();
         pagerTitles.clear();
         pagerSubtitles.clear();
+        newsAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 
-        requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        // A refresh restarts from page 1, and so does the paging after it.
+        page = 1;
         newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
                 ApiEndpoints.postsCategory5Page + "=" + 1, new Response.Listener<String>() {
             @Override
@@ -337,8 +352,14 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                         JSONObject object3 = object.getJSONObject("content");
                         contents.add(object3.getString("rendered"));
                         JSONObject object4 = object.getJSONObject("_links");
-                        JSONArray array1 = object4.getJSONArray("wp:featuredmedia");
-                        JSONArray array2 = object4.getJSONArray("author");
+                        JSONArray array1 = object4.has("wp:featuredmedia") ? object4.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray array2 = object4.has("author") ? object4.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
 
                         for (int j = 0; j < array1.length(); j++) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -348,14 +369,16 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
+                                    pendingFetches--;
                                     try {
                                         JSONObject jsonObject = new JSONObject(content);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        imageUrls.add(sourceUrl);
-                                        // The image callback only sets the flag when both lists
-                                        // reach exactly ten. The adapter and slider are rebuilt
-                                        // only in the author callback below.
-                                        if(imageUrls.size() == 10 && authorNames.size() == 10) {
+                                        if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
+                                        // The image callback only sets the flag. The adapter and
+                                        // slider are rebuilt only in the author callback below:
+                                        // fetches run one at a time in the order started, so a
+                                        // post's author answers after its image.
+                                        if(pendingFetches == 0) {
                                             isDataLoaded = false;
                                         }
                                     } catch (JSONException e) {
@@ -363,6 +386,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                     }
                                 }
                             }, hashMap);
+                            pendingFetches++;
                             task.execute(link);
                         }
 
@@ -374,15 +398,15 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
+                                    pendingFetches--;
                                     try {
-                                        JSONObject jsonObject = new JSONObject(content);
-                                        String name = jsonObject.getString("name");
-                                        authorNames.add(name);
-                                        // The rebuild happens when the author list reaches ten
-                                        // while the image list is already at ten. The check uses
-                                        // == 10, so it runs at most once per refresh unless the
-                                        // lists are cleared again.
-                                        if(imageUrls.size() == 10 && authorNames.size() == 10) {
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject jsonObject = new JSONObject(content.isEmpty() ? "{}" : content);
+                                        String name = jsonObject.optString("name");
+                                        if (index < authorNames.size()) authorNames.set(index, name);
+                                        // The rebuild happens once every image and author fetch
+                                        // of the page has answered, whatever the number of posts.
+                                        if(pendingFetches == 0) {
                                             isDataLoaded = false;
                                             // The new adapter is built over the same shared lists,
                                             // so later appends are visible to it.
@@ -421,6 +445,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                     }
                                 }
                             }, hashMap);
+                            pendingFetches++;
                             task.execute(link);
                         }
                     }
@@ -428,12 +453,14 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" + e1);
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                refreshLayout.setRefreshing(false);
             }
         });
         requestQueue.add(newsRequest);
@@ -461,4 +488,11 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
             handler.postDelayed(slideRunnable, 6000);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; a(...) (onCreateView) starts it again.
+        handler.removeCallbacks(slideRunnable);
+    }
 }

@@ -58,6 +58,8 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
     int sliderCount;
     int sliderPosition;
     boolean isLoading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     ViewPager slideViewPager;
     private CircleIndicator indicator;
     ProgressBar progressBar;
@@ -172,12 +174,11 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                     int visibleItemCount = layoutManager.v();
                     int totalItemCount = layoutManager.F();
                     int pastVisibleItem = layoutManager.m();
-                    // The flag is set just before it is tested, so this condition reduces to the
-                    // item-count check alone.
-                    isFetching = true;
                     // Visible plus skipped items reaching the total means the last item is on
                     // screen, for example 4 + 6 >= 10.
-                    if (isFetching && (visibleItemCount + pastVisibleItem) >= totalItemCount) {
+                    if (!isFetching && (visibleItemCount + pastVisibleItem) >= totalItemCount) {
+                        // Mark a page load as in progress; no other is asked until it ends.
+                        isFetching = true;
                         // The page is incremented before the request is built, so the first
                         // scroll-triggered load asks for page 2 and page 1 comes from
                         // MainActivity's data.
@@ -192,8 +193,8 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void loadNextPage() {
-        // A new request queue is created on every call rather than reused.
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         // The page number is appended after "=", so postsCategory8Page is expected to end with the
         // name of the page query parameter.
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=" + pageNumber,
@@ -232,11 +233,15 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                 JSONObject contentObject = jsonObject.getJSONObject("content");
                                 contents.add(contentObject.getString("rendered"));
                                 JSONObject linkObject = jsonObject.getJSONObject("_links");
-                                // getJSONArray throws if a post has no featured media or no author
-                                // link. That stops the loop, so posts already parsed stay in the
-                                // lists and the rest of the page is dropped.
-                                JSONArray mediaArray = linkObject.getJSONArray("wp:featuredmedia");
-                                JSONArray authorarray = linkObject.getJSONArray("author");
+                                // A post with no featured media or no author link gets an empty
+                                // array, so the rest of the page is still parsed.
+                                JSONArray mediaArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray authorarray = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                featuredImageUrls.add("");
+                                authors.add("");
                                 // Every media href starts its own background fetch, and that
                                 // request's callback supplies the image URL later.
                                 for (int o = 0; o < mediaArray.length(); o++) {
@@ -250,11 +255,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
                                                 String imageUrl = jsonObject.getString("source_url");
-                                                // Image URLs are appended in the order their
-                                                // requests finish, not in post order. An entry at
-                                                // index i here may therefore belong to a different
-                                                // post than titles.get(i).
-                                                featuredImageUrls.add(imageUrl);
+                                                if (index < featuredImageUrls.size()) featuredImageUrls.set(index, imageUrl);
                                                 newsAdapter.e();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -279,11 +280,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
                                                 String name = jsonObject.getString("name");
-                                                // Author names are appended in completion order too,
-                                                // so the authors list can lag behind or differ in
-                                                // order from titles, links and dates for the same
-                                                // page.
-                                                authors.add(name);
+                                                if (index < authors.size()) authors.set(index, name);
                                                 newsAdapter.e();
 
                                             } catch (JSONException e) {
@@ -321,6 +318,9 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e(logTag, "Error_in_web_service :" + error.toString());
+                        // The same page is asked for again on the next scroll to the end.
+                        pageNumber--;
+                        isFetching = false;
                     }
                 }
         );
@@ -341,8 +341,12 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
         mediaUrls.clear();
         sliderImages.clear();
         sliderTitles.clear();
+        newsAdapter.e();
+        if (slideViewPager.getAdapter() != null) slideViewPager.getAdapter().notifyDataSetChanged();
 
-        requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        // A refresh restarts from page 1, and so does the paging after it.
+        pageNumber = 1;
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=1",
                 new Response.Listener<String>() {
                     @Override
@@ -376,26 +380,31 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                 JSONObject contentObject = jsonObject.getJSONObject("content");
                                 contents.add(contentObject.getString("rendered"));
                                 JSONObject linkObject = jsonObject.getJSONObject("_links");
-                                JSONArray mediaArray = linkObject.getJSONArray("wp:featuredmedia");
-                                JSONArray authorarray = linkObject.getJSONArray("author");
+                                JSONArray mediaArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray authorarray = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                featuredImageUrls.add("");
+                                authors.add("");
                                 for (int o = 0; o < mediaArray.length(); o++) {
                                     final HashMap<String, String> msgs = new HashMap<>();
                                     JSONObject objectrating = mediaArray.getJSONObject(o);
                                     String url = objectrating.getString("href");
                                     mediaUrls.add(url);
 
+                                    pendingFetches++;
                                     new JsonFetchTask(k(), new MessageCallback() {
                                         private void storeSourceUrl(String message) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
                                                 String imageUrl = jsonObject.getString("source_url");
-                                                featuredImageUrls.add(imageUrl);
-                                                // Neither threshold check can pass until both this
-                                                // list and the author list hold exactly 10 entries,
-                                                // so the ten relies on the first page returning ten
-                                                // posts with one media link and one author link
-                                                // each. Otherwise isLoading is never cleared here.
-                                                if (featuredImageUrls.size() == 10 && authors.size() == 10) {
+                                                if (index < featuredImageUrls.size()) featuredImageUrls.set(index, imageUrl);
+                                                // The image callback only clears isLoading. The list
+                                                // and slider are rebuilt in the author callback.
+                                                // Fetches run one at a time in the order they were
+                                                // started, so a post's author answers after its image.
+                                                if (pendingFetches == 0) {
                                                     isLoading = false;
 
                                                 }
@@ -407,6 +416,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
 
                                         @Override
                                         public void onMessage(final String message) {
+                                            pendingFetches--;
                                             storeSourceUrl(message);
                                         }
                                     }, msgs).execute(url);
@@ -418,14 +428,16 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                     String url = objectrating.getString("href");
                                     authorUrls.add(url);
 
+                                    pendingFetches++;
                                     new JsonFetchTask(k(), new MessageCallback() {
                                         private void storeAuthorName(String message) {
                                             try {
-                                                JSONObject jsonObject = new JSONObject(message);
-                                                String name = jsonObject.getString("name");
-                                                authors.add(name);
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject jsonObject = new JSONObject(message.isEmpty() ? "{}" : message);
+                                                String name = jsonObject.optString("name");
+                                                if (index < authors.size()) authors.set(index, name);
                                                 // rebuild the list and slider once the first page's images and authors have all arrived
-                                                if (featuredImageUrls.size() == 10 && authors.size() == 10) {
+                                                if (pendingFetches == 0) {
                                                     isLoading = false;
                                                     // A fresh adapter is bound over the refilled lists
                                                     // so the RecyclerView shows the page-1 data.
@@ -459,6 +471,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
 
                                         @Override
                                         public void onMessage(final String message) {
+                                            pendingFetches--;
                                             storeAuthorName(message);
 
                                         }
@@ -470,6 +483,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(logTag, "Error_in_json_handling1" + e);
+                            swipeRefreshLayout.setRefreshing(false);
 
                         }
 
@@ -480,6 +494,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e(logTag, "Error_in_web_service :" + error.toString());
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
@@ -487,9 +502,16 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
+
+    @Override
     public void onRefresh() {
-        // The spinner is shown explicitly. It is turned off only in refreshFeed's response
-        // handler, so it keeps spinning after a network error or a body that fails to parse.
+        // The spinner is shown explicitly. It is turned off once refreshFeed has a response or
+        // an error.
         swipeRefreshLayout.setRefreshing(true);
         refreshFeed();
 

@@ -86,6 +86,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
     boolean isLoading;
     private boolean isLoadingMore = false;
     boolean isRefreshing = false;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
     public static NewsAdapter4 newsAdapter;
     SliderAdapter sliderAdapter;
@@ -198,19 +200,14 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
 
-                       // The flag is set right before it is tested, so the inner check depends
-                       // only on the item-count comparison.
-                       isLoadingMore = true;
 
 
                         // here loading next page data if we have more data to load
-                        if (isLoadingMore) {
-                            // Each qualifying scroll event increments the page and starts a new
-                            // request. Nothing here waits for the previous request to finish.
-                            if ((pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                        // and no page request is still pending
+                        if (!isLoadingMore && (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                                isLoadingMore = true;
                                 page++;
                                 loadNextPage();
-                            }
                         }
                     }
                 }
@@ -246,8 +243,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     public void loadNextPage()
     {
-        // A new Volley queue is created on every call rather than reused.
-        requestQueue = Volley.newRequestQueue(k());
+        // One Volley queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
 
         // The page number goes into the query string, giving the category endpoint followed by "="
         // and then the page.
@@ -297,8 +294,14 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         // Each post lists its featured media and authors as link objects, and
                         // every href is fetched separately.
-                        JSONArray postsImages =  _links.getJSONArray("wp:featuredmedia");
-                        JSONArray postsAuthors =  _links.getJSONArray("author");
+                        JSONArray postsImages =  _links.has("wp:featuredmedia") ? _links.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray postsAuthors =  _links.has("author") ? _links.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authors.add("");
                         for(int j = 0; j<postsImages.length(); j++) {
                             HashMap<String, String> map = new HashMap<>();
                             JSONObject postsImageUrl =  postsImages.getJSONObject(j);
@@ -306,9 +309,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             mediaUrls.add(postsImagesUrl);
 
 
-                            // Image URLs and author names are appended when each async fetch
-                            // completes, so their order follows completion order, not post order.
-                            // Their indices can differ from those in titles and links.
+                            // Image URLs and author names are set at the post's own index when
+                            // each async fetch completes.
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
@@ -316,9 +318,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         JSONObject jsonObject = new JSONObject(s);
 
                                         String newsImageUrl = jsonObject.getString("source_url");
-                                        imageUrls.add(newsImageUrl);
-                                        // The list is redrawn after each image arrives, so rows
-                                        // appear one by one.
+                                        if (index < imageUrls.size()) imageUrls.set(index, newsImageUrl);
+                                        // The list is redrawn after each image arrives.
                                         newsAdapter.notifyDataSetChanged();
 
 
@@ -341,7 +342,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         String authorName = jsonObject.getString("name");
-                                        authors.add(authorName);
+                                        if (index < authors.size()) authors.set(index, authorName);
                                         newsAdapter.notifyDataSetChanged();
 
                                     } catch (JSONException e) {
@@ -354,7 +355,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
                     }
-                    // This is reached only when the whole array parsed without an exception.
+                    // This is reached when the whole array parsed without an exception; a network
+                    // error clears the flag too.
                     isLoadingMore = false;
 
                 }
@@ -370,6 +372,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                page--;
+                isLoadingMore = false;
             }
         });
         requestQueue.add(stringRequest);
@@ -394,8 +399,11 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         sliderImageUrls.clear();
         sliderTitles.clear();
-        requestQueue = Volley.newRequestQueue(k());
-        // The page is fixed at "=1", and the page field is not reset here.
+        newsAdapter.notifyDataSetChanged();
+        if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        // The page is fixed at "=1", and the paging after it restarts from page 1 too.
+        page = 1;
         stringRequest = new StringRequest(Request.Method.GET, (ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1"), new Response.Listener<String>() {
 
             @Override
@@ -433,8 +441,14 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         JSONObject _links = jsonobject.getJSONObject("_links");
 
-                        JSONArray postsImages =  _links.getJSONArray("wp:featuredmedia");
-                        JSONArray postsAuthors =  _links.getJSONArray("author");
+                        JSONArray postsImages =  _links.has("wp:featuredmedia") ? _links.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray postsAuthors =  _links.has("author") ? _links.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authors.add("");
                         for(int j = 0; j<postsImages.length(); j++) {
                             HashMap<String, String> map = new HashMap<>();
                             JSONObject postsImageUrl =  postsImages.getJSONObject(j);
@@ -444,16 +458,17 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
+                                    pendingFetches--;
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
 
                                         String newsImageUrl = jsonObject.getString("source_url");
-                                        imageUrls.add(newsImageUrl);
-                                        // The list is rebuilt only when both counts are exactly
-                                        // 10, so the rebuild assumes page 1 yields ten images and
-                                        // ten authors. If any fetch fails or returns extra items,
-                                        // the counts pass 10 without ever equaling it.
-                                        if(imageUrls.size()==10 &&  authors.size()==10)
+                                        if (index < imageUrls.size()) imageUrls.set(index, newsImageUrl);
+                                        // The image callback only clears isLoading. The list and
+                                        // slider are rebuilt in the author callback. Fetches run
+                                        // one at a time in the order they were started, so a
+                                        // post's author answers after its image.
+                                        if(pendingFetches==0)
                                         {
                                             isLoading = false;
                                         }
@@ -464,6 +479,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     }
                                 }
                             }, map);
+                            pendingFetches++;
                             jsonFetchTask.execute(postsImagesUrl);
                         }
                         for(int j = 0; j<postsAuthors.length(); j++) {
@@ -475,13 +491,15 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             JsonFetchTask jsonFetchTask1 = new JsonFetchTask(k(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
+                                    pendingFetches--;
                                     try {
-                                        JSONObject jsonObject = new JSONObject(s);
-                                        String authorName = jsonObject.getString("name");
-                                        authors.add(authorName);
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject jsonObject = new JSONObject(s.isEmpty() ? "{}" : s);
+                                        String authorName = jsonObject.optString("name");
+                                        if (index < authors.size()) authors.set(index, authorName);
 
-                                        // Rebuild the list and slider once the first page's images and authors are all in
-                                        if(imageUrls.size()==10 &&  authors.size()==10)
+                                        // Rebuild the list and slider once every fetch of the first page has answered
+                                        if(pendingFetches==0)
                                         {
                                             isLoading = false;
                                             // A new adapter is created over the same list objects,
@@ -525,6 +543,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     }
                                 }
                             }, map);
+                            pendingFetches++;
                             jsonFetchTask1.execute(postsAuthorUrl);
                         }
 
@@ -536,6 +555,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 {
                     e.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" +e);
+                    swipeRefresh.setRefreshing(false);
                 }
 
             }
@@ -543,15 +563,23 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                swipeRefresh.setRefreshing(false);
             }
         });
         requestQueue.add(stringRequest);
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
+
+    @Override
     public void onRefresh() {
-        // The spinner is set explicitly, and it is cleared only when a page-1 response parses as a
-        // JSON array.
+        // The spinner is set explicitly, and it is cleared once a page-1 response parses as a
+        // JSON array, or on an error.
         swipeRefresh.setRefreshing(true);
 
         reloadNews();

@@ -68,9 +68,9 @@ private StringRequest stringRequest;
     LinearLayoutManager layoutManager;
     NestedScrollView nestedScrollView;
     /**
-     * These lists are parallel by index, but titles, dates, guids and contents are filled at once
-     * while imageUrls and authorNames are filled later by separate fetch callbacks, so their sizes
-     * and order can differ until every fetch for a page has returned.
+     * These lists are parallel by index: titles, dates, guids and contents are filled at once,
+     * while imageUrls and authorNames get an empty slot per post that separate fetch callbacks
+     * fill in later.
      */
     public static ArrayList<String> imageUrls = new ArrayList<>();
     public static ArrayList<String> titles = new ArrayList<>();
@@ -87,6 +87,8 @@ private StringRequest stringRequest;
     private boolean loadingMore = false;
     private boolean initialized = false;
     private String logTag = "Splash=";
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -168,12 +170,10 @@ private StringRequest stringRequest;
                     int visibleItemCount = layoutManager.v();
                     int totalItemCount = layoutManager.F();
                     int pastVisiblesItems = layoutManager.m();
-                    // loadingMore is set to true just before it is tested, so this check never
-                    // blocks a request; each downward scroll that reaches the bottom with the list
-                    // fully shown bumps the page and sends a new request.
-                    loadingMore = true;
+                    // loadingMore stays set while a page request is pending, so only one is sent.
 
-                    if (loadingMore&&(visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!loadingMore&&(visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        loadingMore = true;
                         page++;
 
                         loadNextPage();
@@ -192,11 +192,11 @@ private StringRequest stringRequest;
     /**
      * Requests the current value of page and appends its posts to the shared lists. The text
      * fields are added at once, while image URLs and author names arrive later through one
-     * JsonFetchTask per link and are appended in completion order. A new RequestQueue is created
-     * on every call.
+     * JsonFetchTask per link and are set at their post's index. One RequestQueue serves every
+     * call.
      */
     public void loadNextPage(){
-        requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         // Page number is sent as a plain query value, e.g. the third page yields the endpoint
         // followed by "=3".
         stringRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory11Page+"="+page, new Response.Listener<String>() {
@@ -222,11 +222,16 @@ private StringRequest stringRequest;
                         contents.add(objcontent.getString("rendered"));
 
                         JSONObject objLinks = pnObj.getJSONObject("_links");
-                        // getJSONArray throws if a post has no featured media or author link,
-                        // which aborts the remaining posts in this response while the ones already
-                        // added stay in the lists.
-                        JSONArray mediaArray = objLinks.getJSONArray("wp:featuredmedia");
-                        JSONArray authorArray = objLinks.getJSONArray("author");
+                        // A post with no featured media or author link gets empty arrays, so the
+                        // remaining posts in this response are still read.
+                        JSONArray mediaArray = objLinks.has("wp:featuredmedia") ? objLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = objLinks.has("author") ? objLinks.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
                         for (int j = 0; j <mediaArray.length(); j++) {
                             HashMap<String, String> postParams = new HashMap<>();
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
@@ -242,9 +247,7 @@ private StringRequest stringRequest;
                                     try {
                                         JSONObject sourceObj = new JSONObject(message);
                                         String sourceUrl = sourceObj.getString("source_url");
-                                        // Appended on whichever fetch finishes first, so an image
-                                        // can end up beside a different post's title.
-                                        imageUrls.add(sourceUrl);
+                                        if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
                                         listAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -269,7 +272,7 @@ private StringRequest stringRequest;
 
                                         JSONObject authorObj =new JSONObject(message);
                                         String authorName = authorObj.getString("name");
-                                        authorNames.add(authorName);
+                                        if (index < authorNames.size()) authorNames.set(index, authorName);
                                         listAdapter.e();
 
                                     } catch (JSONException e) {
@@ -292,6 +295,9 @@ private StringRequest stringRequest;
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                page--;
+                loadingMore = false;
             }
 
         });
@@ -299,9 +305,8 @@ private StringRequest stringRequest;
     }
     /**
      * Clears every list, including the ones shared with MainActivity, then fetches page one again.
-     * The list and slider are rebuilt only when exactly ten image URLs and ten author names have
-     * arrived, so a first page of any other size leaves the old adapter in place. The page counter
-     * is not reset here.
+     * The list and slider are rebuilt once every image and author fetch of the page has answered,
+     * whatever the page's size. The page counter restarts from one here.
      */
     public void reloadData(){
         guids.clear();
@@ -314,7 +319,10 @@ private StringRequest stringRequest;
         mediaLinks.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        requestQueue = Volley.newRequestQueue(k());
+        listAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        page = 1;
         stringRequest = new StringRequest(Request.Method.GET,ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory11Page+"="+1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -348,8 +356,14 @@ private StringRequest stringRequest;
                         contents.add(objcontent.getString("rendered"));
 
                         JSONObject objLinks = pnObj.getJSONObject("_links");
-                        JSONArray mediaArray = objLinks.getJSONArray("wp:featuredmedia");
-                        JSONArray authorArray = objLinks.getJSONArray("author");
+                        JSONArray mediaArray = objLinks.has("wp:featuredmedia") ? objLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = objLinks.has("author") ? objLinks.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authorNames.add("");
                         for (int j = 0; j <mediaArray.length(); j++) {
                             HashMap<String, String> postParams = new HashMap<>();
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
@@ -359,18 +373,19 @@ private StringRequest stringRequest;
 
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     parseSourceUrl(message);
                                 }
                                 private void parseSourceUrl(String message) {
                                     try {
                                         JSONObject sourceObj = new JSONObject(message);
                                         String sourceUrl = sourceObj.getString("source_url");
-                                        imageUrls.add(sourceUrl);
-                                        // Both counts must reach ten, and either callback may
-                                        // finish last, so each one checks; only the author
-                                        // callback rebuilds the views, so if an image fetch
-                                        // finishes last the rebuild does not happen.
-                                        if(imageUrls.size()==10&&authorNames.size()==10){
+                                        if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
+                                        // The image callback only clears loading; the author
+                                        // callback rebuilds the views. Fetches run one at a time
+                                        // in the order they were started, so a post's author
+                                        // answers after its image.
+                                        if(pendingFetches==0){
                                             loading = false;
                                         }
 
@@ -379,6 +394,7 @@ private StringRequest stringRequest;
                                     }
                                 }
                             }, postParams);
+                            pendingFetches++;
                             jsonFetchTask.execute(mediaUrl);
                         }
                         for (int j = 0; j <authorArray.length(); j++) {
@@ -390,16 +406,18 @@ private StringRequest stringRequest;
 
                                 @Override
                                 public void onMessage(String message) {
+                                    pendingFetches--;
                                     parseAuthorName(message);
                                 }
                                 private void parseAuthorName(String message) {
                                     try {
 
-                                        JSONObject authorObj =new JSONObject(message);
-                                        String authorName = authorObj.getString("name");
-                                        authorNames.add(authorName);
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject authorObj =new JSONObject(message.isEmpty() ? "{}" : message);
+                                        String authorName = authorObj.optString("name");
+                                        if (index < authorNames.size()) authorNames.set(index, authorName);
                                         // Once the first page is fully loaded, rebuild the list and the slider
-                                        if(imageUrls.size()==10&&authorNames.size()==10) {
+                                        if(pendingFetches==0) {
                                             loading = false;
                                             listAdapter = new NewsAdapter5(k(), imageUrls, titles, contents, guids,dates,authorNames);
                                             recyclerView.setAdapter(listAdapter);
@@ -430,6 +448,7 @@ private StringRequest stringRequest;
                                     }
                                 }
                             }, postParams);
+                            pendingFetches++;
                             jsonFetchTask.execute(authorUrl);
                         }
 
@@ -438,12 +457,14 @@ private StringRequest stringRequest;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" + e);
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                refreshLayout.setRefreshing(false);
             }
 
         });
@@ -451,7 +472,7 @@ private StringRequest stringRequest;
     }
     /**
      * The Handler is created on the thread that builds the fragment, so slide steps run on that
-     * thread's looper; the runnable is never removed when the view goes away.
+     * thread's looper; the runnable is removed when the view goes away.
      */
     final Handler handler = new Handler();
     Runnable slideRunnable = new Runnable() {
@@ -466,9 +487,15 @@ private StringRequest stringRequest;
         }
     };
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        handler.removeCallbacks(slideRunnable);
+    }
+    @Override
     public void onRefresh() {
-        // Keeps the spinner showing during the reload; it is turned off only once a response body
-        // has parsed.
+        // Keeps the spinner showing during the reload; it is turned off once a response body has
+        // parsed, or on an error.
         refreshLayout.setRefreshing(true);
         reloadData();
     }

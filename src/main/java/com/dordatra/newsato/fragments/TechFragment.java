@@ -62,6 +62,8 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     NestedScrollView scrollView;
     private SwipeRefreshLayout refreshLayout;
     boolean isLoading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     private AdView topAdView, bottomAdView;
     int pageNumber = 1;
     private boolean loadingMore = false;
@@ -140,9 +142,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         int visibleItemcount = layoutManager.v();
                         int totalItemcount = layoutManager.F();
                         int firstVisibleItem = layoutManager.m();
-                        loadingMore = true;
-                        if (loadingMore) {
+                        if (!loadingMore) {
                             if ((visibleItemcount + firstVisibleItem) >= totalItemcount) {
+                                loadingMore = true;
                                 // network call to load more data
                                 pageNumber += 1;
                                 loadMore();
@@ -156,7 +158,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void loadMore() {
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + pageNumber;
         newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -183,8 +185,13 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         object = current.getJSONObject("content");
                         contents.add(object.getString("rendered"));
                         object = current.getJSONObject("_links");
-                        JSONArray getMedia = object.getJSONArray("wp:featuredmedia");
-                        JSONArray getAuthor = object.getJSONArray("author");
+                        JSONArray getMedia = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray getAuthor = object.has("author") ? object.getJSONArray("author") : new JSONArray();
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authors.add("");
                         for (int x = 0; x < getMedia.length(); x++) {
                             HashMap<String, String> contentType = new HashMap<>();
                             object = getMedia.getJSONObject(x);
@@ -202,7 +209,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     try {
                                         JSONObject jObj = new JSONObject(result);
                                         String getUrl = jObj.getString("source_url");
-                                        imageUrls.add(getUrl);
+                                        if (index < imageUrls.size()) imageUrls.set(index, getUrl);
                                         newsAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -229,7 +236,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     try {
                                         JSONObject jObj = new JSONObject(result);
                                         String getName = jObj.getString("name");
-                                        authors.add(getName);
+                                        if (index < authors.size()) authors.set(index, getName);
                                         newsAdapter.e();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -249,6 +256,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                pageNumber -= 1;
+                loadingMore = false;
             }
         });
         requestQueue.add(newsRequest);
@@ -271,8 +281,12 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mediaLinks.clear();// clears previous refresh
         sliderImages.clear();// clears previous refresh
         sliderTitles.clear();// clears previous refresh
+        newsAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
+        // A refresh restarts from page 1, and so does the paging after it.
+        pageNumber = 1;
 
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + 1;
         newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -300,17 +314,24 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         object = current.getJSONObject("content");
                         contents.add(object.getString("rendered"));
                         object = current.getJSONObject("_links");
-                        JSONArray getMedia = object.getJSONArray("wp:featuredmedia");
-                        JSONArray getAuthor = object.getJSONArray("author");
+                        JSONArray getMedia = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray getAuthor = object.has("author") ? object.getJSONArray("author") : new JSONArray();
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = titles.size() - 1;
+                        imageUrls.add("");
+                        authors.add("");
                         for (int x = 0; x < getMedia.length(); x++) {
                             HashMap<String, String> contentType = new HashMap<>();
                             object = getMedia.getJSONObject(x);
                             String href = object.getString("href");
                             mediaLinks.add(href);
 
+                            pendingFetches++;
                             new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String result) {
+                                    pendingFetches--;
                                     parseResponse(result);
                                 }
 
@@ -319,9 +340,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     try {
                                         JSONObject jObj = new JSONObject(result);
                                         String getUrl = jObj.getString("source_url");
-                                        imageUrls.add(getUrl);
+                                        if (index < imageUrls.size()) imageUrls.set(index, getUrl);
 
-                                        if (imageUrls.size() == 10 && authors.size() == 10) {
+                                        if (pendingFetches == 0) {
                                             isLoading = false;
                                         }
                                     } catch (JSONException e) {
@@ -338,20 +359,23 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             String href = object.getString("href");
                             authorLinks.add(href);
 
+                            pendingFetches++;
                             new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String result) {
+                                    pendingFetches--;
                                     parseResponse(result);
                                 }
 
                                 //method that takes care of the json parsing
                                 private void parseResponse(String result) {
                                     try {
-                                        JSONObject jObj = new JSONObject(result);
-                                        String getName = jObj.getString("name");
-                                        authors.add(getName);
-                                        // rebuilds the list and slider once all images and authors of the first page have arrived
-                                        if (imageUrls.size() == 10 && authors.size() == 10) {
+                                        // A failed fetch gives an empty reply and leaves the name empty.
+                                        JSONObject jObj = new JSONObject(result.isEmpty() ? "{}" : result);
+                                        String getName = jObj.optString("name");
+                                        if (index < authors.size()) authors.set(index, getName);
+                                        // rebuilds the list and slider once all image and author fetches of the first page have answered
+                                        if (pendingFetches == 0) {
                                             isLoading = false;
 
                                             newsAdapter = new NewsCardAdapter(getActivity(), imageUrls, titles, contents, links, dates, authors);
@@ -392,6 +416,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 } catch (JSONException ex) {// handles json exceptions
                     ex.printStackTrace();
                     Log.e(logTag, "Error_in_json_handling1" + ex);
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -399,9 +424,17 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, "Error_in_web_service :" + error.toString());
+                refreshLayout.setRefreshing(false);
             }
         });
         requestQueue.add(newsRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
     }
 
     final Handler sliderHandler = new Handler();

@@ -69,7 +69,7 @@ public class VideosFragment extends Fragment {
                     message = "The certificate Hostname mismatch.";
                     break;
                 case SslError.SSL_UNTRUSTED:
-                    message = "Press OK to Proceed";
+                    message = "The certificate authority is not trusted.";
                     break;
             } // switch end
             alertDialog.setTitle("SSL Certification");
@@ -77,7 +77,8 @@ public class VideosFragment extends Fragment {
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            // The page is not loaded over a connection whose certificate failed.
+                            handler.cancel();
                         }
                     });
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",

@@ -74,6 +74,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private CircleIndicator indicator;
     private SwipeRefreshLayout refreshLayout;
     boolean isInitialLoading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     private boolean isSliderPaused = false;
     private AdView topAdView;
     private AdView bottomAdView;
@@ -177,10 +179,11 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         int visibleItemCount = layoutManager.m();
                         int totalItemCount =  layoutManager.F();
                         int pastVisiblesItems = layoutManager.v();
-                        isLoadingMore = true;
-                        if (isLoadingMore) {
+                        if (!isLoadingMore) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 
+                                    // Mark a page load as in progress
+                                    isLoadingMore = true;
                                     // The page number is raised before the request is built, so
                                     // loadNextPage asks for the new page. For example, the first
                                     // load-more requests page 2.
@@ -202,13 +205,13 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     /**
      * Fetches page pageNumber and appends its stories to the shared lists. Dates, links, titles
-     * and contents get one entry per post, in response order. Image URLs and author names arrive
-     * later, one per linked media or author URL, in whatever order their fetches finish. Those
-     * lists can therefore drift out of line with the post lists.
+     * and contents get one entry per post, in response order. Image URLs and author names get an
+     * empty slot per post at the same index, filled in when their fetches answer.
      */
     public void loadNextPage() {
 
-        requestQueue = Volley.newRequestQueue(k());
+        // One request queue serves every load of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         // The URL is apiBaseUrl + postsCategory6Page + "=" + pageNumber, so page 3 ends in "=3".
         stringRequest = new StringRequest(Request.Method.GET,
                 ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=" + pageNumber,
@@ -253,11 +256,17 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 JSONObject getLinks = getPost.getJSONObject("_links");
 
-                                JSONArray getPostImages = getLinks.getJSONArray("wp:featuredmedia");
+                                JSONArray getPostImages = getLinks.has("wp:featuredmedia") ? getLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
 
-                                JSONArray getAuthor = getLinks.getJSONArray("author");
+                                JSONArray getAuthor = getLinks.has("author") ? getLinks.getJSONArray("author") : new JSONArray();
+
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authors.add("");
                                 // Each featured-media link triggers a second fetch. Its source_url
-                                // is appended to imageUrls only when that fetch returns.
+                                // fills the post's slot in imageUrls when that fetch returns.
                                 for (int mediaCount = 0; mediaCount < getPostImages.length(); mediaCount++) {
 
                                     HashMap<String, String> params = new HashMap<String, String>();
@@ -282,7 +291,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 JSONObject getSourceImage = new JSONObject((response));
                                                 String source = getSourceImage.getString("source_url");
 
-                                                imageUrls.add(source);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source);
                                                 newsAdapter.e();
 
                                             } catch (JSONException e) {
@@ -299,9 +308,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
 
-                                // Each author link is fetched separately. Its name is appended to
-                                // authors when the reply arrives, independent of the image
-                                // fetches.
+                                // Each author link is fetched separately. Its name fills the
+                                // post's slot in authors when the reply arrives.
                                 for (int authorCount = 0; authorCount < getAuthor.length(); authorCount++) {
 
                                     HashMap<String, String> params = new HashMap<String, String>();
@@ -327,7 +335,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 JSONObject getSourceImage = new JSONObject((response));
 
                                                 String author = getSourceImage.getString("name");
-                                                authors.add(author);
+                                                if (index < authors.size()) authors.set(index, author);
 
                                                 newsAdapter.e();
 
@@ -361,6 +369,9 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e(logTag, "Error_in_web_service :" + error.toString());
+                        // The same page is asked for again on the next scroll to the end.
+                        pageNumber--;
+                        isLoadingMore = false;
                     }
                 });
 
@@ -389,11 +400,13 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mediaUrls.clear();
         sliderImages.clear();
         sliderTitles.clear();
+        newsAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 
         // The page number is reset so that the next scroll-triggered load asks for page 2.
         pageNumber = 1;
 
-        requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
         stringRequest = new StringRequest(Request.Method.GET,
                 ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=1",
                 new Response.Listener<String>() {
@@ -419,8 +432,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         try {
                             JSONArray jsonArrayNews = new JSONArray(response);
 
-                            // The refresh spinner stops only once the body parses as a JSON array.
-                            // On a parse failure or a network error it is left running.
+                            // The refresh spinner stops once the body parses as a JSON array, or
+                            // on a parse failure or a network error.
                             refreshLayout.setRefreshing(false);
 
                             for (int i = 0; i < jsonArrayNews.length(); i++) {
@@ -439,9 +452,15 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 JSONObject getLinks = getPost.getJSONObject("_links");
 
-                                JSONArray getPostImages = getLinks.getJSONArray("wp:featuredmedia");
+                                JSONArray getPostImages = getLinks.has("wp:featuredmedia") ? getLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
 
-                                JSONArray getAuthor = getLinks.getJSONArray("author");
+                                JSONArray getAuthor = getLinks.has("author") ? getLinks.getJSONArray("author") : new JSONArray();
+
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authors.add("");
                                 for (int mediaCount = 0; mediaCount < getPostImages.length(); mediaCount++) {
 
                                     HashMap<String, String> params = new HashMap<String, String>();
@@ -457,6 +476,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     JsonFetchTask mediaJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             handleResponse(message);
                                         }
 
@@ -468,16 +488,14 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 JSONObject getSourceImage = new JSONObject((response));
                                                 String source = getSourceImage.getString("source_url");
 
-                                                // Image URLs are appended as each media fetch
-                                                // completes, so their order follows completion
-                                                // rather than post order.
-                                                imageUrls.add(source);
+                                                if (index < imageUrls.size()) imageUrls.set(index, source);
 
 
-                                               // This holds only when both lists are exactly ten
-                                               // long at the moment one of them grows. Any other
-                                               // total skips it here.
-                                               if (imageUrls.size() == 10 && authors.size() == 10) {
+                                               // This only clears the flag; the rebuild is in the
+                                               // author callback. Fetches run one at a time in the
+                                               // order they were started, so a post's author
+                                               // answers after its image.
+                                               if (pendingFetches == 0) {
 
                                                     isInitialLoading = false;
 
@@ -491,6 +509,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         }
 
                                     },params);
+                                    pendingFetches++;
                                     mediaJsonFetchTask.execute(mediaUrl);
 
                                 }
@@ -512,6 +531,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     JsonFetchTask authorJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             handleResponse(message);
                                         }
 
@@ -521,14 +541,15 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             try {
 
 
-                                                JSONObject getSourceImage = new JSONObject((response));
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject getSourceImage = new JSONObject(response.isEmpty() ? "{}" : response);
 
-                                                String author = getSourceImage.getString("name");
-                                                authors.add(author);
+                                                String author = getSourceImage.optString("name");
+                                                if (index < authors.size()) authors.set(index, author);
 
 
                                                 // Rebuild the list and the slider once the first page's images and authors have all arrived
-                                                if (imageUrls.size() == 10 && authors.size() == 10) {
+                                                if (pendingFetches == 0) {
 
 
 
@@ -580,6 +601,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         }
 
                                     },params);
+                                    pendingFetches++;
                                     authorJsonFetchTask.execute(authorUrl);
 
                                 }
@@ -592,6 +614,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             e.printStackTrace();
                             Log.e(logTag, "Error_in_json_handling1" + e);
+                            refreshLayout.setRefreshing(false);
                         }
 
                     }
@@ -601,6 +624,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e(logTag, "Error_in_web_service :" + error.toString());
+                        refreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -642,11 +666,18 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
+
 
     @Override
     public void onRefresh()  {
         // The spinner is turned on explicitly before reloading. It is cleared in reloadNews once
-        // the response parses.
+        // the response parses or fails.
         refreshLayout.setRefreshing(true);
         reloadNews();
 

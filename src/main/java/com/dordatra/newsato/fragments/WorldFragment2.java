@@ -42,6 +42,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public static com.dordatra.newsato.c.NewsCardSharedAdAdapter newsAdapter;
     boolean isLoading;
+    /** Image and author fetches of a refresh that have not answered yet. */
+    private int pendingFetches;
     View rootView;
     /**
      * This is static as well, so reloadFeed attaches its rebuilt adapter to the last RecyclerView
@@ -188,12 +190,13 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                         int totalItemCount = layoutManager.F();
                         int pastVisiblesItems = layoutManager.m();
 
-                        loadingMore = true;
 
-                        if (loadingMore) {
+                        if (!loadingMore) {
                             // The first visible index plus the visible count reaching the total
                             // means the last adapter item is on screen. For example, 4 + 6 >= 10.
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                                // Mark a page load as in progress.
+                                loadingMore = true;
                                 // The page number is raised before the request, because
                                 // loadNextPage reads pageNumber to build the URL.
                                 pageNumber = pageNumber + 1;
@@ -215,7 +218,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public void loadNextPage(){
         // Instantiate the RequestQueue.
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
 
 
         // Request a string response from the provided URL.
@@ -244,8 +247,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                             // Date, link, title and content are appended in one pass in array
                             // order, so those four lists stay aligned by index. Image URLs and
-                            // author names come from separate asynchronous fetches, so their order
-                            // follows the order the fetches complete, not the order of the posts.
+                            // author names get an empty slot per post at the same index, which
+                            // their asynchronous fetches fill in.
                             for(int i = 0;i<jsonArray.length();i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -264,14 +267,19 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                 JSONObject softLinkJsonObject = jsonObject.getJSONObject("_links");
 
-                                // getJSONArray throws when a post has no featured media or author
-                                // entry. The rest of the page is then abandoned in the catch
-                                // below, after the fields already appended for that post.
-                                JSONArray mediaJsonArray = softLinkJsonObject.getJSONArray("wp:featuredmedia");
-                                JSONArray AuthorJsonArray = softLinkJsonObject.getJSONArray("author");
+                                // A post with no featured media or author entry gets an empty
+                                // array, so the rest of the page still parses.
+                                JSONArray mediaJsonArray = softLinkJsonObject.has("wp:featuredmedia") ? softLinkJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray AuthorJsonArray = softLinkJsonObject.has("author") ? softLinkJsonObject.getJSONArray("author") : new JSONArray();
 
-                                // Each media link is fetched separately. Its source_url is
-                                // appended to imageUrls when the fetch returns.
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
+
+                                // Each media link is fetched separately. Its source_url fills
+                                // the post's slot in imageUrls when the fetch returns.
                                 for(int j = 0;j<mediaJsonArray.length();j++){
                                     // An empty parameter map is passed to every fetch task.
                                     HashMap<String, String> params = new HashMap<String, String>();
@@ -287,7 +295,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                             try {
                                                 JSONObject content = new JSONObject(message);
                                                 String imagesource = content.getString("source_url");
-                                                imageUrls.add(imagesource);
+                                                if (index < imageUrls.size()) imageUrls.set(index, imagesource);
 
                                                 // The adapter is notified after each image arrives,
                                                 // so rows fill in one at a time.
@@ -306,8 +314,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 }
 
 
-                                // Each author link is fetched the same way. The returned name is
-                                // appended to authorNames.
+                                // Each author link is fetched the same way. The returned name
+                                // fills the post's slot in authorNames.
                                 for(int j = 0;j<AuthorJsonArray.length();j++){
                                     HashMap<String, String> params = new HashMap<String, String>();
                                     final String url = AuthorJsonArray.getJSONObject(j).getString("href");
@@ -324,7 +332,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                                 String authorname = content.getString("name");
 
 
-                                                authorNames.add(authorname);
+                                                if (index < authorNames.size()) authorNames.set(index, authorname);
 
                                                 newsAdapter.e();
 
@@ -356,6 +364,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :"+error.toString());
+                // The same page is asked for again on the next scroll to the end.
+                pageNumber--;
+                loadingMore = false;
             }
         });
         // Add the request to the RequestQueue.
@@ -381,9 +392,13 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         mediaUrls.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
+        newsAdapter.e();
+        if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
+        // A refresh restarts from page 1, and so does the paging after it.
+        pageNumber = 1;
         // Instantiate the RequestQueue.
 
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
 
 
         // Request a string response from the provided URL.
@@ -429,8 +444,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 JSONObject softLinkJsonObject = jsonObject.getJSONObject("_links");
 
 
-                                JSONArray mediaJsonArray = softLinkJsonObject.getJSONArray("wp:featuredmedia");
-                                JSONArray AuthorJsonArray = softLinkJsonObject.getJSONArray("author");
+                                JSONArray mediaJsonArray = softLinkJsonObject.has("wp:featuredmedia") ? softLinkJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray AuthorJsonArray = softLinkJsonObject.has("author") ? softLinkJsonObject.getJSONArray("author") : new JSONArray();
+
+                                // The post's image and author keep its index; their fetches fill them in.
+                                // A reply whose slot a refresh has emptied since is dropped.
+                                final int index = titles.size() - 1;
+                                imageUrls.add("");
+                                authorNames.add("");
 
                                 for(int j = 0;j<mediaJsonArray.length();j++){
                                     HashMap<String, String> params = new HashMap<String, String>();
@@ -438,22 +459,24 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                     mediaUrls.add(url);
 
 
+                                    pendingFetches++;
                                     new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             try {
 
                                                 JSONObject content = new JSONObject(message);
 
                                                 String imagesource = content.getString("source_url");
-                                                imageUrls.add(imagesource);
-                                                // Ten is the item count expected for the first page.
+                                                if (index < imageUrls.size()) imageUrls.set(index, imagesource);
                                                 // This callback only clears isLoading. The list and
-                                                // slider are rebuilt in the author callback, which
-                                                // can only happen once both lists have reached ten.
-                                                if((imageUrls.size()==10 )&&(authorNames.size()==10)){
+                                                // slider are rebuilt in the author callback. Fetches
+                                                // run one at a time in the order they were started,
+                                                // so a post's author answers after its image.
+                                                if(pendingFetches==0){
 
 
                                                     isLoading = false;
@@ -477,21 +500,24 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                     HashMap<String, String> params = new HashMap<String, String>();
                                     final String url = AuthorJsonArray.getJSONObject(j).getString("href");
                                     authorUrls.add(url);
+                                    pendingFetches++;
                                     new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
                                         public void onMessage(String message) {
+                                            pendingFetches--;
                                             try {
-                                                JSONObject content = new JSONObject(message);
+                                                // A failed fetch gives an empty reply and leaves the name empty.
+                                                JSONObject content = new JSONObject(message.isEmpty() ? "{}" : message);
 
-                                                String authorname = content.getString("name");
+                                                String authorname = content.optString("name");
 
 
-                                                authorNames.add(authorname);
+                                                if (index < authorNames.size()) authorNames.set(index, authorname);
 
                                                 // rebuild the list and the slider once the first page is complete
-                                                if((imageUrls.size()==10 )&&(authorNames.size()==10)){
+                                                if(pendingFetches==0){
                                                     isLoading = false;
 
                                                     // A fresh adapter is set over the cleared and
@@ -500,9 +526,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                                     newsAdapter = new com.dordatra.newsato.c.NewsCardSharedAdAdapter(k(),imageUrls,titles,contents,links,dates,authorNames);
                                                     recyclerView.setAdapter(newsAdapter);
 
-                                                    // imageUrls holds exactly ten entries at this point,
-                                                    // so the five-slide slider can always be rebuilt
-                                                    // here.
+                                                    // imageUrls holds one entry per post of the page
+                                                    // here, so the five-slide slider is rebuilt when the
+                                                    // page has more than five posts.
                                                     if(imageUrls.size()>5) {
                                                         sliderImageUrls.clear();
                                                         sliderTitles.clear();
@@ -555,6 +581,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                         }catch (JSONException e){
                             e.printStackTrace();
                             Log.e(logTag,"Error_in_json_handling1"+e);
+                            swipeRefresh.setRefreshing(false);
                         }
 
 
@@ -564,6 +591,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag,"Error_in_web_service :"+error.toString());
+                swipeRefresh.setRefreshing(false);
             }
         });
         // Add the request to the RequestQueue.
@@ -577,7 +605,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // The spinner is set explicitly before reloading, and it is cleared again once the first
-        // response parses.
+        // response parses or fails.
         swipeRefresh.setRefreshing(true);
         reloadFeed();
     }
@@ -594,4 +622,11 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
             sliderHandler.postDelayed(sliderRunnable, 6000);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider loop stops with its view; onCreateView starts it again.
+        sliderHandler.removeCallbacks(sliderRunnable);
+    }
 }

@@ -8,9 +8,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 /**
- * Fetches a URL with GET and returns the response body as one string, or an empty string when the
+ * Fetches a URL with GET, sending the given request headers, and returns the response body as one string, or an empty string when the
  * reply is not 200.
  */
 public class HttpFetcher {
@@ -18,7 +19,7 @@ public class HttpFetcher {
     URL url;
 
 
-    public String fetch(String url) {
+    public String fetch(String url, Map<String, String> headers) {
 
         try {
             // Construct a URL object from the given address
@@ -29,6 +30,9 @@ public class HttpFetcher {
 
             // Set options
             httpConn.setRequestMethod("GET");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                httpConn.setRequestProperty(header.getKey(), header.getValue());
+            }
 
             // If server reports success, read the whole response body.
             int responseCode = httpConn.getResponseCode();

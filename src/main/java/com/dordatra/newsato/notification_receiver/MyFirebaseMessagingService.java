@@ -101,11 +101,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notification = notificationBuilder.a();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.flags |= Notification.DEFAULT_SOUND;
-        // Extras are added after the PendingIntent was built, so only the broadcast carries the
-        // badge values.
-        intent.putExtra("badge_count", badgeCount);
-        intent.putExtra("badge_count_package_name", "com.dordatra.newsato");
-        sendBroadcast(intent);
+        // The badge values go in a broadcast of their own to the launcher, for the app's launcher
+        // activity, not to Splash.
+        Intent badge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        badge.putExtra("badge_count_class_name", Splash.class.getName());
+        badge.putExtra("badge_count", badgeCount);
+        badge.putExtra("badge_count_package_name", "com.dordatra.newsato");
+        sendBroadcast(badge);
         // The fixed id 11 makes each message replace the previous notification instead of
         // stacking.
         notificationManager.notify(11, notification);

@@ -9,7 +9,7 @@ import com.dordatra.newsato.network.HttpFetcher;
 import java.util.HashMap;
 
 /**
- * Runs an HttpFetcher GET off the UI thread and hands the body to the callback on the UI thread.
+ * Runs an HttpFetcher GET with the caller's headers off the UI thread and hands the body to the callback on the UI thread.
  */
 public class JsonFetchTask extends AsyncTask<String, Void, String> {
 
@@ -30,7 +30,7 @@ public class JsonFetchTask extends AsyncTask<String, Void, String> {
 
         // Only the first URL is fetched and any others are ignored. Calling execute() with no URLs
         // throws ArrayIndexOutOfBoundsException here.
-        result = httpFetcher.fetch(urls[0]);
+        result = httpFetcher.fetch(urls[0], headers);
 
         return result;
     }
