@@ -13,18 +13,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class CircleIndicator extends LinearLayout {
-    private final ViewPager.f pageListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             select(position);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     private ViewPager viewPager;
@@ -37,11 +37,11 @@ public class CircleIndicator extends LinearLayout {
 
     public void setViewPager(ViewPager pager) {
         if (pager != viewPager) {
-            pager.a(pageListener);
+            pager.addOnPageChangeListener(pageListener);
             viewPager = pager;
         }
         removeAllViews();
-        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().b();
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < count; i++) {
             LayoutParams params = new LayoutParams((int) (6 * density), (int) (6 * density));

@@ -1,7 +1,7 @@
 package com.dordatra.newsato;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.Display;
 import android.webkit.WebView;
@@ -19,7 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ItemClickActivity extends e {
+public class ItemClickActivity extends AppCompatActivity {
     WebView webView;
     private TextView titleView;
     private TextView dateView;

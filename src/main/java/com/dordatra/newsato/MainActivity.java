@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -21,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.dordatra.newsato.c.NewsCardInlineAdAdapter;
 import com.dordatra.newsato.callback.MessageCallback;
 import com.dordatra.newsato.fragments.EntertainmentFragment;
@@ -45,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e implements NavigationView.a {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static ArrayList<String> homeSourceUrls = new ArrayList<String>();
     public static ArrayList<String> homeTitles = new ArrayList<String>();
@@ -166,13 +168,13 @@ public class MainActivity extends e implements NavigationView.a {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         // The drawer is closed before any branch runs, so every item, including the two share
         // items, closes it first.
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         // Each drawer id maps to a page index of TabPagerAdapter; if tabs are reordered there,
         // these indices must change with them.
@@ -410,7 +412,7 @@ public class MainActivity extends e implements NavigationView.a {
 
                                             // The adapter is told its data changed right after
                                             // being attached.
-                                            WorldFragment.newsAdapter.e();
+                                            WorldFragment.newsAdapter.notifyDataSetChanged();
 
 
                                         }
@@ -916,45 +918,45 @@ public class MainActivity extends e implements NavigationView.a {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        // This activity receives drawer item taps through a(MenuItem).
+        // This activity receives drawer item taps through onNavigationItemSelected(MenuItem).
         navigationView.setNavigationItemSelectedListener(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The toolbar is handed to a(...) before the drawer toggle is built with it.
-        a(toolbar);
+        // The toolbar is made the action bar before the drawer toggle is built with it.
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.b toggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        // toggle.a() is called after the listener is set, so the toggle starts in step with the
+        // syncState() is called after the listener is set, so the toggle starts in step with the
         // drawer state.
-        toggle.a();
+        toggle.syncState();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         // The page count 13 must match the cases 0 to 12 in TabPagerAdapter; a larger count
         // reaches the null returns there.
-        TabPagerAdapter adapter1 = new TabPagerAdapter(f(), 13);
+        TabPagerAdapter adapter1 = new TabPagerAdapter(getSupportFragmentManager(), 13);
         viewPager.setAdapter(adapter1);
 
         tabLayout = (TabLayout) findViewById(R.id.tabsStrip);
-        // The tab strip takes its titles from TabPagerAdapter.b(int), so tab labels and drawer
+        // The tab strip takes its titles from TabPagerAdapter.getPageTitle(int), so tab labels and drawer
         // indices come from the same order.
         tabLayout.setupWithViewPager(viewPager);
 
 
         // All three listener methods are empty, so page changes trigger no loading here.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -1108,13 +1110,13 @@ public class MainActivity extends e implements NavigationView.a {
         loadSpecialFeed();
         loadLifestyleFeed();
 
-        // a(true) is called on the messaging object before the token is read.
-        com.google.firebase.messaging.a.a().a(true);
+        // Auto-init is turned on before the token is read.
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         try {
-            // e() may return null, for example before a token has been issued; that case throws
+            // getToken() may return null, for example before a token has been issued; that case throws
             // NullPointerException on the next check and is caught below, so registration is
             // skipped.
-            fcmToken = FirebaseInstanceId.a().e();
+            fcmToken = FirebaseInstanceId.getInstance().getToken();
             // androidId is read before registerDevice, which puts it into the request URL.
             androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             // Calling equals on fcmToken throws when fcmToken is null, so a null token ends up in
@@ -1840,19 +1842,19 @@ public class MainActivity extends e implements NavigationView.a {
 
     /**
      * Supplies one fragment and one tab title per page; the page order here is the order the
-     * drawer indices in a(MenuItem) rely on.
+     * drawer indices in onNavigationItemSelected(MenuItem) rely on.
      */
-    public static class TabPagerAdapter extends s {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
-        public TabPagerAdapter(n fm, int pageCount) {
+        public TabPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             // pageCount is stored as given, so the caller must pass 13 to match the cases below.
             this.pageCount = pageCount;
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
 
             switch (position) {
 
@@ -1871,7 +1873,7 @@ public class MainActivity extends e implements NavigationView.a {
                 case 6:
                     return new TechFragment();
                 case 7:
-                    // Page 7 is titled "Youth" in b(int) and is the page the job-alerts and exams
+                    // Page 7 is titled "Youth" in getPageTitle(int) and is the page the job-alerts and exams
                     // drawer items open.
                     return new WorldFragment2();
                 case 8:
@@ -1890,12 +1892,12 @@ public class MainActivity extends e implements NavigationView.a {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
 
             switch (position) {
                 case 0:

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fills the shared static lists with the first page of posts and opens the main screen once every
  * author and image lookup has come back.
  */
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
     /**
      * These lists are public and static, so other screens read them after this activity finishes;
      * onCreate empties them on every start.
@@ -60,8 +60,8 @@ public class Splash extends e {
                         {
                             Log.d ("value of receivebill", "no value coming from server");
                             new android.support.v7.app.AlertDialog.Builder (Splash.this)
-                                    .b (getResources ().getString (R.string.server_not_repond_message))
-                                    .a (android.R.string.ok,
+                                    .setMessage (getResources ().getString (R.string.server_not_repond_message))
+                                    .setPositiveButton (android.R.string.ok,
                                             new DialogInterface.OnClickListener ()
                                             {
                                                 public void onClick (DialogInterface dialog, int whichButton)
@@ -69,7 +69,7 @@ public class Splash extends e {
                                                 }
                                             }
                                     )
-                                    .c ();
+                                    .show ();
                         }
                         try {
                             JSONArray jsonArray=new JSONArray(response);

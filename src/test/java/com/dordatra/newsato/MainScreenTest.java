@@ -46,7 +46,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(tabs.getChildAt(3).isSelected());
 
         idleUntil(() -> server.devices().containsKey("device-7@user.com"));
-        assertEquals(FirebaseInstanceId.a().e(), server.devices().get("device-7@user.com"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.devices().get("device-7@user.com"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the design library's NavigationView: a scrolling list made from the layout's
 // app:menu, inflated with the framework MenuInflater; each item
 // is a row with its icon and title, a submenu's title heads its items, and a tap on an item
-// calls the listener's a(MenuItem).
+// calls the listener's onNavigationItemSelected(MenuItem).
 package android.support.design.widget;
 
 import android.content.Context;
@@ -22,13 +22,12 @@ import android.widget.TextView;
 public class NavigationView extends ScrollView {
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
-    /** Item selection listener. */
-    public interface a {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final LinearLayout rows;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +45,7 @@ public class NavigationView extends ScrollView {
         }
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +73,7 @@ public class NavigationView extends ScrollView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(item);
+                        listener.onNavigationItemSelected(item);
                     }
                 }
             });

@@ -1,5 +1,5 @@
 // Stand-in for the design library's TabLayout: a scrolling row of tabs, one per page of the
-// ViewPager given to setupWithViewPager, titled with the adapter's b(int); a tap selects the
+// ViewPager given to setupWithViewPager, titled with the adapter's getPageTitle(int); a tap selects the
 // page, and the current page's tab is selected and bold, following page changes.
 package android.support.design.widget;
 
@@ -29,12 +29,12 @@ public class TabLayout extends HorizontalScrollView {
     public void setupWithViewPager(final ViewPager viewPager) {
         strip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.b();
+        int count = adapter == null ? 0 : adapter.getCount();
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.b(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setAllCaps(true);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
@@ -47,18 +47,18 @@ public class TabLayout extends HorizontalScrollView {
             strip.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 select(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         select(viewPager.getCurrentItem());

@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's FragmentActivity. It is only here because
 // Glide 3.7.0's Glide.with(...) overloads name this class (and check it with instanceof);
-// the app's activities extend android.support.v7.app.e, a plain framework Activity.
+// the app's activities extend AppCompatActivity, a plain framework Activity.
 package android.support.v4.app;
 
 import android.app.Activity;

@@ -1,6 +1,4 @@
 // Stand-in for the Android support library's PagerAdapter: supplies the pages of a ViewPager.
-// b() is the short name of getCount(), b(int) of getPageTitle(int), c() of
-// notifyDataSetChanged().
 package android.support.v4.view;
 
 import android.database.DataSetObservable;
@@ -13,10 +11,6 @@ public abstract class PagerAdapter {
     private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
-
-    public int b() {
-        return getCount();
-    }
 
     public abstract boolean isViewFromObject(View view, Object object);
 
@@ -39,16 +33,8 @@ public abstract class PagerAdapter {
         return null;
     }
 
-    public CharSequence b(int position) {
-        return getPageTitle(position);
-    }
-
     public void notifyDataSetChanged() {
         observable.notifyChanged();
-    }
-
-    public void c() {
-        notifyDataSetChanged();
     }
 
     void registerObserver(DataSetObserver observer) {

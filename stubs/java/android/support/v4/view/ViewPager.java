@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's ViewPager: shows one page of its adapter at a
 // time, keeps the current page and one on each side instantiated, switches pages on
-// setCurrentItem or a horizontal swipe, and tells its listeners (f) of page changes.
+// setCurrentItem or a horizontal swipe, and tells its listeners of page changes.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -20,20 +20,16 @@ import java.util.TreeMap;
 
 public class ViewPager extends FrameLayout {
 
-    /** Page change listener. */
-    public interface f {
-        /** The page is scrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** The page is selected. */
-        void a(int position);
+        void onPageSelected(int position);
 
-        /** The scroll state changed. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private final TreeMap<Integer, Object> items = new TreeMap<Integer, Object>();
-    private final List<f> listeners = new ArrayList<f>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -82,32 +78,27 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.b() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current) {
             return;
         }
         current = item;
         populate();
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(item);
-            listener.a(item, 0f, 0);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
-    public void a(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
-
-    /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void populate() {
-        int count = adapter.b();
+        int count = adapter.getCount();
         if (current >= count) {
             current = Math.max(0, count - 1);
         }
@@ -147,7 +138,7 @@ public class ViewPager extends FrameLayout {
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return adapter != null && (direction < 0 ? current > 0 : current < adapter.b() - 1);
+        return adapter != null && (direction < 0 ? current > 0 : current < adapter.getCount() - 1);
     }
 
     @Override

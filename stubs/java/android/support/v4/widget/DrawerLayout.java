@@ -1,7 +1,6 @@
 // Stand-in for the Android support library's DrawerLayout: a FrameLayout whose content child
 // is always shown and whose drawer child (layout_gravity start or end) is shown over a dim
-// scrim when opened; a tap outside the open drawer closes it. f(int) is the short name of
-// closeDrawer(int).
+// scrim when opened; a tap outside the open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -67,10 +66,6 @@ public class DrawerLayout extends FrameLayout {
                 listener.onDrawerClosed(drawer);
             }
         }
-    }
-
-    public void f(int gravity) {
-        closeDrawer(gravity);
     }
 
     @Override

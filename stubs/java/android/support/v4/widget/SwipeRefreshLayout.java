@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's SwipeRefreshLayout: a FrameLayout around one
 // scrolling child; a pull down by more than 64dp while that child is at its top shows the
-// spinner and calls the listener's onRefresh() (x_() is its short name).
+// spinner and calls the listener's onRefresh().
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -14,15 +14,8 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** Implementers override onRefresh() or its short name x_(); each defaults to the other. */
     public interface OnRefreshListener {
-        default void onRefresh() {
-            x_();
-        }
-
-        default void x_() {
-            onRefresh();
-        }
+        void onRefresh();
     }
 
     private final ProgressBar spinner;

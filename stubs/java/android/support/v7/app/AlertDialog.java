@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's AlertDialog: a framework android.app.AlertDialog;
-// its Builder's b(message), a(textId, listener) (positive button), b() (create) and c() (show).
+// Stand-in for the Android support library's AlertDialog: a framework android.app.AlertDialog
+// made by its Builder with a message and a positive button.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -21,21 +21,18 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** Message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** Positive button. */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             positiveTextId = textId;
             positiveListener = listener;
             return this;
         }
 
-        /** Creates the dialog. */
-        public AlertDialog b() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             if (message != null) {
                 dialog.setMessage(message);
@@ -46,9 +43,8 @@ public class AlertDialog extends android.app.AlertDialog {
             return dialog;
         }
 
-        /** Creates and shows the dialog. */
-        public AlertDialog c() {
-            AlertDialog dialog = b();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

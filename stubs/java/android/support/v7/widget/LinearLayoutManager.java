@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's LinearLayoutManager: gives the RecyclerView its
-// orientation (b(int)) and tells the first visible row (m()).
+// orientation and tells the first visible row.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,10 +15,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public void setOrientation(int orientation) {
         this.orientation = orientation;
         apply();
-    }
-
-    public final void b(int orientation) {
-        setOrientation(orientation);
     }
 
     @Override
@@ -37,9 +33,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         return -1;
-    }
-
-    public final int m() {
-        return findFirstVisibleItemPosition();
     }
 }

@@ -80,10 +80,6 @@ public class RecyclerView extends LinearLayout {
                 recyclerView.bindRows();
             }
         }
-
-        public final void e() {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -106,17 +102,9 @@ public class RecyclerView extends LinearLayout {
             return adapter == null ? 0 : adapter.getItemCount();
         }
 
-        public final int F() {
-            return getItemCount();
-        }
-
         /** The number of rows held. */
         public int getChildCount() {
             return recyclerView == null ? 0 : recyclerView.getChildCount();
-        }
-
-        public final int v() {
-            return getChildCount();
         }
     }
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows one category's posts as a five-image slider over an endless list, with swipe-to-refresh
  * reloading page one.
  */
-public class EntertainmentFragment extends android.support.v4.app.i implements SwipeRefreshLayout.OnRefreshListener {
+public class EntertainmentFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Static view and adapter fields outlive the fragment view and are replaced on each new view.
      */
@@ -78,7 +78,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_entertainment, container, false);
         sliderPager=(ViewPager)rootView.findViewById(R.id.subviewpager);
         newsList =(RecyclerView) rootView.findViewById(R.id.recylerView);
@@ -114,8 +114,8 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
 
         // The slider and list are only filled when more than five images have already loaded; with
         // five or fewer the slider stays empty until a refresh completes.
-        layoutManager = new LinearLayoutManager(k ());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity ());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newsList.setLayoutManager(layoutManager);
         newsList.setHasFixedSize(true);
         pageIndicator.setViewPager(sliderPager);
@@ -129,24 +129,24 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                 sliderImageUrls.add(imageUrls.get(i));
                 sliderTitles.add(titles.get(i));
             }
-            sliderAdapter=new SliderAdapter( k (),sliderImageUrls,sliderTitles, contents, postLinks, dates, authorNames);
+            sliderAdapter=new SliderAdapter( getActivity (),sliderImageUrls,sliderTitles, contents, postLinks, dates, authorNames);
             sliderPager.setAdapter(sliderAdapter);
             pageIndicator.setViewPager(sliderPager);
             sliderPosition =sliderPager.getCurrentItem();
             // The post-increment passes the old position, so this call does not move the pager;
             // only the counter advances.
             sliderPager.setCurrentItem(sliderPosition++,true);
-            sliderCount=sliderPager.getAdapter().b();
+            sliderCount=sliderPager.getAdapter().getCount();
             // Removing first keeps a second view creation from running two slider loops at once.
             sliderHandler.removeCallbacks(sliderRunnable);
             sliderHandler.postDelayed(sliderRunnable,1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
         }
 
         newsList.setNestedScrollingEnabled(false);
-        articleAdapter=new ArticleAdapter( k (),imageUrls,titles,contents, postLinks, dates, authorNames);
+        articleAdapter=new ArticleAdapter( getActivity (),imageUrls,titles,contents, postLinks, dates, authorNames);
         newsList.setAdapter(articleAdapter);
-        articleAdapter.e();
+        articleAdapter.notifyDataSetChanged();
 
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -159,9 +159,9 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
                         //code to fetch more data for endless scrolling
-                        int pastItem = layoutManager.v();
-                        int totalItem = layoutManager.F();
-                        int lastVisible = layoutManager.m();
+                        int pastItem = layoutManager.getChildCount();
+                        int totalItem = layoutManager.getItemCount();
+                        int lastVisible = layoutManager.findFirstVisibleItemPosition();
                         // The flag is set once a page is asked for, so repeated scroll events
                         // request one page at a time.
                         if(!loadingMore && pastItem + lastVisible >= totalItem){
@@ -178,7 +178,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     }
 
     public void loadArticles(){
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( k ());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( getActivity ());
         // Pages come from category 4 and are appended to the shared lists, which the adapter reads
         // directly.
         listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"="+page,
@@ -190,9 +190,9 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         if (response == null)
                         {
                             Log.d ("value of receivebill", "no value coming from server");
-                            new android.support.v7.app.AlertDialog.Builder ( k ())
-                                    .b (  k ().getResources ().getString (R.string.server_not_repond_message))
-                                    .a (android.R.string.ok,
+                            new android.support.v7.app.AlertDialog.Builder ( getActivity ())
+                                    .setMessage (  getActivity ().getResources ().getString (R.string.server_not_repond_message))
+                                    .setPositiveButton (android.R.string.ok,
                                             new DialogInterface.OnClickListener ()
                                             {
                                                 public void onClick (DialogInterface dialog, int whichButton)
@@ -200,7 +200,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 }
                                             }
                                     )
-                                    .c ();
+                                    .show ();
                         }
                         try {
                             JSONArray jsonArray=new JSONArray(response);
@@ -237,7 +237,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
                                     String link1 = jsonMedia.getString("href");
                                     mediaUrls.add(link1);
-                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
 
@@ -253,7 +253,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 if (index < imageUrls.size()) imageUrls.set(index, source_url);
                                                 // Each resolved image or author refreshes the whole
                                                 // list, so its row shows it.
-                                                articleAdapter.e();
+                                                articleAdapter.notifyDataSetChanged();
 
                                             }catch (JSONException e){
                                                 e.printStackTrace();
@@ -269,7 +269,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     String link2 = jsonAuthor.getString("href");
                                     authorUrls.add(link2);
 
-                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
 
@@ -285,7 +285,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 if (index < authorNames.size()) authorNames.set(index, name);
 
 
-                                                articleAdapter.e();
+                                                articleAdapter.notifyDataSetChanged();
 
                                             }catch (JSONException e){
                                                 e.printStackTrace();
@@ -332,11 +332,11 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
         mediaUrls.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        articleAdapter.e();
+        articleAdapter.notifyDataSetChanged();
         if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
         // A refresh restarts from page 1, and so does the paging after it.
         page = 1;
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -344,9 +344,9 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                         if (response == null)
                         {
                             Log.d ("value of receivebill", "no value coming from server");
-                            new android.support.v7.app.AlertDialog.Builder (k())
-                                    .b (k ().getResources ().getString (R.string.server_not_repond_message))
-                                    .a (android.R.string.ok,
+                            new android.support.v7.app.AlertDialog.Builder (getActivity())
+                                    .setMessage (getActivity ().getResources ().getString (R.string.server_not_repond_message))
+                                    .setPositiveButton (android.R.string.ok,
                                             new DialogInterface.OnClickListener ()
                                             {
                                                 public void onClick (DialogInterface dialog, int whichButton)
@@ -354,7 +354,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 }
                                             }
                                     )
-                                    .c ();
+                                    .show ();
                         }
                         try {
                             JSONArray jsonArray=new JSONArray(response);
@@ -394,7 +394,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
                                     String link1 = jsonMedia.getString("href");
                                     mediaUrls.add(link1);
-                                    JsonFetchTask jsonFetchTask=new JsonFetchTask(k(), new MessageCallback() {
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
                                             pendingFetches--;
@@ -430,7 +430,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                     String link2 = jsonAuthor.getString("href");
                                     authorUrls.add(link2);
 
-                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( k (), new MessageCallback() {
+                                    JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
                                             pendingFetches--;
@@ -449,7 +449,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                 // rebuild the list and the slider once every fetch of the page has answered
                                                 if(pendingFetches==0){
                                                     loading=false;
-                                                    articleAdapter=new ArticleAdapter( k (),imageUrls,titles,contents, postLinks, dates, authorNames);
+                                                    articleAdapter=new ArticleAdapter( getActivity (),imageUrls,titles,contents, postLinks, dates, authorNames);
                                                     newsList.setAdapter(articleAdapter);
                                                     if(imageUrls.size()>5) {
                                                         sliderImageUrls.clear();
@@ -459,7 +459,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                             sliderTitles.add(titles.get(i));
                                                         }
 
-                                                        SliderAdapter refreshedSliderAdapter = new SliderAdapter( k (), sliderImageUrls, sliderTitles, contents, postLinks, dates, authorNames);
+                                                        SliderAdapter refreshedSliderAdapter = new SliderAdapter( getActivity (), sliderImageUrls, sliderTitles, contents, postLinks, dates, authorNames);
                                                         sliderPager.setAdapter(refreshedSliderAdapter);
 
                                                         pageIndicator.setViewPager(sliderPager);
@@ -468,11 +468,11 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
                                                         // the pager where it is.
                                                         sliderPager.setCurrentItem(sliderPosition++, true);
 
-                                                        sliderCount = sliderPager.getAdapter().b();
+                                                        sliderCount = sliderPager.getAdapter().getCount();
                                                         sliderHandler.removeCallbacks(sliderRunnable);
                                                         sliderHandler.postDelayed(sliderRunnable, 1000);
                                                     }
-                                                    articleAdapter.e();
+                                                    articleAdapter.notifyDataSetChanged();
 
                                                 }
                                             }catch (JSONException e){
@@ -515,7 +515,7 @@ public class EntertainmentFragment extends android.support.v4.app.i implements S
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The slider loop stops with its view; a(...), the view setup, starts it again.
+        // The slider loop stops with its view; onCreateView starts it again.
         sliderHandler.removeCallbacks(sliderRunnable);
     }
 

@@ -124,8 +124,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         links= MainActivity.videosGuids;
 
 
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -143,7 +143,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                 sliderTitles.add(titles.get(i));
             }
 
-            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles,contents,links,dates,authorNames);
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles,contents,links,dates,authorNames);
             sliderPager.setAdapter(sliderAdapter);
 
             pageIndicator.setViewPager(sliderPager);
@@ -166,7 +166,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter gets the same list objects that loadNextPage appends to, so
         // notifyDataSetChanged is enough to show new items without building a new adapter.
-        newsAdapter=new NewsAdapter(k(),sourceUrls, titles,contents,links,dates,authorNames);
+        newsAdapter=new NewsAdapter(getActivity(),sourceUrls, titles,contents,links,dates,authorNames);
         recyclerView.setAdapter(newsAdapter);
         newsAdapter.notifyDataSetChanged();
         // loads the next page when scrolled down to the bottom
@@ -186,9 +186,9 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                     // request a page.
                     if (scrollY > oldScrollY) {
 
-                        int firstItemVisible=layoutManager.v();
-                        int visibleItemCount=layoutManager.F();
-                        int pastVisibleItem=layoutManager.m();
+                        int firstItemVisible=layoutManager.getChildCount();
+                        int visibleItemCount=layoutManager.getItemCount();
+                        int pastVisibleItem=layoutManager.findFirstVisibleItemPosition();
 
                         // loadingMore is set when a page is asked for, so no second page is
                         // asked for until that one has answered.
@@ -219,7 +219,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public void loadNextPage() {
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         // The page number is appended after "=". For example, pageNumber 3 gives the base URL plus
         // the category path plus "=3".
         feedRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.android.volley.Response.Listener<String>() {
@@ -227,12 +227,12 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
             public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
 
@@ -294,7 +294,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(k(), messageCallback,headerParams);
+                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(getActivity(), messageCallback,headerParams);
                             getSourceOrAuthor.execute(media);
 
                         }
@@ -326,7 +326,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getAuthorName = new JsonFetchTask(k(), messageCallback2,headerParams);
+                            JsonFetchTask getAuthorName = new JsonFetchTask(getActivity(), messageCallback2,headerParams);
                             getAuthorName.execute(author);
                         }
                     }
@@ -369,7 +369,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
 
 
-        if (requestQueue == null) requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         // The feed is always reloaded from page 1, and paging restarts after it.
         pageNumber = 1;
         feedRequest=new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.android.volley.Response.Listener<String>() {
@@ -377,12 +377,12 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
             public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     JSONArray jsonArray=new JSONArray(response);
@@ -443,7 +443,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(k(), messageCallback,headerParams);
+                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(getActivity(), messageCallback,headerParams);
                             pendingFetches++;
                             getSourceOrAuthor.execute(media);
 
@@ -473,7 +473,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                             loading = false;
                                             // A new adapter is created over the refilled lists and
                                             // replaces the existing one.
-                                            newsAdapter=new NewsAdapter(k(), sourceUrls,titles, contents, links,dates, authorNames);
+                                            newsAdapter=new NewsAdapter(getActivity(), sourceUrls,titles, contents, links,dates, authorNames);
                                             recyclerView.setAdapter(newsAdapter);
                                             //addingSlider
                                             if (sourceUrls.size() > 5) {
@@ -489,7 +489,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                                 // The slider is rebuilt from the first five
                                                 // refreshed items, in the same way as in
                                                 // onCreateView.
-                                                SliderAdapter newSliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authorNames);
+                                                SliderAdapter newSliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, links, dates, authorNames);
                                                 sliderPager.setAdapter(newSliderAdapter);
 
                                                 pageIndicator.setViewPager(sliderPager);
@@ -512,7 +512,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getAuthorName = new JsonFetchTask(k(), messageCallback2,headerParams);
+                            JsonFetchTask getAuthorName = new JsonFetchTask(getActivity(), messageCallback2,headerParams);
                             pendingFetches++;
                             getAuthorName.execute(author);
                         }

@@ -119,8 +119,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         titles = MainActivity.techTitles;
         contents = MainActivity.techContents;
         guids = MainActivity.techGuids;
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         newsList.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             Log.e("images_4_sub", String.valueOf(sliderImages));
             Log.e("titel_4_sub", String.valueOf(sliderTitles));
 
-            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, guids, dates, authorNames);
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, guids, dates, authorNames);
 
             pager.setAdapter(sliderAdapter);
             indicator.setViewPager(pager);
@@ -162,7 +162,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Nested scrolling is turned off here so the outer NestedScrollView does the scrolling.
         // Its listener is what triggers paging.
         newsList.setNestedScrollingEnabled(false);
-        articleAdapter = new ArticleAdapter2(k(), imageUrls, titles, contents, guids, dates, authorNames);
+        articleAdapter = new ArticleAdapter2(getActivity(), imageUrls, titles, contents, guids, dates, authorNames);
         newsList.setAdapter(articleAdapter);
         articleAdapter.notifyDataSetChanged();
 
@@ -176,9 +176,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // 1000 px viewport, it fires once scroll Y reaches 2000.
                     if ((i1 >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) &&
                             i1 > i3) {
-                        int firstpos = layoutManager.v();
-                        int totalCount = layoutManager.F();
-                        int visibleCount = layoutManager.m();
+                        int firstpos = layoutManager.getChildCount();
+                        int totalCount = layoutManager.getItemCount();
+                        int visibleCount = layoutManager.findFirstVisibleItemPosition();
 
 
                         if (!isFetching && (firstpos + visibleCount) >= totalCount) {
@@ -199,7 +199,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void loadNextPage() {
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // The URL is apiBaseUrl + postsCategory724Page + "=" + pageNumber, so page 2 ends in "=2".
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + pageNumber,
                 new Response.Listener<String>() {
@@ -208,15 +208,15 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (s == null) {
                             // null or not submitted
                             Log.d("value of receivebill", "" + "no value coming from server");
-                            new AlertDialog.Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                         try {
                             JSONArray jsonArray = new JSONArray(s);
@@ -256,7 +256,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                     mediaUrls.add(headIds);
 
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             parseSourceUrl(message);
@@ -283,7 +283,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                     authorUrls.add(headIds);
 
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             parseSourceUrl(message);
@@ -342,7 +342,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         articleAdapter.notifyDataSetChanged();
         if (pager.getAdapter() != null) pager.getAdapter().notifyDataSetChanged();
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // A reload always asks for page 1, and so does the paging after it.
         pageNumber = 1;
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + "1",
@@ -352,15 +352,15 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (s == null) {
                             // null or not submitted
                             Log.d("value of receivebill", "" + "no value coming from server");
-                            new AlertDialog.Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                         try {
                             JSONArray jsonArray = new JSONArray(s);
@@ -394,7 +394,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     mediaUrls.add(headIds);
 
                                     pendingFetches++;
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             pendingFetches--;
@@ -429,7 +429,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     authorUrls.add(headIds);
 
                                     pendingFetches++;
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             pendingFetches--;
@@ -447,7 +447,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                                     isLoading = false;
                                                     // A fresh adapter is bound to the refilled lists,
                                                     // replacing the one built in onCreateView.
-                                                    articleAdapter = new ArticleAdapter2(k(), imageUrls, titles, contents, guids, dates, authorNames);
+                                                    articleAdapter = new ArticleAdapter2(getActivity(), imageUrls, titles, contents, guids, dates, authorNames);
                                                     newsList.setAdapter(articleAdapter);
 
                                                     if (imageUrls.size() > 5) {
@@ -462,7 +462,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                                             sliderTitles.add(titles.get(n));
                                                         }
 
-                                                        SliderAdapter newSliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, guids, dates, authorNames);
+                                                        SliderAdapter newSliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, guids, dates, authorNames);
 
                                                         pager.setAdapter(newSliderAdapter);
                                                         indicator.setViewPager(pager);

@@ -120,13 +120,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         titles=Splash.titles;
         contents=Splash.contents;
         links=Splash.postLinks;
-        layoutManager=new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager=new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         pageIndicator.setViewPager(viewPager);
 
-        MobileAds.initialize(k(), getString(R.string.admob_app_id));
+        MobileAds.initialize(getActivity(), getString(R.string.admob_app_id));
 
         // The slider is built only when there are more than 5 images. It takes the first 5 images
         // and the titles at the same indexes, so titles must also hold at least 5 entries.
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 slider_titles.add(titles.get(i));
             }
 
-            SliderAdapter sliderAdapter=new SliderAdapter(k(),slider_images,slider_titles,contents,links,dates,authors);
+            SliderAdapter sliderAdapter=new SliderAdapter(getActivity(),slider_images,slider_titles,contents,links,dates,authors);
             // Set the adapter for the ViewPager
             viewPager.setAdapter(sliderAdapter);
             // Set up the CircleIndicator with the ViewPager
@@ -161,9 +161,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
 
-        newsAdapter=new NewsAdapter2(k(),featuredImageUrls,titles,contents,links,dates,authors);
+        newsAdapter=new NewsAdapter2(getActivity(),featuredImageUrls,titles,contents,links,dates,authors);
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         recyclerView.setNestedScrollingEnabled(false);
 
 
@@ -179,9 +179,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // scrolling.
                     if (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()) && (scrollY > oldScrollY)) {
                         // Assuming that you are using a LinearLayoutManager
-                        int visibleItemCount = layoutManager.v();
-                        int totalItemCount = layoutManager.F();
-                        int firstVisibleItemPosition = layoutManager.m();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                         // Check if the user has reached the last item, with no page loading yet
                         if (!isLoadingPage && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void loadNextPage() {
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         // The page number is appended after "=". A first scroll load asks for page 2.
         String apiUrl = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory9Page + "="+currentPage;
@@ -219,15 +219,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (receivebill == null) {
                     Log.d("value of receivebill", "no value coming from server");
 
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .c();
+                            .show();
                 }
 
                 try {
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             featuredMediaLinks.add(wpFeaturedMediaHref);
 
                             // Create a JsonFetchTask and execute it in the loop
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched media JSON
@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         // Extract the value of "source_url" from the parsed JSON object
                                         String sourceUrl = parsedResponse.getString("source_url");
                                         if (index < featuredImageUrls.size()) featuredImageUrls.set(index, sourceUrl);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             authorLinks.add(authorLink);
 
                             // Create a JsonFetchTask and execute it in the loop
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched author JSON
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         String name = parsedResponse.getString("name");
                                         // The adapter is notified after each name arrives.
                                         if (index < authors.size()) authors.set(index, name);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
 
 
 
@@ -386,9 +386,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         featuredMediaLinks.clear();
         slider_images.clear();
         slider_titles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         // A refresh restarts from page 1, and so does the paging after it.
         currentPage = 1;
@@ -402,15 +402,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (receivebill == null) {
                     Log.d("value of receivebill", "no value coming from server");
 
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .c();
+                            .show();
                 }
 
                 try {
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             featuredMediaLinks.add(wpFeaturedMediaHref);
 
                             // Create a JsonFetchTask and execute it in the loop
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched media JSON
@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             authorLinks.add(authorLink);
 
                             // Create a JsonFetchTask and execute it in the loop
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     // Handle the fetched author JSON
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         isLoading=false;
                                             // A new adapter is built over the refilled lists
                                             // instead of notifying the old one.
-                                            newsAdapter=new NewsAdapter2(k(),featuredImageUrls,titles,contents,links,dates,authors);
+                                            newsAdapter=new NewsAdapter2(getActivity(),featuredImageUrls,titles,contents,links,dates,authors);
                                             recyclerView.setAdapter(newsAdapter);
 
                                             // Same slider setup as in onCreateView: the first 5
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                                     slider_titles.add(titles.get(i));
                                                 }
 
-                                                SliderAdapter sliderAdapter=new SliderAdapter(k(),slider_images,slider_titles,contents,links,dates,authors);
+                                                SliderAdapter sliderAdapter=new SliderAdapter(getActivity(),slider_images,slider_titles,contents,links,dates,authors);
                                                 // Set the adapter for the ViewPager
                                                 viewPager.setAdapter(sliderAdapter);
                                                 // Set up the CircleIndicator with the ViewPager
@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                             }
 
-                                            newsAdapter.e();
+                                            newsAdapter.notifyDataSetChanged();
                                         }
 
 

@@ -136,7 +136,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
         topAdView = rootView.findViewById(R.id.ad_view);
         bottomAdView = rootView.findViewById(R.id.ad_view1);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
         bottomAdView.loadAd(adRequest);
 
@@ -152,8 +152,8 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         links = MainActivity.fakeBusterGuids;
 
 
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         newsRecyclerView.setLayoutManager(layoutManager);
         newsRecyclerView.setHasFixedSize(true);
@@ -174,7 +174,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Log.e("images_4_sub", String.valueOf(sliderImageUrls));
             Log.e("titel_4_sub", String.valueOf(sliderTitles));
 
-            sliderAdapter = new SliderAdapter(k(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
             sliderPager.setAdapter(sliderAdapter);
 
             indicator.setViewPager(sliderPager);
@@ -182,14 +182,14 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // Post-increment passes the old position, so the pager stays on the current page while
             // the field moves one ahead.
             sliderPager.setCurrentItem(sliderPosition++, true);
-            sliderCount = sliderPager.getAdapter().b();
+            sliderCount = sliderPager.getAdapter().getCount();
 
             // Removing pending callbacks before posting keeps a single runnable chain. Without it,
             // every rebuild would add another chain and the slider would advance faster. The first
             // advance happens 1000 ms after setup.
             sliderHandler.removeCallbacks(sliderRunnable);
             sliderHandler.postDelayed(sliderRunnable, 1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
 
         }
 
@@ -198,9 +198,9 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // detects the bottom of the list.
         newsRecyclerView.setNestedScrollingEnabled(false);
 
-        newsAdapter = new NewsListAdapter(k(), imageUrls, titles, contents, links, dates, authorNames);
+        newsAdapter = new NewsListAdapter(getActivity(), imageUrls, titles, contents, links, dates, authorNames);
         newsRecyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
 
 
         // Loads the next page when the user scrolls down to the bottom
@@ -216,9 +216,9 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // larger than before.
                     if (scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() &&
                             scrollY > oldScrollY) {
-                        int visibleItemCount = layoutManager.v();
-                        int totalItemCount = layoutManager.F();
-                        int pastVisibleItems = layoutManager.m();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
 
 
@@ -257,7 +257,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadNextPage() {
 
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         // The URL is the base URL, then the category endpoint, then "=", then the page number. For
         // example, page 3 ends in "=3". The page number is incremented by the scroll listener
@@ -268,13 +268,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -322,7 +322,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             // nothing here and leaves its imageUrls slot empty.
                             mediaLinks.add(url);
 
-                            jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     handleResponse(message);
@@ -335,7 +335,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         String url = mediaObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, url);
 
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -355,7 +355,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             String authorUrl = authorObject.getString("href");
                             authorLinks.add(authorUrl);
 
-                            jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     handleResponse(message);
@@ -367,7 +367,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         JSONObject authorObject = new JSONObject(message);
                                         String name = authorObject.getString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -415,10 +415,10 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mediaLinks.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         // The page is always 1 here, and so is the paging after it.
         pageNumber = 1;
@@ -428,13 +428,13 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -480,7 +480,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             mediaLinks.add(url);
 
 
-                            jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     pendingFetches--;
@@ -521,7 +521,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             String authorUrl = authorObject.getString("href");
                             authorLinks.add(authorUrl);
 
-                            jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     pendingFetches--;
@@ -542,7 +542,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             // A new adapter is built over the refilled lists and
                                             // replaces the public static one. Other code holding
                                             // newsAdapter sees this new instance.
-                                            newsAdapter = new NewsListAdapter(k(), imageUrls, titles, contents, links, dates, authorNames);
+                                            newsAdapter = new NewsListAdapter(getActivity(), imageUrls, titles, contents, links, dates, authorNames);
                                             newsRecyclerView.setAdapter(newsAdapter);
 
                                             // True with more than five posts. The slider again
@@ -558,14 +558,14 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 Log.e("titel_4_sub", String.valueOf(sliderTitles));
 
 
-                                                SliderAdapter sliderAdapter1 = new SliderAdapter(k(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
+                                                SliderAdapter sliderAdapter1 = new SliderAdapter(getActivity(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
                                                 sliderPager.setAdapter(sliderAdapter1);
                                                 indicator.setViewPager(sliderPager);
                                                 sliderPosition = sliderPager.getCurrentItem();
                                                 // As in onCreateView, the pager stays put and the
                                                 // field moves one ahead.
                                                 sliderPager.setCurrentItem(sliderPosition++, true);
-                                                sliderCount = sliderPager.getAdapter().b();
+                                                sliderCount = sliderPager.getAdapter().getCount();
 
                                                 // Cancels the chain started earlier, so only one
                                                 // slider loop runs after a refresh.
@@ -573,7 +573,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 sliderHandler.postDelayed(sliderRunnable, 1000);
                                             }
 
-                                            newsAdapter.e();
+                                            newsAdapter.notifyDataSetChanged();
                                         }
                                     } catch (
                                             JSONException e) {
@@ -616,7 +616,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void x_() {
+    public void onRefresh() {
         // Shows the spinner before reloading. It is turned off in the response handler once the
         // JSON parses.
         swipeRefreshLayout.setRefreshing(true);

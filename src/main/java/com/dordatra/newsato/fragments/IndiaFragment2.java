@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRefreshLayout.OnRefreshListener {
+public class IndiaFragment2 extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     View rootView;
     ViewPager viewPager;
@@ -95,7 +95,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
     int currentPage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_india, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
@@ -122,8 +122,8 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
         contents = MainActivity.worldContents;
         guids = MainActivity.worldGuids;
 
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -142,7 +142,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                 pagerSubtitles.add(titles.get(i));
             }
 
-            pagerAdapter = new SliderAdapter(k(), pagerTitles, pagerSubtitles, contents, guids, dates, authorNames);
+            pagerAdapter = new SliderAdapter(getActivity(), pagerTitles, pagerSubtitles, contents, guids, dates, authorNames);
             viewPager.setAdapter(pagerAdapter);
             indicator.setViewPager(viewPager); // for slider image indicator.
 
@@ -155,13 +155,13 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
             // each rebuild would add another timer and the slides would advance faster.
             handler.removeCallbacks(slideRunnable);
             handler.postDelayed(slideRunnable, 1000);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         recyclerView.setNestedScrollingEnabled(false);
-        newsAdapter = new NewsAdapter3(k(), imageUrls, titles, contents, guids, dates, authorNames);
+        newsAdapter = new NewsAdapter3(getActivity(), imageUrls, titles, contents, guids, dates, authorNames);
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
 
         /* @recycler view pagination..*/
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -175,9 +175,9 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                 // content child is present.
                 if (view != null && scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight())
                         && scrollY > oldScrollY) {
-                    int pastVisibleItems = layoutManager.v();
-                    int visibleItemCount = layoutManager.F();
-                    int totalItemCount = layoutManager.m();
+                    int pastVisibleItems = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Only one page is asked for at a time: isLoadingMore is cleared once it
                     // has parsed or failed.
                     if ( !isLoadingMore &&  (pastVisibleItems + totalItemCount) >= visibleItemCount) {
@@ -197,20 +197,20 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
     // loads the next page of news when the list is scrolled to the end.
     public void loadMore(){
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
                 ApiEndpoints.postsCategory5Page + "=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     // The body must be a JSON array of posts. Each post needs date, guid.rendered,
@@ -245,14 +245,14 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JSONObject object5 = array1.getJSONObject(j);
                             String link = object5.getString("href");
                             mediaLinks.add(link);
-                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(content);
                                         String sourceUrl = jsonObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -268,14 +268,14 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JSONObject object5 = array2.getJSONObject(j);
                             String link = object5.getString("href");
                             authorLinks.add(link);
-                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(content);
                                         String name = jsonObject.getString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -317,10 +317,10 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
         mediaLinks.clear();
         pagerTitles.clear();
         pagerSubtitles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // A refresh restarts from page 1, and so does the paging after it.
         page = 1;
         newsRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl +
@@ -329,13 +329,13 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
             public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     JSONArray array = new JSONArray(response);
@@ -366,7 +366,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JSONObject object5 = array1.getJSONObject(j);
                             String link = object5.getString("href");
                             mediaLinks.add(link);
-                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
                                     pendingFetches--;
@@ -395,7 +395,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                             JSONObject object5 = array2.getJSONObject(j);
                             String link = object5.getString("href");
                             authorLinks.add(link);
-                            JsonFetchTask task = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String content) {
                                     pendingFetches--;
@@ -410,7 +410,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                             isDataLoaded = false;
                                             // The new adapter is built over the same shared lists,
                                             // so later appends are visible to it.
-                                            newsAdapter = new NewsAdapter3(k(), imageUrls, titles, contents, guids, dates, authorNames);
+                                            newsAdapter = new NewsAdapter3(getActivity(), imageUrls, titles, contents, guids, dates, authorNames);
                                             recyclerView.setAdapter(newsAdapter);
 
                                             // Same five-slide rule as on first creation: more than
@@ -425,7 +425,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                                     pagerSubtitles.add(titles.get(i));
                                                 }
 
-                                                SliderAdapter sliderAdapter = new SliderAdapter(k(), pagerTitles, pagerSubtitles,
+                                                SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), pagerTitles, pagerSubtitles,
                                                         contents, guids, dates, authorNames);
                                                 viewPager.setAdapter(sliderAdapter);
                                                 indicator.setViewPager(viewPager); // for slider image indicator.
@@ -438,7 +438,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
                                                 handler.removeCallbacks(slideRunnable);
                                                 handler.postDelayed(slideRunnable, 1000);
                                             }
-                                            newsAdapter.e();
+                                            newsAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -492,7 +492,7 @@ public class IndiaFragment2 extends android.support.v4.app.i implements SwipeRef
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The slider loop stops with its view; a(...) (onCreateView) starts it again.
+        // The slider loop stops with its view; onCreateView starts it again.
         handler.removeCallbacks(slideRunnable);
     }
 }

@@ -121,8 +121,8 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
         titles = MainActivity.lifestyleTitles;
         contents = MainActivity.lifestyleContents;
         links = MainActivity.lifestyleGuids;
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // setHasFixedSize(true) tells the RecyclerView that content changes do not alter its own
         // size.
@@ -139,28 +139,28 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                 sliderImages.add(featuredImageUrls.get(k));
                 sliderTitles.add(titles.get(k));
             }
-            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authors);
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, links, dates, authors);
             slideViewPager.setAdapter(sliderAdapter);
             indicator.setViewPager(slideViewPager);
             sliderPosition = slideViewPager.getCurrentItem();
             // The post-increment passes the old value, so this call keeps the current page and
             // only moves sliderPosition one step ahead.
             slideViewPager.setCurrentItem(sliderPosition++, true);
-            sliderCount = slideViewPager.getAdapter().b();
+            sliderCount = slideViewPager.getAdapter().getCount();
             // Removing pending callbacks first keeps only one auto-advance loop running when this
             // setup is repeated.
             sliderHandler.removeCallbacks(sliderRunnable);
             // The first advance comes after 1 second; the runnable then reposts itself every 6
             // seconds.
             sliderHandler.postDelayed(sliderRunnable, 1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
         }
         // Nested scrolling is disabled so the NestedScrollView handles scrolling, which the
         // bottom-detection listener below depends on.
         recyclerView.setNestedScrollingEnabled(false);
-        newsAdapter = new NewsAdapter(k(), featuredImageUrls, titles, contents, links, dates, authors);
+        newsAdapter = new NewsAdapter(getActivity(), featuredImageUrls, titles, contents, links, dates, authors);
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // on scroll change we are checking when users scroll as bottom.
             if (v.getChildAt(v.getChildCount() - 1) != null) {
@@ -171,9 +171,9 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                 if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                         scrollY > oldScrollY) {
                     //code to fetch more data for endless scrolling
-                    int visibleItemCount = layoutManager.v();
-                    int totalItemCount = layoutManager.F();
-                    int pastVisibleItem = layoutManager.m();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Visible plus skipped items reaching the total means the last item is on
                     // screen, for example 4 + 6 >= 10.
                     if (!isFetching && (visibleItemCount + pastVisibleItem) >= totalItemCount) {
@@ -194,7 +194,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void loadNextPage() {
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // The page number is appended after "=", so postsCategory8Page is expected to end with the
         // name of the page query parameter.
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=" + pageNumber,
@@ -205,14 +205,14 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                         // JSONArray(null) then throws, and the catch block only logs.
                         if (response == null) {
                             Log.d("value of receivebill", "no value coming from server");
-                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.k())
-                                    .b(LifestyleFragment.this.k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.getActivity())
+                                    .setMessage(LifestyleFragment.this.getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
-                                    }).c();
+                                    }).show();
                         }
 
                         try {
@@ -250,13 +250,13 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                     String url = objectrating.getString("href");
                                     mediaUrls.add(url);
 
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         private void storeSourceUrl(String message) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
                                                 String imageUrl = jsonObject.getString("source_url");
                                                 if (index < featuredImageUrls.size()) featuredImageUrls.set(index, imageUrl);
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -275,13 +275,13 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                     String url = objectrating.getString("href");
                                     authorUrls.add(url);
 
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         private void storeAuthorName(String message) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
                                                 String name = jsonObject.getString("name");
                                                 if (index < authors.size()) authors.set(index, name);
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -341,10 +341,10 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
         mediaUrls.clear();
         sliderImages.clear();
         sliderTitles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (slideViewPager.getAdapter() != null) slideViewPager.getAdapter().notifyDataSetChanged();
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // A refresh restarts from page 1, and so does the paging after it.
         pageNumber = 1;
         jsonRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory8Page + "=1",
@@ -353,14 +353,14 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                     public void onResponse(String response) {
                         if (response == null) {
                             Log.d("value of receivebill", "no value coming from server");
-                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.k())
-                                    .b(LifestyleFragment.this.k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(LifestyleFragment.this.getActivity())
+                                    .setMessage(LifestyleFragment.this.getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
-                                    }).c();
+                                    }).show();
                         }
 
                         try {
@@ -394,7 +394,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                     mediaUrls.add(url);
 
                                     pendingFetches++;
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         private void storeSourceUrl(String message) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(message);
@@ -429,7 +429,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                     authorUrls.add(url);
 
                                     pendingFetches++;
-                                    new JsonFetchTask(k(), new MessageCallback() {
+                                    new JsonFetchTask(getActivity(), new MessageCallback() {
                                         private void storeAuthorName(String message) {
                                             try {
                                                 // A failed fetch gives an empty reply and leaves the name empty.
@@ -441,7 +441,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                                     isLoading = false;
                                                     // A fresh adapter is bound over the refilled lists
                                                     // so the RecyclerView shows the page-1 data.
-                                                    newsAdapter = new NewsAdapter(k(), featuredImageUrls, titles, contents, links, dates, authors);
+                                                    newsAdapter = new NewsAdapter(getActivity(), featuredImageUrls, titles, contents, links, dates, authors);
                                                     recyclerView.setAdapter(newsAdapter);
                                                     if (featuredImageUrls.size() > 5) {
                                                         sliderImages.clear();
@@ -450,19 +450,19 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                                             sliderImages.add(featuredImageUrls.get(k));
                                                             sliderTitles.add(titles.get(k));
                                                         }
-                                                        SliderAdapter sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles, contents, links, dates, authors);
+                                                        SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, links, dates, authors);
                                                         slideViewPager.setAdapter(sliderAdapter);
                                                         indicator.setViewPager(slideViewPager);
                                                         sliderPosition = slideViewPager.getCurrentItem();
                                                         slideViewPager.setCurrentItem(sliderPosition++, true);
-                                                        sliderCount = slideViewPager.getAdapter().b();
+                                                        sliderCount = slideViewPager.getAdapter().getCount();
                                                         // This clears the loop started earlier before
                                                         // starting a new one, so the slider does not advance
                                                         // twice as fast after a refresh.
                                                         sliderHandler.removeCallbacks(sliderRunnable);
                                                         sliderHandler.postDelayed(sliderRunnable, 1000);
                                                     }
-                                                    newsAdapter.e();
+                                                    newsAdapter.notifyDataSetChanged();
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

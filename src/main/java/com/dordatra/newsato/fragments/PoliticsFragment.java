@@ -133,8 +133,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
         links = MainActivity.indiaGuids;
 
         // Adding adapter and setting layout managers
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newsList.setLayoutManager(layoutManager);
         newsList.setHasFixedSize(true);
 
@@ -155,7 +155,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                sliderTitles.add(titles.get(i));
            }
            // Auto slider of hand_slider images
-           sliderAdapter  = new SliderAdapter(k(), sliderImageUrls,sliderTitles,contents,links,dates,authors);
+           sliderAdapter  = new SliderAdapter(getActivity(), sliderImageUrls,sliderTitles,contents,links,dates,authors);
            sliderPager.setAdapter(sliderAdapter);
            indicator.setViewPager(sliderPager);
            currentPage = sliderPager.getCurrentItem();
@@ -178,7 +178,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
         newsList.setNestedScrollingEnabled(false);
 
         // Setup adapter for showing data for news feeds
-        newsAdapter = new NewsAdapter4(k(), imageUrls,titles,contents,links,dates,authors);
+        newsAdapter = new NewsAdapter4(getActivity(), imageUrls,titles,contents,links,dates,authors);
         newsList.setAdapter(newsAdapter);
         newsAdapter.notifyDataSetChanged();
 
@@ -194,9 +194,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
 
-                       int pastVisibleItems = layoutManager.v();
-                        int visibleItemCount = layoutManager.F();
-                        int totalItemCount = layoutManager.m();
+                       int pastVisibleItems = layoutManager.getChildCount();
+                        int visibleItemCount = layoutManager.getItemCount();
+                        int totalItemCount = layoutManager.findFirstVisibleItemPosition();
 
 
 
@@ -244,7 +244,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void loadNextPage()
     {
         // One Volley queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         // The page number goes into the query string, giving the category endpoint followed by "="
         // and then the page.
@@ -256,13 +256,13 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // parser below.
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
 
                                 }
-                            }).c();
+                            }).show();
 
                 }
 
@@ -311,7 +311,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             // Image URLs and author names are set at the post's own index when
                             // each async fetch completes.
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
                                     try {
@@ -336,7 +336,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             final String postsAuthorUrl = authorsUrl.getString("href");
                             authorUrls.add(postsAuthorUrl);
 
-                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
                                     try {
@@ -401,7 +401,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
         sliderTitles.clear();
         newsAdapter.notifyDataSetChanged();
         if (sliderPager.getAdapter() != null) sliderPager.getAdapter().notifyDataSetChanged();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // The page is fixed at "=1", and the paging after it restarts from page 1 too.
         page = 1;
         stringRequest = new StringRequest(Request.Method.GET, (ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1"), new Response.Listener<String>() {
@@ -410,13 +410,13 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onResponse(String response) {
                 if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
 
                                 }
-                            }).c();
+                            }).show();
 
                 }
 
@@ -455,7 +455,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             final String postsImagesUrl = postsImageUrl.getString("href");
                             mediaUrls.add(postsImagesUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
                                     pendingFetches--;
@@ -488,7 +488,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             final String postsAuthorUrl = authorsUrl.getString("href");
                             authorUrls.add(postsAuthorUrl);
 
-                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(k(), new MessageCallback() {
+                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
                                 public void onMessage(String s) {
                                     pendingFetches--;
@@ -504,7 +504,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             isLoading = false;
                                             // A new adapter is created over the same list objects,
                                             // so later appends are visible to it too.
-                                            newsAdapter = new NewsAdapter4(k(), imageUrls,titles,contents,links,dates,authors);
+                                            newsAdapter = new NewsAdapter4(getActivity(), imageUrls,titles,contents,links,dates,authors);
                                             newsList.setAdapter(newsAdapter);
                                             // Setting the 1st data to setup the viewpager of hand_slider images
                                             if(imageUrls.size()>5)
@@ -520,7 +520,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                     sliderTitles.add(titles.get(m));
                                                 }
                                                 // Auto slider of hand_slider images
-                                                SliderAdapter newSliderAdapter  = new SliderAdapter(k(), sliderImageUrls,sliderTitles,contents,links,dates,authors);
+                                                SliderAdapter newSliderAdapter  = new SliderAdapter(getActivity(), sliderImageUrls,sliderTitles,contents,links,dates,authors);
                                                 sliderPager.setAdapter(newSliderAdapter);
                                                 indicator.setViewPager(sliderPager);
                                                 currentPage = sliderPager.getCurrentItem();

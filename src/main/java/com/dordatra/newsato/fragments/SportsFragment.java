@@ -114,8 +114,8 @@ private StringRequest stringRequest;
         titles = MainActivity.politicsTitles;
         contents = MainActivity.politicsContents;
         guids = MainActivity.politicsGuids;
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -134,7 +134,7 @@ private StringRequest stringRequest;
                 sliderImageUrls.add(imageUrls.get(i));
                 sliderTitles.add(titles.get(i));
             }
-            sliderAdapter = new SliderAdapter(k(),sliderImageUrls,sliderTitles,contents,guids,dates,authorNames);
+            sliderAdapter = new SliderAdapter(getActivity(),sliderImageUrls,sliderTitles,contents,guids,dates,authorNames);
             viewPager.setAdapter(sliderAdapter);
             indicator.setViewPager(viewPager);
             currentPage = viewPager.getCurrentItem();
@@ -149,12 +149,12 @@ private StringRequest stringRequest;
             // advance faster.
             handler.removeCallbacks(slideRunnable);
             handler.postDelayed(slideRunnable,1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
         }
         recyclerView.setNestedScrollingEnabled(false);
-        listAdapter = new NewsAdapter5(k(),imageUrls,titles,contents,guids,dates,authorNames);
+        listAdapter = new NewsAdapter5(getActivity(),imageUrls,titles,contents,guids,dates,authorNames);
         recyclerView.setAdapter(listAdapter);
-        listAdapter.e();
+        listAdapter.notifyDataSetChanged();
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
 
@@ -167,9 +167,9 @@ private StringRequest stringRequest;
                 if (view != null && (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()))
                         && scrollY > oldScrollY) {
 
-                    int visibleItemCount = layoutManager.v();
-                    int totalItemCount = layoutManager.F();
-                    int pastVisiblesItems = layoutManager.m();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                     // loadingMore stays set while a page request is pending, so only one is sent.
 
                     if (!loadingMore&&(visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -196,7 +196,7 @@ private StringRequest stringRequest;
      * call.
      */
     public void loadNextPage(){
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // Page number is sent as a plain query value, e.g. the third page yields the endpoint
         // followed by "=3".
         stringRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory11Page+"="+page, new Response.Listener<String>() {
@@ -237,7 +237,7 @@ private StringRequest stringRequest;
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
                             String mediaUrl = mediaObj.getString("href");
                             mediaLinks.add(mediaUrl);
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback(){
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback(){
 
                                 @Override
                                 public void onMessage(String message) {
@@ -248,7 +248,7 @@ private StringRequest stringRequest;
                                         JSONObject sourceObj = new JSONObject(message);
                                         String sourceUrl = sourceObj.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
-                                        listAdapter.e();
+                                        listAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -261,7 +261,7 @@ private StringRequest stringRequest;
                             JSONObject authorObj = authorArray.getJSONObject(j);
                             String authorUrl = authorObj.getString("href");
                             authorLinks.add(authorUrl);
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback(){
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback(){
 
                                 @Override
                                 public void onMessage(String message) {
@@ -273,7 +273,7 @@ private StringRequest stringRequest;
                                         JSONObject authorObj =new JSONObject(message);
                                         String authorName = authorObj.getString("name");
                                         if (index < authorNames.size()) authorNames.set(index, authorName);
-                                        listAdapter.e();
+                                        listAdapter.notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -319,9 +319,9 @@ private StringRequest stringRequest;
         mediaLinks.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        listAdapter.e();
+        listAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         page = 1;
         stringRequest = new StringRequest(Request.Method.GET,ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory11Page+"="+1, new Response.Listener<String>() {
             @Override
@@ -331,13 +331,13 @@ private StringRequest stringRequest;
                 // throws and the error is only logged.
                 if (response == null) {
                     Log.d("value of receivebill","no value coming from server");
-                    new AlertDialog.Builder(k())
-                            .b(k().getResources().getString(R.string.server_not_repond_message))
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).c();
+                            }).show();
                 }
                 try {
                     jsonArray = new JSONArray(response);
@@ -369,7 +369,7 @@ private StringRequest stringRequest;
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
                             String mediaUrl = mediaObj.getString("href");
                             mediaLinks.add(mediaUrl);
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback(){
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback(){
 
                                 @Override
                                 public void onMessage(String message) {
@@ -402,7 +402,7 @@ private StringRequest stringRequest;
                             JSONObject authorObj = authorArray.getJSONObject(j);
                             String authorUrl = authorObj.getString("href");
                             authorLinks.add(authorUrl);
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(k(), new MessageCallback(){
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback(){
 
                                 @Override
                                 public void onMessage(String message) {
@@ -419,7 +419,7 @@ private StringRequest stringRequest;
                                         // Once the first page is fully loaded, rebuild the list and the slider
                                         if(pendingFetches==0) {
                                             loading = false;
-                                            listAdapter = new NewsAdapter5(k(), imageUrls, titles, contents, guids,dates,authorNames);
+                                            listAdapter = new NewsAdapter5(getActivity(), imageUrls, titles, contents, guids,dates,authorNames);
                                             recyclerView.setAdapter(listAdapter);
                                             if (imageUrls.size() > 5) {
                                                 sliderImageUrls.clear();
@@ -431,7 +431,7 @@ private StringRequest stringRequest;
                                                 // A local variable is used here, so the
                                                 // sliderAdapter field keeps the adapter from
                                                 // onCreateView.
-                                                SliderAdapter sliderAdapter = new SliderAdapter(k(), sliderImageUrls, sliderTitles, contents, guids,dates,authorNames);
+                                                SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), sliderImageUrls, sliderTitles, contents, guids,dates,authorNames);
                                                 viewPager.setAdapter(sliderAdapter);
                                                 indicator.setViewPager(viewPager);
                                                 currentPage = viewPager.getCurrentItem();
@@ -440,7 +440,7 @@ private StringRequest stringRequest;
                                                 handler.removeCallbacks(slideRunnable);
                                                 handler.postDelayed(slideRunnable,1000);
                                             }
-                                            listAdapter.e();
+                                            listAdapter.notifyDataSetChanged();
                                         }
 
                                     } catch (JSONException e) {

@@ -97,7 +97,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         links = MainActivity.youthGuids;
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -119,17 +119,17 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             currentPage = viewPager.getCurrentItem();
             viewPager.setCurrentItem(currentPage++, true);// sets the current position of the viewpager as the current page
-            pageCount = viewPager.getAdapter().b();// sets a total of size of the data to the page count
+            pageCount = viewPager.getAdapter().getCount();// sets a total of size of the data to the page count
 
             sliderHandler.removeCallbacks(sliderRunnable);// clears previous slider Runnable callbacks
             sliderHandler.postDelayed(sliderRunnable, 1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
         }
 
         recyclerView.setNestedScrollingEnabled(false);
         newsAdapter = new NewsCardAdapter(getActivity(), imageUrls, titles, contents, links, dates, authors);
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -139,9 +139,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (scrollY >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() -
                             nestedScrollView.getMeasuredHeight() && scrollY > oldScrollY) {
 
-                        int visibleItemcount = layoutManager.v();
-                        int totalItemcount = layoutManager.F();
-                        int firstVisibleItem = layoutManager.m();
+                        int visibleItemcount = layoutManager.getChildCount();
+                        int totalItemcount = layoutManager.getItemCount();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         if (!loadingMore) {
                             if ((visibleItemcount + firstVisibleItem) >= totalItemcount) {
                                 loadingMore = true;
@@ -167,12 +167,12 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (result == null) {// handles null response
                         Log.d("value of receivebill", "no value coming from server");
                         new AlertDialog.Builder(getActivity())
-                                .b(getActivity().getResources().getString(R.string.server_not_repond_message))
-                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         return;
                                     }
-                                }).c();
+                                }).show();
                     }
                     JSONArray root = new JSONArray(result);
                     for (int i = 0; i < root.length(); i++) {
@@ -210,7 +210,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         JSONObject jObj = new JSONObject(result);
                                         String getUrl = jObj.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, getUrl);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -237,7 +237,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         JSONObject jObj = new JSONObject(result);
                                         String getName = jObj.getString("name");
                                         if (index < authors.size()) authors.set(index, getName);
-                                        newsAdapter.e();
+                                        newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -281,7 +281,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mediaLinks.clear();// clears previous refresh
         sliderImages.clear();// clears previous refresh
         sliderTitles.clear();// clears previous refresh
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
         // A refresh restarts from page 1, and so does the paging after it.
         pageNumber = 1;
@@ -295,12 +295,12 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (result == null) {// handles null response
                         Log.d("value of receivebill", "no value coming from server");
                         new AlertDialog.Builder(getActivity())
-                                .b(getActivity().getResources().getString(R.string.server_not_repond_message))
-                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         return;
                                     }
-                                }).c();
+                                }).show();
                     }
                     JSONArray root = new JSONArray(result);
                     refreshLayout.setRefreshing(false);
@@ -397,14 +397,14 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                                     currentPage = viewPager.getCurrentItem();
                                                     viewPager.setCurrentItem(currentPage++, true);// sets the current position of the viewpager as the current page
-                                                    pageCount = viewPager.getAdapter().b();// sets a total of size of the data to the page count
+                                                    pageCount = viewPager.getAdapter().getCount();// sets a total of size of the data to the page count
 
                                                     sliderHandler.removeCallbacks(sliderRunnable);// clears previous slider Runnable callbacks
                                                     sliderHandler.postDelayed(sliderRunnable, 1000);
                                                 }
 
 
-                                            newsAdapter.e();
+                                            newsAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

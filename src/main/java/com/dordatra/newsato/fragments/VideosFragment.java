@@ -56,7 +56,7 @@ public class VideosFragment extends Fragment {
 
         @Override
         public void onReceivedSslError (WebView view, final SslErrorHandler handler, SslError error) {
-            final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).b();
+            final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             String message = "SSL Certificate error.";
             switch (error.getPrimaryError()) {
                 case SslError.SSL_NOTYETVALID:

@@ -114,8 +114,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
 
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -137,7 +137,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 sliderTitles.add(titles.get(i));
             }
 
-            sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles,contents,links,dates,authors);
+            sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles,contents,links,dates,authors);
             viewPager.setAdapter(sliderAdapter);
             indicator.setViewPager(viewPager);
             sliderPosition = viewPager.getCurrentItem();
@@ -146,23 +146,23 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // current item 0, page 0 is set and sliderPosition becomes 1. The first timer tick
             // then moves to page 2.
             viewPager.setCurrentItem(sliderPosition ++, true);
-            sliderSize =  viewPager.getAdapter().b();
+            sliderSize =  viewPager.getAdapter().getCount();
 
             // Any pending tick is removed before posting a new one, so only one slider loop runs
             // at a time. The first advance comes after 1000 ms; later ones follow every 6000 ms.
             sliderHandler.removeCallbacks(sliderRunnable);
             sliderHandler.postDelayed(sliderRunnable, 1000);
 
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
 
         }
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        newsAdapter = new NewsCardInlineAdAdapter(k(),imageUrls, titles,contents,links,dates,authors);
+        newsAdapter = new NewsCardInlineAdAdapter(getActivity(),imageUrls, titles,contents,links,dates,authors);
 
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
 
 
         // Loads the next page once the user scrolls down to the end of the content
@@ -176,9 +176,9 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // downward scrolls.
                     if ((scrollY >=(v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
-                        int visibleItemCount = layoutManager.m();
-                        int totalItemCount =  layoutManager.F();
-                        int pastVisiblesItems = layoutManager.v();
+                        int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                        int totalItemCount =  layoutManager.getItemCount();
+                        int pastVisiblesItems = layoutManager.getChildCount();
                         if (!isLoadingMore) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 
@@ -211,7 +211,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadNextPage() {
 
         // One request queue serves every load of this fragment.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // The URL is apiBaseUrl + postsCategory6Page + "=" + pageNumber, so page 3 ends in "=3".
         stringRequest = new StringRequest(Request.Method.GET,
                 ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=" + pageNumber,
@@ -224,15 +224,15 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             Log.d("value of receivebill", "no value coming from server");
 
                             new AlertDialog
-                                    .Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
 
-                                    .c();
+                                    .show();
                         }
 
                         // A missing key makes getString or getJSONObject throw. The loop then
@@ -277,7 +277,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     String mediaUrl = ImageObject.getString("href");
                                     mediaUrls.add(mediaUrl);
 
-                                    JsonFetchTask mediaJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                    JsonFetchTask mediaJsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             handleResponse(message);
@@ -292,7 +292,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 String source = getSourceImage.getString("source_url");
 
                                                 if (index < imageUrls.size()) imageUrls.set(index, source);
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -320,7 +320,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     String authorUrl = authorObject.getString("href");
                                     authorUrls.add(authorUrl);
 
-                                    JsonFetchTask authorJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                    JsonFetchTask authorJsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             handleResponse(message);
@@ -337,7 +337,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 String author = getSourceImage.getString("name");
                                                 if (index < authors.size()) authors.set(index, author);
 
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -400,13 +400,13 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mediaUrls.clear();
         sliderImages.clear();
         sliderTitles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 
         // The page number is reset so that the next scroll-triggered load asks for page 2.
         pageNumber = 1;
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest = new StringRequest(Request.Method.GET,
                 ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory6Page + "=1",
                 new Response.Listener<String>() {
@@ -418,15 +418,15 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             Log.d("value of receivebill", "no value coming from server");
 
                             new AlertDialog
-                                    .Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
 
-                                    .c();
+                                    .show();
                         }
 
                         try {
@@ -473,7 +473,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                     mediaUrls.add(mediaUrl);
 
-                                    JsonFetchTask mediaJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                    JsonFetchTask mediaJsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             pendingFetches--;
@@ -528,7 +528,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     String authorUrl = authorObject.getString("href");
                                     authorUrls.add(authorUrl);
 
-                                    JsonFetchTask authorJsonFetchTask = new JsonFetchTask(k(), new MessageCallback() {
+                                    JsonFetchTask authorJsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             pendingFetches--;
@@ -557,7 +557,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                     // The new adapter is built over the same shared
                                                     // lists, so later appends from loadNextPage show up
                                                     // in it.
-                                                    newsAdapter = new NewsCardInlineAdAdapter(k(),imageUrls, titles,contents,links,dates,authors);
+                                                    newsAdapter = new NewsCardInlineAdAdapter(getActivity(),imageUrls, titles,contents,links,dates,authors);
                                                     recyclerView.setAdapter(newsAdapter);
 
                                                     if (imageUrls.size() > 5 )
@@ -574,7 +574,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                         // This local adapter shadows the sliderAdapter
                                                         // field, so the field keeps pointing at the adapter
                                                         // built in onCreateView.
-                                                        SliderAdapter sliderAdapter = new SliderAdapter(k(), sliderImages, sliderTitles,contents,links,dates,authors);
+                                                        SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles,contents,links,dates,authors);
                                                         viewPager.setAdapter(sliderAdapter);
                                                         indicator.setViewPager(viewPager);
                                                         // This has the same post-increment effect as in
@@ -582,12 +582,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                         // next tick skips one page ahead.
                                                         sliderPosition = viewPager.getCurrentItem();
                                                         viewPager.setCurrentItem(sliderPosition ++, true);
-                                                        sliderSize =  viewPager.getAdapter().b();
+                                                        sliderSize =  viewPager.getAdapter().getCount();
                                                         sliderHandler.removeCallbacks(sliderRunnable);
                                                         sliderHandler.postDelayed(sliderRunnable, 1000);
                                                     }
 
-                                                    newsAdapter.e();
+                                                    newsAdapter.notifyDataSetChanged();
 
 
                                                 }

@@ -129,8 +129,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         contents = MainActivity.specialContents;
         links = MainActivity.specialGuids;
 
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The item views do not change the RecyclerView's own size, which lets layout skip
         // resizing it when items change.
@@ -149,7 +149,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                 sliderImageUrls.add(imageUrls.get(i));
                 sliderTitles.add(titles.get(i));
             }
-            sliderAdapter= new com.dordatra.newsato.c.SliderAdapter(k(),sliderImageUrls,sliderTitles,contents,links,dates,authorNames);
+            sliderAdapter= new com.dordatra.newsato.c.SliderAdapter(getActivity(),sliderImageUrls,sliderTitles,contents,links,dates,authorNames);
             viewPager.setAdapter(sliderAdapter);
 
             indicator.setViewPager(viewPager);
@@ -158,15 +158,15 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
             // This uses post-increment: the pager goes to the current item, and sliderPosition
             // then holds current+1. For example, starting at 0 the pager stays on 0 and the field
             // becomes 1.
-            viewPager.a(sliderPosition++,true);
-            slideCount = viewPager.getAdapter().b();
+            viewPager.setCurrentItem(sliderPosition++,true);
+            slideCount = viewPager.getAdapter().getCount();
             // The pending runnable is removed first so that running this setup again keeps a
             // single chain of ticks instead of stacking another one.
             sliderHandler.removeCallbacks(sliderRunnable);
             // The first automatic advance comes after 1 s. sliderRunnable then re-posts itself
             // every 6 s.
             sliderHandler.postDelayed(sliderRunnable, 1000);
-            sliderAdapter.c();
+            sliderAdapter.notifyDataSetChanged();
 
 
         }
@@ -175,9 +175,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         // Nested scrolling is turned off so that the outer NestedScrollView does the scrolling.
         // That is why the paging check lives in its scroll listener.
         recyclerView.setNestedScrollingEnabled(false);
-        newsAdapter = new com.dordatra.newsato.c.NewsCardSharedAdAdapter(k(),imageUrls,titles,contents,links,dates,authorNames);
+        newsAdapter = new com.dordatra.newsato.c.NewsCardSharedAdAdapter(getActivity(),imageUrls,titles,contents,links,dates,authorNames);
         recyclerView.setAdapter(newsAdapter);
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int x,int y, int oldX, int oldY) {
@@ -186,9 +186,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                     // reached the bottom of the scroll content while scrolling down
                     if ((y >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) && y > oldY) {
 
-                        int visibleItemCount = layoutManager.v();
-                        int totalItemCount = layoutManager.F();
-                        int pastVisiblesItems = layoutManager.m();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
 
                         if (!loadingMore) {
@@ -218,7 +218,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public void loadNextPage(){
         // Instantiate the RequestQueue.
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
 
         // Request a string response from the provided URL.
@@ -231,14 +231,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                         if ( response == null){
 
                             Log.d("value of receivebill", "no value coming from server");
-                            new AlertDialog.Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok,new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
 
                         try{
@@ -287,7 +287,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                     mediaUrls.add(url);
 
 
-                                    new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
+                                    new com.dordatra.newsato.tasks.JsonFetchTask(getActivity(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
@@ -299,7 +299,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                                 // The adapter is notified after each image arrives,
                                                 // so rows fill in one at a time.
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
 
                                             }catch (JSONException e) {
                                                 e.printStackTrace();
@@ -322,7 +322,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                     authorUrls.add(url);
 
-                                    new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
+                                    new com.dordatra.newsato.tasks.JsonFetchTask(getActivity(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
@@ -334,7 +334,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                                 if (index < authorNames.size()) authorNames.set(index, authorname);
 
-                                                newsAdapter.e();
+                                                newsAdapter.notifyDataSetChanged();
 
                                             }catch (JSONException e) {
                                                 e.printStackTrace();
@@ -392,13 +392,13 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         mediaUrls.clear();
         sliderImageUrls.clear();
         sliderTitles.clear();
-        newsAdapter.e();
+        newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
         // A refresh restarts from page 1, and so does the paging after it.
         pageNumber = 1;
         // Instantiate the RequestQueue.
 
-        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(k());
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
 
         // Request a string response from the provided URL.
@@ -409,14 +409,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                         if ( response == null){
 
                             Log.d("value of receivebill", "no value coming from server");
-                            new AlertDialog.Builder(k())
-                                    .b(k().getResources().getString(R.string.server_not_repond_message))
-                                    .a(android.R.string.ok,new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage(getActivity().getResources().getString(R.string.server_not_repond_message))
+                                    .setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
 
                         try{
@@ -460,7 +460,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                                     pendingFetches++;
-                                    new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
+                                    new com.dordatra.newsato.tasks.JsonFetchTask(getActivity(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
@@ -501,7 +501,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                     final String url = AuthorJsonArray.getJSONObject(j).getString("href");
                                     authorUrls.add(url);
                                     pendingFetches++;
-                                    new com.dordatra.newsato.tasks.JsonFetchTask(k(), new com.dordatra.newsato.callback.MessageCallback() {
+                                    new com.dordatra.newsato.tasks.JsonFetchTask(getActivity(), new com.dordatra.newsato.callback.MessageCallback() {
 
 
                                         @Override
@@ -523,7 +523,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                                     // A fresh adapter is set over the cleared and
                                                     // refilled lists instead of just notifying the old
                                                     // one.
-                                                    newsAdapter = new com.dordatra.newsato.c.NewsCardSharedAdAdapter(k(),imageUrls,titles,contents,links,dates,authorNames);
+                                                    newsAdapter = new com.dordatra.newsato.c.NewsCardSharedAdAdapter(getActivity(),imageUrls,titles,contents,links,dates,authorNames);
                                                     recyclerView.setAdapter(newsAdapter);
 
                                                     // imageUrls holds one entry per post of the page
@@ -541,7 +541,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                                         // The new slider adapter replaces the one from
                                                         // onCreateView. The indicator is bound again so that
                                                         // it follows the new page count.
-                                                        com.dordatra.newsato.c.SliderAdapter refreshedSliderAdapter= new com.dordatra.newsato.c.SliderAdapter(k(),sliderImageUrls,sliderTitles,contents,links,dates,authorNames);
+                                                        com.dordatra.newsato.c.SliderAdapter refreshedSliderAdapter= new com.dordatra.newsato.c.SliderAdapter(getActivity(),sliderImageUrls,sliderTitles,contents,links,dates,authorNames);
                                                         viewPager.setAdapter(refreshedSliderAdapter);
 
                                                         indicator.setViewPager(viewPager);
@@ -550,8 +550,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                                         // The pager and sliderPosition are set up the same
                                                         // way as in onCreateView, with post-increment moving
                                                         // the field one step ahead.
-                                                        viewPager.a(sliderPosition++,true);
-                                                        slideCount = viewPager.getAdapter().b();
+                                                        viewPager.setCurrentItem(sliderPosition++,true);
+                                                        slideCount = viewPager.getAdapter().getCount();
                                                         // Removing the pending callback before posting keeps
                                                         // the slider on a single timer after each refresh.
                                                         sliderHandler.removeCallbacks(sliderRunnable);
@@ -560,7 +560,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                                     }
 
-                                                    newsAdapter.e();
+                                                    newsAdapter.notifyDataSetChanged();
 
                                                 }
 
@@ -618,7 +618,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
             // The position wraps back to the first slide after the last one. With slideCount 5,
             // position 4 goes to 0.
             sliderPosition  = sliderPosition == slideCount-1 ? 0 : sliderPosition + 1;
-            viewPager.a(sliderPosition,true);
+            viewPager.setCurrentItem(sliderPosition,true);
             sliderHandler.postDelayed(sliderRunnable, 6000);
         }
     };

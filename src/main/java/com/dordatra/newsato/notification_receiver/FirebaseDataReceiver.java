@@ -3,9 +3,9 @@ package com.dordatra.newsato.notification_receiver;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.d;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class FirebaseDataReceiver extends d {
+public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
 
     //receive the data message
     private int receiveCount;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.style.StyleSpan;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -55,8 +55,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        aa.c notificationBuilder = new aa.c(this).a(R.drawable.ic_launcher_notification)
-                .b(getResources().getColor(R.color.colorPrimary));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher_notification)
+                .setColor(getResources().getColor(R.color.colorPrimary));
 
         // Read before incrementing so a zero can mark the start of a fresh batch.
         final int badgesHold = NewsatApplication.getCount();  //The hold badge counts
@@ -69,23 +69,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bodies.clear();
         }
 
-        notificationBuilder.c("NewsatO'")
-                .a((CharSequence) title)
-                .b("You have " + notificationCount +
+        notificationBuilder.setSubText("NewsatO'")
+                .setContentTitle(title)
+                .setContentText("You have " + notificationCount +
                         " new notification ")
-                .b(body)
-                .a(defaultSoundUri)  //set the sound
-                .a(true)             //Automatically delete the notification
-                .a(pendingIntent);
+                .setContentText(body)
+                .setSound(defaultSoundUri)  //set the sound
+                .setAutoCancel(true)             //Automatically delete the notification
+                .setContentIntent(pendingIntent);
 
-        aa.d inBoxStyle = new aa.d();
-        aa.d test = new aa.d();
+        NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
         // Counted before adding the current message; with 2 stored entries badgeCount becomes 3.
         totalCount = titles.size();
         badgeCount = totalCount + 1;
 
-        inBoxStyle.a("NewsatO' - Notification");
-        inBoxStyle.b("You have " + badgeCount + " Notifications.");
+        inBoxStyle.setBigContentTitle("NewsatO' - Notification");
+        inBoxStyle.setSummaryText("You have " + badgeCount + " Notifications.");
 
         // Appended after the count so the summary line and the list size agree.
         titles.add(title);
@@ -93,12 +92,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Every stored body becomes one inbox line, so the expanded view shows the whole batch.
         for(int i = 0; i < titles.size(); i++){
-            inBoxStyle.c((bodies.get(i)));
+            inBoxStyle.addLine(bodies.get(i));
         }
 
-        notificationBuilder.a(inBoxStyle);
+        notificationBuilder.setStyle(inBoxStyle);
 
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.flags |= Notification.DEFAULT_SOUND;
         // The badge values go in a broadcast of their own to the launcher, for the app's launcher

@@ -1,5 +1,4 @@
-// Stand-in for Play Services' AdRequest: an empty request made by AdRequest.Builder().build()
-// (a() is the short name of build()).
+// Stand-in for Play Services' AdRequest: an empty request made by AdRequest.Builder().build().
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -11,10 +10,6 @@ public class AdRequest {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the Android support library's ActionBarDrawerToggle (short name b): the
-// toolbar's navigation button opens and closes the drawer; a() syncs the button (a menu icon
-// in the toolbar theme's control colour and a content description that says what a tap will
-// do).
+// Stand-in for the Android support library's ActionBarDrawerToggle: the toolbar's navigation
+// button opens and closes the drawer; syncState() syncs the button (a menu icon in the toolbar
+// theme's control colour and a content description that says what a tap will do).
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -18,14 +17,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
     private final int openRes;
     private final int closeRes;
 
-    public b(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
@@ -44,7 +43,7 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the navigation button with the drawer state. */
-    public void a() {
+    public void syncState() {
         TypedArray colors = toolbar.getContext().obtainStyledAttributes(new int[] {android.R.attr.colorControlNormal});
         int color = colors.getColor(0, Color.WHITE);
         colors.recycle();

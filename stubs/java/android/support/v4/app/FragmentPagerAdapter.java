@@ -1,42 +1,32 @@
-// Stand-in for the Android support library's FragmentPagerAdapter (short name s): puts the
-// fragment a(int) gives for a page never made into the pager (its container id), detaches it
+// Stand-in for the Android support library's FragmentPagerAdapter: puts the fragment
+// getItem(int) gives for a page never made into the pager (its container id), detaches it
 // when the page goes (its view goes, the fragment stays) and attaches it again when the page
 // comes back. The transaction is committed with commitNowAllowingStateLoss() in finishUpdate.
 package android.support.v4.app;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 @SuppressWarnings("deprecation")
-public abstract class s extends PagerAdapter {
-    private final FragmentManager manager;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final android.app.FragmentManager manager;
     private FragmentTransaction transaction;
 
-    public s(n fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         manager = fm.manager;
     }
 
     /** The fragment of a page. */
-    public abstract Fragment a(int position);
-
-    /** The page count. */
-    @Override
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction().add(container.getId(), fragment, tag);
         } else {
             transaction().attach(fragment);

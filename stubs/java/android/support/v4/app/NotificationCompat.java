@@ -1,6 +1,5 @@
-// Stand-in for the Android support library's NotificationCompat (short name aa): c is the
-// notification builder and d the inbox style, handing on to android.app.Notification.Builder
-// and Notification.InboxStyle.
+// Stand-in for the Android support library's NotificationCompat: its Builder and InboxStyle
+// hand on to android.app.Notification.Builder and Notification.InboxStyle.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -10,13 +9,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
-public class aa {
+public class NotificationCompat {
 
-    public static class c {
+    public static class Builder {
         private static final String CHANNEL_ID = "default";
         private final Notification.Builder builder;
 
-        public c(Context context) {
+        public Builder(Context context) {
             NotificationManager manager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications",
@@ -24,84 +23,71 @@ public class aa {
             builder = new Notification.Builder(context, CHANNEL_ID);
         }
 
-        /** Small icon. */
-        public c a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Accent colour. */
-        public c b(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
-        /** Content title. */
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Content text. */
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Sub text. */
-        public c c(CharSequence text) {
+        public Builder setSubText(CharSequence text) {
             builder.setSubText(text);
             return this;
         }
 
-        /** Sound. */
         @SuppressWarnings("deprecation")
-        public c a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        /** Auto cancel. */
-        public c a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Content intent. */
-        public c a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Style. */
-        public c a(d style) {
+        public Builder setStyle(InboxStyle style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
 
-    public static class d {
+    public static class InboxStyle {
         final Notification.InboxStyle style = new Notification.InboxStyle();
 
-        /** Big content title. */
-        public d a(CharSequence title) {
+        public InboxStyle setBigContentTitle(CharSequence title) {
             style.setBigContentTitle(title);
             return this;
         }
 
-        /** Summary text. */
-        public d b(CharSequence text) {
+        public InboxStyle setSummaryText(CharSequence text) {
             style.setSummaryText(text);
             return this;
         }
 
-        /** Adds a line. */
-        public d c(CharSequence line) {
+        public InboxStyle addLine(CharSequence line) {
             style.addLine(line);
             return this;
         }
