@@ -49,26 +49,16 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static ArrayList<String> homeSourceUrls = new ArrayList<String>();
-    public static ArrayList<String> homeTitles = new ArrayList<String>();
-    public static ArrayList<String> homeContents = new ArrayList<String>();
-    public static ArrayList<String> homeGuids = new ArrayList<String>();
-    public static ArrayList<String> homeDates = new ArrayList<String>();
-
-    public static ArrayList<String> homeAuthorNames = new ArrayList<String>();
-    public static ArrayList<String> homeAuthorUrls = new ArrayList<String>();
-
-    public static ArrayList<String> homeMediaUrls = new ArrayList<String>();
-
     public static ArrayList<String> worldSourceUrls = new ArrayList<String>();
     public static ArrayList<String> worldTitles = new ArrayList<String>();
     public static ArrayList<String> worldContents = new ArrayList<String>();
     public static ArrayList<String> worldGuids = new ArrayList<String>();
     public static ArrayList<String> worldDates = new ArrayList<String>();
+
     public static ArrayList<String> worldAuthorNames = new ArrayList<String>();
     public static ArrayList<String> worldAuthorUrls = new ArrayList<String>();
-    public static ArrayList<String> worldMediaUrls = new ArrayList<String>();
 
+    public static ArrayList<String> worldMediaUrls = new ArrayList<String>();
 
     public static ArrayList<String> indiaSourceUrls = new ArrayList<String>();
     public static ArrayList<String> indiaTitles = new ArrayList<String>();
@@ -79,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> indiaAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> indiaMediaUrls = new ArrayList<String>();
 
+
     public static ArrayList<String> politicsSourceUrls = new ArrayList<String>();
     public static ArrayList<String> politicsTitles = new ArrayList<String>();
     public static ArrayList<String> politicsContents = new ArrayList<String>();
@@ -87,7 +78,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> politicsAuthorNames = new ArrayList<String>();
     public static ArrayList<String> politicsAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> politicsMediaUrls = new ArrayList<String>();
-
 
     public static ArrayList<String> sportsSourceUrls = new ArrayList<String>();
     public static ArrayList<String> sportsTitles = new ArrayList<String>();
@@ -98,14 +88,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> sportsAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> sportsMediaUrls = new ArrayList<String>();
 
-    public static ArrayList<String> youthSourceUrls = new ArrayList<String>();
-    public static ArrayList<String> youthTitles = new ArrayList<String>();
-    public static ArrayList<String> youthContents = new ArrayList<String>();
-    public static ArrayList<String> youthGuids = new ArrayList<String>();
-    public static ArrayList<String> youthDates = new ArrayList<String>();
-    public static ArrayList<String> youthAuthorNames = new ArrayList<String>();
-    public static ArrayList<String> youthAuthorUrls = new ArrayList<String>();
-    public static ArrayList<String> youthMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> entertainmentSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> entertainmentTitles = new ArrayList<String>();
+    public static ArrayList<String> entertainmentContents = new ArrayList<String>();
+    public static ArrayList<String> entertainmentGuids = new ArrayList<String>();
+    public static ArrayList<String> entertainmentDates = new ArrayList<String>();
+    public static ArrayList<String> entertainmentAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> entertainmentAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> entertainmentMediaUrls = new ArrayList<String>();
 
     public static ArrayList<String> techSourceUrls = new ArrayList<String>();
     public static ArrayList<String> techTitles = new ArrayList<String>();
@@ -116,15 +107,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> techAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> techMediaUrls = new ArrayList<String>();
 
-    public static ArrayList<String> videosSourceUrls = new ArrayList<String>();
-    public static ArrayList<String> videosTitles = new ArrayList<String>();
-    public static ArrayList<String> videosContents = new ArrayList<String>();
-    public static ArrayList<String> videosGuids = new ArrayList<String>();
-    public static ArrayList<String> videosDates = new ArrayList<String>();
-    public static ArrayList<String> videosAuthorNames = new ArrayList<String>();
-    public static ArrayList<String> videosAuthorUrls = new ArrayList<String>();
-    public static ArrayList<String> videosMediaUrls = new ArrayList<String>();
-
     public static ArrayList<String> specialSourceUrls = new ArrayList<String>();
     public static ArrayList<String> specialTitles = new ArrayList<String>();
     public static ArrayList<String> specialContents = new ArrayList<String>();
@@ -134,7 +116,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> specialAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> specialMediaUrls = new ArrayList<String>();
 
-
     public static ArrayList<String> fakeBusterSourceUrls = new ArrayList<String>();
     public static ArrayList<String> fakeBusterTitles = new ArrayList<String>();
     public static ArrayList<String> fakeBusterContents = new ArrayList<String>();
@@ -143,6 +124,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static ArrayList<String> fakeBusterAuthorNames = new ArrayList<String>();
     public static ArrayList<String> fakeBusterAuthorUrls = new ArrayList<String>();
     public static ArrayList<String> fakeBusterMediaUrls = new ArrayList<String>();
+
+    public static ArrayList<String> youthSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> youthTitles = new ArrayList<String>();
+    public static ArrayList<String> youthContents = new ArrayList<String>();
+    public static ArrayList<String> youthGuids = new ArrayList<String>();
+    public static ArrayList<String> youthDates = new ArrayList<String>();
+    public static ArrayList<String> youthAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> youthAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> youthMediaUrls = new ArrayList<String>();
+
+
+    public static ArrayList<String> hindiSourceUrls = new ArrayList<String>();
+    public static ArrayList<String> hindiTitles = new ArrayList<String>();
+    public static ArrayList<String> hindiContents = new ArrayList<String>();
+    public static ArrayList<String> hindiGuids = new ArrayList<String>();
+    public static ArrayList<String> hindiDates = new ArrayList<String>();
+    public static ArrayList<String> hindiAuthorNames = new ArrayList<String>();
+    public static ArrayList<String> hindiAuthorUrls = new ArrayList<String>();
+    public static ArrayList<String> hindiMediaUrls = new ArrayList<String>();
 
     public static ArrayList<String> lifestyleSourceUrls = new ArrayList<String>();
     public static ArrayList<String> lifestyleTitles = new ArrayList<String>();
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TabLayout tabLayout;
     private RequestQueue requestQueue;
     private StringRequest feedRequest;
-    private RequestQueue homeRequestQueue;
-    private StringRequest homeRequest;
+    private RequestQueue worldRequestQueue;
+    private StringRequest worldRequest;
     private String logTag = "MainActivity=";
     String fcmToken,androidId;
 
@@ -287,18 +287,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fetches page 1 of one post category and fills the static home* lists; each post also starts
+     * Fetches page 1 of one post category and fills the static world* lists; each post also starts
      * one request per featured-media link and one per author link.
      */
-    public void loadHomeFeed(){
+    public void loadWorldFeed(){
 
-        // homeRequestQueue and homeRequest are held separately from requestQueue and feedRequest,
+        // worldRequestQueue and worldRequest are held separately from requestQueue and feedRequest,
         // which the other loaders overwrite one after another.
-        homeRequestQueue = Volley.newRequestQueue(this);
+        worldRequestQueue = Volley.newRequestQueue(this);
 
         // The URL ends in "=1", so only the first page of results is requested; no later page is
         // ever fetched here.
-        homeRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new Response.Listener<String>() {
+        worldRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -314,16 +314,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // If a later getString or getJSONObject in this iteration throws, the
                         // lists already appended to for this post stay one entry longer than the
                         // rest.
-                        homeDates.add(jsonObject.getString("date"));
+                        worldDates.add(jsonObject.getString("date"));
 
                         JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        homeGuids.add(guidObject.getString("rendered"));
+                        worldGuids.add(guidObject.getString("rendered"));
 
                         JSONObject titleObject = jsonObject.getJSONObject("title");
-                        homeTitles.add(titleObject.getString("rendered"));
+                        worldTitles.add(titleObject.getString("rendered"));
 
                         JSONObject contentObject = jsonObject.getJSONObject("content");
-                        homeContents.add(contentObject.getString("rendered"));
+                        worldContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
                         // A post with no "wp:featuredmedia" or "author" key gets an empty array, so
@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = homeTitles.size() - 1;
-                        homeSourceUrls.add("");
-                        homeAuthorNames.add("");
+                        final int index = worldTitles.size() - 1;
+                        worldSourceUrls.add("");
+                        worldAuthorNames.add("");
 
                         // One fetch starts per media link, so a post with two links adds two media
                         // URLs, and both replies are written to the post's one source URL slot.
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            // homeMediaUrls gets one entry per link, while homeSourceUrls has one
+                            // worldMediaUrls gets one entry per link, while worldSourceUrls has one
                             // slot per post, so the two need not share indices.
-                            homeMediaUrls.add(mediaUrl);
+                            worldMediaUrls.add(mediaUrl);
 
                             // The callback runs when the fetch for this media URL completes and
                             // writes only this post's slot, whatever order the replies come in.
@@ -360,10 +360,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
                                         // The source URL goes to the post's own slot, so index
-                                        // n here is the same post as homeTitles at index n.
-                                        if (index < homeSourceUrls.size()) homeSourceUrls.set(index, sourceUrl);
-                                        if (homeSourceUrls.size() == 10) {
-                                            if (homeAuthorNames.size() == 10) {
+                                        // n here is the same post as worldTitles at index n.
+                                        if (index < worldSourceUrls.size()) worldSourceUrls.set(index, sourceUrl);
+                                        if (worldSourceUrls.size() == 10) {
+                                            if (worldAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
                             String authorUrl = linkJsonObject2.getString("href");
-                            homeAuthorUrls.add(authorUrl);
+                            worldAuthorUrls.add(authorUrl);
 
 
                             JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
@@ -393,17 +393,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
                                         // The name goes to the post's own slot, so it stays
-                                        // with the post's title in homeTitles.
-                                        if (index < homeAuthorNames.size()) homeAuthorNames.set(index, authorName);
+                                        // with the post's title in worldTitles.
+                                        if (index < worldAuthorNames.size()) worldAuthorNames.set(index, authorName);
 
-                                        // Once the last post's author has arrived, show the home posts in the world tab:
+                                        // Once the last post's author has arrived, show these posts in the World tab:
                                         // fetches answer one at a time in the order started, so every image and name is in.
-                                        if (index == homeTitles.size() - 1) {
+                                        if (index == worldTitles.size() - 1) {
 
                                             // The adapter is given the static lists themselves, so
                                             // later writes to them change what the adapter holds
                                             // without another setAdapter call.
-                                            WorldFragment.newsAdapter = new NewsCardInlineAdAdapter(MainActivity.this,homeSourceUrls,homeTitles,homeContents,homeGuids,homeDates,homeAuthorNames);
+                                            WorldFragment.newsAdapter = new NewsCardInlineAdAdapter(MainActivity.this,worldSourceUrls,worldTitles,worldContents,worldGuids,worldDates,worldAuthorNames);
                                             // WorldFragment.recyclerView is read through a static
                                             // field; it must already be set when this reply
                                             // arrives, or this line throws NullPointerException,
@@ -441,13 +441,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // Nothing is fetched until the request is added to the queue.
-        homeRequestQueue.add(homeRequest);
+        worldRequestQueue.add(worldRequest);
     }
 
     /**
-     * Same flow as loadHomeFeed for another category, filling the world* lists.
+     * Same flow as loadWorldFeed for another category, filling the india* lists.
      */
-    public void loadWorldFeed(){
+    public void loadIndiaFeed(){
 
         // requestQueue and feedRequest are reassigned by every loader in turn; each request is
         // queued before the next loader overwrites the field, so each is still sent.
@@ -463,16 +463,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        worldDates.add(jsonObject.getString("date"));
+                        indiaDates.add(jsonObject.getString("date"));
 
                         JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        worldGuids.add(guidObject.getString("rendered"));
+                        indiaGuids.add(guidObject.getString("rendered"));
 
                         JSONObject titleObject = jsonObject.getJSONObject("title");
-                        worldTitles.add(titleObject.getString("rendered"));
+                        indiaTitles.add(titleObject.getString("rendered"));
 
                         JSONObject contentObject = jsonObject.getJSONObject("content");
-                        worldContents.add(contentObject.getString("rendered"));
+                        indiaContents.add(contentObject.getString("rendered"));
 
                         // A post missing "_links" throws and stops parsing of all remaining posts;
                         // a missing link array is read as empty.
@@ -482,16 +482,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = worldTitles.size() - 1;
-                        worldSourceUrls.add("");
-                        worldAuthorNames.add("");
+                        final int index = indiaTitles.size() - 1;
+                        indiaSourceUrls.add("");
+                        indiaAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            worldMediaUrls.add(mediaUrl);
+                            indiaMediaUrls.add(mediaUrl);
 
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
@@ -501,11 +501,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        // worldSourceUrls is filled by slot, in the order of
-                                        // worldTitles.
-                                        if (index < worldSourceUrls.size()) worldSourceUrls.set(index, sourceUrl);
-                                        if (worldSourceUrls.size() == 10) {
-                                            if (worldAuthorNames.size() == 10) {
+                                        // indiaSourceUrls is filled by slot, in the order of
+                                        // indiaTitles.
+                                        if (index < indiaSourceUrls.size()) indiaSourceUrls.set(index, sourceUrl);
+                                        if (indiaSourceUrls.size() == 10) {
+                                            if (indiaAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
                             String authorUrl = linkJsonObject2.getString("href");
-                            worldAuthorUrls.add(authorUrl);
+                            indiaAuthorUrls.add(authorUrl);
 
 
                             JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
@@ -532,10 +532,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        // worldAuthorNames is filled by slot too.
-                                        if (index < worldAuthorNames.size()) worldAuthorNames.set(index, authorName);
+                                        // indiaAuthorNames is filled by slot too.
+                                        if (index < indiaAuthorNames.size()) indiaAuthorNames.set(index, authorName);
 
-                                        if (worldSourceUrls.size() == 10 && worldAuthorNames.size() == 10) {
+                                        if (indiaSourceUrls.size() == 10 && indiaAuthorNames.size() == 10) {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -564,120 +564,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fills the india* lists from another category.
-     */
-    public void loadIndiaFeed(){
-
-        requestQueue = Volley.newRequestQueue(this);
-
-        // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-
-                try {
-                    JSONArray jsonArray = new JSONArray(response);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
-
-                        indiaDates.add(jsonObject.getString("date"));
-
-                        JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        indiaGuids.add(guidObject.getString("rendered"));
-
-                        JSONObject titleObject = jsonObject.getJSONObject("title");
-                        indiaTitles.add(titleObject.getString("rendered"));
-
-                        JSONObject contentObject = jsonObject.getJSONObject("content");
-                        indiaContents.add(contentObject.getString("rendered"));
-
-                        JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
-
-                        // The post's image and author keep its index; their fetches fill them in.
-                        // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = indiaTitles.size() - 1;
-                        indiaSourceUrls.add("");
-                        indiaAuthorNames.add("");
-
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
-                            HashMap<String, String> params = new HashMap<String, String>();
-
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
-                            indiaMediaUrls.add(mediaUrl);
-
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
-                                @Override
-                                public void onMessage(String message) {
-
-                                    try {
-
-                                        JSONObject jsonObject = new JSONObject(message);
-                                        String sourceUrl = jsonObject.getString("source_url");
-                                        // Each source URL goes to its post's slot.
-                                        if (index < indiaSourceUrls.size()) indiaSourceUrls.set(index, sourceUrl);
-                                        if (indiaSourceUrls.size() == 10) {
-                                            if (worldAuthorNames.size() == 10) {
-                                            }
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }, params);
-                            jsonFetchTask.execute(mediaUrl);
-                        }
-
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
-                            HashMap<String, String> params = new HashMap<String, String>();
-
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
-                            indiaAuthorUrls.add(authorUrl);
-
-
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
-                                @Override
-                                public void onMessage(String message) {
-
-                                    try {
-
-                                        JSONObject jsonObject = new JSONObject(message);
-                                        String authorName = jsonObject.getString("name");
-                                        // Each author name goes to its post's slot.
-                                        if (index < indiaAuthorNames.size()) indiaAuthorNames.set(index, authorName);
-
-                                        if (indiaSourceUrls.size() == 10 && indiaAuthorNames.size() == 10) {
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                            }, params);
-                            jsonFetchTask2.execute(authorUrl);
-                        }
-                    }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Log.e(logTag, "Error_in_json_handling1" + e);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e(logTag,"Error_in_web_service :" + error.toString());
-            }
-        });
-
-        // The request is sent only once it joins the queue.
-        requestQueue.add(feedRequest);
-    }
-
-    /**
      * Fills the politics* lists from another category.
      */
     public void loadPoliticsFeed(){
@@ -685,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -733,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // Each source URL goes to its post's slot.
                                         if (index < politicsSourceUrls.size()) politicsSourceUrls.set(index, sourceUrl);
                                         if (politicsSourceUrls.size() == 10) {
-                                            if (politicsAuthorNames.size() == 10) {
+                                            if (indiaAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -799,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -906,6 +792,120 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
+     * Fills the entertainment* lists from another category.
+     */
+    public void loadEntertainmentFeed(){
+
+        requestQueue = Volley.newRequestQueue(this);
+
+        // Only page 1 is requested.
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        entertainmentDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        entertainmentGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        entertainmentTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        entertainmentContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = entertainmentTitles.size() - 1;
+                        entertainmentSourceUrls.add("");
+                        entertainmentAuthorNames.add("");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            entertainmentMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Each source URL goes to its post's slot.
+                                        if (index < entertainmentSourceUrls.size()) entertainmentSourceUrls.set(index, sourceUrl);
+                                        if (entertainmentSourceUrls.size() == 10) {
+                                            if (entertainmentAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            entertainmentAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Each author name goes to its post's slot.
+                                        if (index < entertainmentAuthorNames.size()) entertainmentAuthorNames.set(index, authorName);
+
+                                        if (entertainmentSourceUrls.size() == 10 && entertainmentAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.add(feedRequest);
+    }
+
+    /**
      * Sets up the drawer, toolbar, tabs and pager, empties the shared lists, starts every feed
      * load and then registers for push messages.
      */
@@ -964,30 +964,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // stops a recreated activity from appending a second copy of every post.
         lifestyleDates.clear();
 
-        homeSourceUrls.clear();
-        homeAuthorNames.clear();
-        // The clears must run before loadHomeFeed, since replies from the loads append to these
-        // same lists.
-        homeTitles.clear();
-
-        homeAuthorUrls.clear();
-        homeMediaUrls.clear();
-
-        homeContents.clear();
-        homeGuids.clear();
-        homeDates.clear();
-
-        worldGuids.clear();
-        worldDates.clear();
-        worldContents.clear();
-
-
         worldSourceUrls.clear();
         worldAuthorNames.clear();
+        // The clears must run before loadWorldFeed, since replies from the loads append to these
+        // same lists.
         worldTitles.clear();
 
         worldAuthorUrls.clear();
         worldMediaUrls.clear();
+
+        worldContents.clear();
+        worldGuids.clear();
+        worldDates.clear();
 
         indiaGuids.clear();
         indiaDates.clear();
@@ -1005,13 +993,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         politicsDates.clear();
         politicsContents.clear();
 
+
         politicsSourceUrls.clear();
         politicsAuthorNames.clear();
         politicsTitles.clear();
 
         politicsAuthorUrls.clear();
         politicsMediaUrls.clear();
-        //Sports
+
         sportsGuids.clear();
         sportsDates.clear();
         sportsContents.clear();
@@ -1022,44 +1011,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         sportsAuthorUrls.clear();
         sportsMediaUrls.clear();
-        //End Sports
+        //Entertainment
+        entertainmentGuids.clear();
+        entertainmentDates.clear();
+        entertainmentContents.clear();
 
-        //Youth
-        youthGuids.clear();
-        youthDates.clear();
-        youthContents.clear();
+        entertainmentSourceUrls.clear();
+        entertainmentAuthorNames.clear();
+        entertainmentTitles.clear();
 
-        youthSourceUrls.clear();
-        youthAuthorNames.clear();
-        youthTitles.clear();
+        entertainmentAuthorUrls.clear();
+        entertainmentMediaUrls.clear();
+        //End Entertainment
 
-        youthAuthorUrls.clear();
-        youthMediaUrls.clear();
-        //End Youth
-        //videos
-        videosGuids.clear();
-        videosDates.clear();
-        videosContents.clear();
-
-        videosSourceUrls.clear();
-        videosAuthorNames.clear();
-        videosTitles.clear();
-
-        videosAuthorUrls.clear();
-        videosMediaUrls.clear();
-        //End videos
-        //Special
-        specialGuids.clear();
-        specialDates.clear();
-        specialContents.clear();
-
-        specialSourceUrls.clear();
-        specialAuthorNames.clear();
-        specialTitles.clear();
-
-        specialAuthorUrls.clear();
-        specialMediaUrls.clear();
-        //End Special
         //Tech
         techGuids.clear();
         techDates.clear();
@@ -1072,7 +1036,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         techAuthorUrls.clear();
         techMediaUrls.clear();
         //End Tech
-
         //Fake Buster
         fakeBusterGuids.clear();
         fakeBusterDates.clear();
@@ -1085,6 +1048,43 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fakeBusterAuthorUrls.clear();
         fakeBusterMediaUrls.clear();
         //End Fake Buster
+        //Youth
+        youthGuids.clear();
+        youthDates.clear();
+        youthContents.clear();
+
+        youthSourceUrls.clear();
+        youthAuthorNames.clear();
+        youthTitles.clear();
+
+        youthAuthorUrls.clear();
+        youthMediaUrls.clear();
+        //End Youth
+        //Special
+        specialGuids.clear();
+        specialDates.clear();
+        specialContents.clear();
+
+        specialSourceUrls.clear();
+        specialAuthorNames.clear();
+        specialTitles.clear();
+
+        specialAuthorUrls.clear();
+        specialMediaUrls.clear();
+        //End Special
+
+        //Hindi
+        hindiGuids.clear();
+        hindiDates.clear();
+        hindiContents.clear();
+
+        hindiSourceUrls.clear();
+        hindiAuthorNames.clear();
+        hindiTitles.clear();
+
+        hindiAuthorUrls.clear();
+        hindiMediaUrls.clear();
+        //End Hindi
 
         //Lifestyle And Fashion
         lifestyleGuids.clear();
@@ -1098,17 +1098,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         lifestyleMediaUrls.clear();
         //End Lifestyle And Fashion
 
-        loadHomeFeed();
         loadWorldFeed();
         loadIndiaFeed();
         loadPoliticsFeed();
         loadSportsFeed();
-        loadYouthFeed();
-        loadFakeBusterFeed();
+        loadEntertainmentFeed();
         loadTechFeed();
-        loadVideosFeed();
+        loadYouthFeed();
         loadSpecialFeed();
+        loadFakeBusterFeed();
         loadLifestyleFeed();
+        loadHindiFeed();
 
         // Auto-init is turned on before the token is read.
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -1131,120 +1131,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fills the youth* lists from another category.
-     */
-    public void loadYouthFeed(){
-
-        requestQueue = Volley.newRequestQueue(this);
-
-        // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-
-                try {
-                    JSONArray jsonArray = new JSONArray(response);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
-
-                        youthDates.add(jsonObject.getString("date"));
-
-                        JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        youthGuids.add(guidObject.getString("rendered"));
-
-                        JSONObject titleObject = jsonObject.getJSONObject("title");
-                        youthTitles.add(titleObject.getString("rendered"));
-
-                        JSONObject contentObject = jsonObject.getJSONObject("content");
-                        youthContents.add(contentObject.getString("rendered"));
-
-                        JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
-
-                        // The post's image and author keep its index; their fetches fill them in.
-                        // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = youthTitles.size() - 1;
-                        youthSourceUrls.add("");
-                        youthAuthorNames.add("");
-
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
-                            HashMap<String, String> params = new HashMap<String, String>();
-
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
-                            youthMediaUrls.add(mediaUrl);
-
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
-                                @Override
-                                public void onMessage(String message) {
-
-                                    try {
-
-                                        JSONObject jsonObject = new JSONObject(message);
-                                        String sourceUrl = jsonObject.getString("source_url");
-                                        // Each source URL goes to its post's slot.
-                                        if (index < youthSourceUrls.size()) youthSourceUrls.set(index, sourceUrl);
-                                        if (youthSourceUrls.size() == 10) {
-                                            if (youthAuthorNames.size() == 10) {
-                                            }
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }, params);
-                            jsonFetchTask.execute(mediaUrl);
-                        }
-
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
-                            HashMap<String, String> params = new HashMap<String, String>();
-
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
-                            youthAuthorUrls.add(authorUrl);
-
-
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
-                                @Override
-                                public void onMessage(String message) {
-
-                                    try {
-
-                                        JSONObject jsonObject = new JSONObject(message);
-                                        String authorName = jsonObject.getString("name");
-                                        // Each author name goes to its post's slot.
-                                        if (index < youthAuthorNames.size()) youthAuthorNames.set(index, authorName);
-
-                                        if (youthSourceUrls.size() == 10 && youthAuthorNames.size() == 10) {
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                            }, params);
-                            jsonFetchTask2.execute(authorUrl);
-                        }
-                    }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Log.e(logTag, "Error_in_json_handling1" + e);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e(logTag,"Error_in_web_service :" + error.toString());
-            }
-        });
-
-        // The request is sent only once it joins the queue.
-        requestQueue.add(feedRequest);
-    }
-
-    /**
      * Fills the tech* lists from another category.
      */
     public void loadTechFeed(){
@@ -1252,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1359,14 +1245,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fills the videos* lists from another category.
+     * Fills the special* lists from another category.
      */
-    public void loadVideosFeed(){
+    public void loadSpecialFeed(){
 
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1375,16 +1261,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        videosDates.add(jsonObject.getString("date"));
+                        specialDates.add(jsonObject.getString("date"));
 
                         JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        videosGuids.add(guidObject.getString("rendered"));
+                        specialGuids.add(guidObject.getString("rendered"));
 
                         JSONObject titleObject = jsonObject.getJSONObject("title");
-                        videosTitles.add(titleObject.getString("rendered"));
+                        specialTitles.add(titleObject.getString("rendered"));
 
                         JSONObject contentObject = jsonObject.getJSONObject("content");
-                        videosContents.add(contentObject.getString("rendered"));
+                        specialContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
                         JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
@@ -1392,16 +1278,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = videosTitles.size() - 1;
-                        videosSourceUrls.add("");
-                        videosAuthorNames.add("");
+                        final int index = specialTitles.size() - 1;
+                        specialSourceUrls.add("");
+                        specialAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            videosMediaUrls.add(mediaUrl);
+                            specialMediaUrls.add(mediaUrl);
 
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
@@ -1412,9 +1298,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
                                         // Each source URL goes to its post's slot.
-                                        if (index < videosSourceUrls.size()) videosSourceUrls.set(index, sourceUrl);
-                                        if (videosSourceUrls.size() == 10) {
-                                            if (videosAuthorNames.size() == 10) {
+                                        if (index < specialSourceUrls.size()) specialSourceUrls.set(index, sourceUrl);
+                                        if (specialSourceUrls.size() == 10) {
+                                            if (specialAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1430,7 +1316,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
                             String authorUrl = linkJsonObject2.getString("href");
-                            videosAuthorUrls.add(authorUrl);
+                            specialAuthorUrls.add(authorUrl);
 
 
                             JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
@@ -1442,9 +1328,123 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
                                         // Each author name goes to its post's slot.
-                                        if (index < videosAuthorNames.size()) videosAuthorNames.set(index, authorName);
+                                        if (index < specialAuthorNames.size()) specialAuthorNames.set(index, authorName);
 
-                                        if (videosSourceUrls.size() == 10 && videosAuthorNames.size() == 10) {
+                                        if (specialSourceUrls.size() == 10 && specialAuthorNames.size() == 10) {
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }, params);
+                            jsonFetchTask2.execute(authorUrl);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(logTag,"Error_in_web_service :" + error.toString());
+            }
+        });
+
+        // The request is sent only once it joins the queue.
+        requestQueue.add(feedRequest);
+    }
+
+    /**
+     * Fills the fakeBuster* lists from another category.
+     */
+    public void loadFakeBusterFeed(){
+
+        requestQueue = Volley.newRequestQueue(this);
+
+        // Only page 1 is requested.
+        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        fakeBusterDates.add(jsonObject.getString("date"));
+
+                        JSONObject guidObject = jsonObject.getJSONObject("guid");
+                        fakeBusterGuids.add(guidObject.getString("rendered"));
+
+                        JSONObject titleObject = jsonObject.getJSONObject("title");
+                        fakeBusterTitles.add(titleObject.getString("rendered"));
+
+                        JSONObject contentObject = jsonObject.getJSONObject("content");
+                        fakeBusterContents.add(contentObject.getString("rendered"));
+
+                        JSONObject linkObject = jsonObject.getJSONObject("_links");
+                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+
+                        // The post's image and author keep its index; their fetches fill them in.
+                        // A reply whose slot a refresh has emptied since is dropped.
+                        final int index = fakeBusterTitles.size() - 1;
+                        fakeBusterSourceUrls.add("");
+                        fakeBusterAuthorNames.add("");
+
+                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
+                            String mediaUrl = linkJsonObject.getString("href");
+                            fakeBusterMediaUrls.add(mediaUrl);
+
+                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String sourceUrl = jsonObject.getString("source_url");
+                                        // Each source URL goes to its post's slot.
+                                        if (index < fakeBusterSourceUrls.size()) fakeBusterSourceUrls.set(index, sourceUrl);
+                                        if (fakeBusterSourceUrls.size() == 10) {
+                                            if (fakeBusterAuthorNames.size() == 10) {
+                                            }
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, params);
+                            jsonFetchTask.execute(mediaUrl);
+                        }
+
+                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+
+                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
+                            String authorUrl = linkJsonObject2.getString("href");
+                            fakeBusterAuthorUrls.add(authorUrl);
+
+
+                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                                @Override
+                                public void onMessage(String message) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+                                        String authorName = jsonObject.getString("name");
+                                        // Each author name goes to its post's slot.
+                                        if (index < fakeBusterAuthorNames.size()) fakeBusterAuthorNames.set(index, authorName);
+
+                                        if (fakeBusterSourceUrls.size() == 10 && fakeBusterAuthorNames.size() == 10) {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1476,7 +1476,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Requests page 1 of the category named by postsCategory8Page; the lists written below are the
      * lifestyle* ones.
      */
-    public void loadSpecialFeed(){
+    public void loadLifestyleFeed(){
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -1588,9 +1588,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Requests page 1 of the category named by postsCategory1361Page; the lists written below are
-     * the special* ones.
+     * the youth* ones.
      */
-    public void loadFakeBusterFeed(){
+    public void loadYouthFeed(){
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -1603,18 +1603,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        // The special* lists receive these posts, and onCreate clears them before
+                        // The youth* lists receive these posts, and onCreate clears them before
                         // this loader runs.
-                        specialDates.add(jsonObject.getString("date"));
+                        youthDates.add(jsonObject.getString("date"));
 
                         JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        specialGuids.add(guidObject.getString("rendered"));
+                        youthGuids.add(guidObject.getString("rendered"));
 
                         JSONObject titleObject = jsonObject.getJSONObject("title");
-                        specialTitles.add(titleObject.getString("rendered"));
+                        youthTitles.add(titleObject.getString("rendered"));
 
                         JSONObject contentObject = jsonObject.getJSONObject("content");
-                        specialContents.add(contentObject.getString("rendered"));
+                        youthContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
                         JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
@@ -1622,16 +1622,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = specialTitles.size() - 1;
-                        specialSourceUrls.add("");
-                        specialAuthorNames.add("");
+                        final int index = youthTitles.size() - 1;
+                        youthSourceUrls.add("");
+                        youthAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            specialMediaUrls.add(mediaUrl);
+                            youthMediaUrls.add(mediaUrl);
 
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
@@ -1641,9 +1641,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        if (index < specialSourceUrls.size()) specialSourceUrls.set(index, sourceUrl);
-                                        if (specialSourceUrls.size() == 10) {
-                                            if (specialAuthorNames.size() == 10) {
+                                        if (index < youthSourceUrls.size()) youthSourceUrls.set(index, sourceUrl);
+                                        if (youthSourceUrls.size() == 10) {
+                                            if (youthAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1659,7 +1659,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
                             String authorUrl = linkJsonObject2.getString("href");
-                            specialAuthorUrls.add(authorUrl);
+                            youthAuthorUrls.add(authorUrl);
 
 
                             JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
@@ -1670,9 +1670,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        if (index < specialAuthorNames.size()) specialAuthorNames.set(index, authorName);
+                                        if (index < youthAuthorNames.size()) youthAuthorNames.set(index, authorName);
 
-                                        if (specialSourceUrls.size() == 10 && specialAuthorNames.size() == 10) {
+                                        if (youthSourceUrls.size() == 10 && youthAuthorNames.size() == 10) {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1702,9 +1702,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Requests page 1 of the category named by postsCategory17Page; the lists written below are
-     * the fakeBuster* ones.
+     * the hindi* ones.
      */
-    public void loadLifestyleFeed(){
+    public void loadHindiFeed(){
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -1717,18 +1717,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        // The fakeBuster* lists receive these posts, and onCreate clears them
+                        // The hindi* lists receive these posts, and onCreate clears them
                         // before this loader runs.
-                        fakeBusterDates.add(jsonObject.getString("date"));
+                        hindiDates.add(jsonObject.getString("date"));
 
                         JSONObject guidObject = jsonObject.getJSONObject("guid");
-                        fakeBusterGuids.add(guidObject.getString("rendered"));
+                        hindiGuids.add(guidObject.getString("rendered"));
 
                         JSONObject titleObject = jsonObject.getJSONObject("title");
-                        fakeBusterTitles.add(titleObject.getString("rendered"));
+                        hindiTitles.add(titleObject.getString("rendered"));
 
                         JSONObject contentObject = jsonObject.getJSONObject("content");
-                        fakeBusterContents.add(contentObject.getString("rendered"));
+                        hindiContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
                         JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
@@ -1736,16 +1736,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
-                        final int index = fakeBusterTitles.size() - 1;
-                        fakeBusterSourceUrls.add("");
-                        fakeBusterAuthorNames.add("");
+                        final int index = hindiTitles.size() - 1;
+                        hindiSourceUrls.add("");
+                        hindiAuthorNames.add("");
 
                         for (int k = 0; k < linksJsonArray.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
                             JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
                             String mediaUrl = linkJsonObject.getString("href");
-                            fakeBusterMediaUrls.add(mediaUrl);
+                            hindiMediaUrls.add(mediaUrl);
 
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
@@ -1755,9 +1755,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
-                                        if (index < fakeBusterSourceUrls.size()) fakeBusterSourceUrls.set(index, sourceUrl);
-                                        if (fakeBusterSourceUrls.size() == 10) {
-                                            if (fakeBusterAuthorNames.size() == 10) {
+                                        if (index < hindiSourceUrls.size()) hindiSourceUrls.set(index, sourceUrl);
+                                        if (hindiSourceUrls.size() == 10) {
+                                            if (hindiAuthorNames.size() == 10) {
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1773,7 +1773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
                             String authorUrl = linkJsonObject2.getString("href");
-                            fakeBusterAuthorUrls.add(authorUrl);
+                            hindiAuthorUrls.add(authorUrl);
 
 
                             JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
@@ -1784,9 +1784,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
-                                        if (index < fakeBusterAuthorNames.size()) fakeBusterAuthorNames.set(index, authorName);
+                                        if (index < hindiAuthorNames.size()) hindiAuthorNames.set(index, authorName);
 
-                                        if (fakeBusterSourceUrls.size() == 10 && fakeBusterAuthorNames.size() == 10) {
+                                        if (hindiSourceUrls.size() == 10 && hindiAuthorNames.size() == 10) {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1820,12 +1820,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void registerDevice(){
 
-        // This reuses requestQueue and homeRequest; the home request was queued earlier in
+        // This reuses requestQueue and worldRequest; the World request was queued earlier in
         // onCreate, so reassigning the field here does not cancel it.
         requestQueue = Volley.newRequestQueue(this);
         String pushNotificationUrl = ApiEndpoints.registerDeviceUrl + "?os_type=android&user_email_id="+androidId+"@user.com&device_token="+fcmToken;
 
-        homeRequest = new StringRequest(0 /* GET */, pushNotificationUrl, new Response.Listener<String>() {
+        worldRequest = new StringRequest(0 /* GET */, pushNotificationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // the registration response is not used
@@ -1837,7 +1837,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        requestQueue.add(homeRequest);
+        requestQueue.add(worldRequest);
     }
 
     /**

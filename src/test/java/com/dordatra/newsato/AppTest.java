@@ -78,10 +78,10 @@ public abstract class AppTest {
 
     /** Every feed's authors are in; fetches answer in the order started, so its images are too. */
     static boolean feedsLoaded() {
-        for (java.util.List<String> list : java.util.Arrays.asList(MainActivity.homeAuthorNames,
-                MainActivity.worldAuthorNames, MainActivity.indiaAuthorNames, MainActivity.politicsAuthorNames,
-                MainActivity.sportsAuthorNames, MainActivity.youthAuthorNames, MainActivity.techAuthorNames,
-                MainActivity.videosAuthorNames, MainActivity.specialAuthorNames, MainActivity.fakeBusterAuthorNames,
+        for (java.util.List<String> list : java.util.Arrays.asList(MainActivity.worldAuthorNames,
+                MainActivity.indiaAuthorNames, MainActivity.politicsAuthorNames, MainActivity.sportsAuthorNames,
+                MainActivity.entertainmentAuthorNames, MainActivity.techAuthorNames, MainActivity.specialAuthorNames,
+                MainActivity.fakeBusterAuthorNames, MainActivity.youthAuthorNames, MainActivity.hindiAuthorNames,
                 MainActivity.lifestyleAuthorNames)) {
             if (list.size() < 10 || list.contains("")) {
                 return false;

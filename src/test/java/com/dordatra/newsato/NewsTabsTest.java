@@ -32,7 +32,7 @@ public class NewsTabsTest extends AppTest {
     @Test
     public void eachNewsTabShowsItsCategoryAsASliderAndACardList() throws Exception {
         MainActivity main = openMainScreen();
-        // From the last tab back, so that World, made before the home feed came in, is made again.
+        // From the last tab back, so that World, made before its feed came in, is made again.
         for (int i = TABS.length - 1; i >= 0; i--) {
             int[] tab = TABS[i];
             View page = open(main, tab[0]);
@@ -116,17 +116,17 @@ public class NewsTabsTest extends AppTest {
     private static List<List<String>> lists(int page) {
         switch (page) {
             case 0: return Arrays.asList(Splash.imageUrls, Splash.authorNames);
-            case 1: return Arrays.asList(MainActivity.homeSourceUrls, MainActivity.homeAuthorNames);
-            case 2: return Arrays.asList(MainActivity.worldSourceUrls, MainActivity.worldAuthorNames);
-            case 3: return Arrays.asList(MainActivity.indiaSourceUrls, MainActivity.indiaAuthorNames);
-            case 4: return Arrays.asList(MainActivity.politicsSourceUrls, MainActivity.politicsAuthorNames);
-            case 5: return Arrays.asList(MainActivity.sportsSourceUrls, MainActivity.sportsAuthorNames);
-            case 6: return Arrays.asList(MainActivity.youthSourceUrls, MainActivity.youthAuthorNames);
-            case 7: return Arrays.asList(MainActivity.specialSourceUrls, MainActivity.specialAuthorNames);
-            case 9: return Arrays.asList(MainActivity.techSourceUrls, MainActivity.techAuthorNames);
-            case 10: return Arrays.asList(MainActivity.videosSourceUrls, MainActivity.videosAuthorNames);
+            case 1: return Arrays.asList(MainActivity.worldSourceUrls, MainActivity.worldAuthorNames);
+            case 2: return Arrays.asList(MainActivity.indiaSourceUrls, MainActivity.indiaAuthorNames);
+            case 3: return Arrays.asList(MainActivity.politicsSourceUrls, MainActivity.politicsAuthorNames);
+            case 4: return Arrays.asList(MainActivity.sportsSourceUrls, MainActivity.sportsAuthorNames);
+            case 5: return Arrays.asList(MainActivity.entertainmentSourceUrls, MainActivity.entertainmentAuthorNames);
+            case 6: return Arrays.asList(MainActivity.techSourceUrls, MainActivity.techAuthorNames);
+            case 7: return Arrays.asList(MainActivity.youthSourceUrls, MainActivity.youthAuthorNames);
+            case 9: return Arrays.asList(MainActivity.specialSourceUrls, MainActivity.specialAuthorNames);
+            case 10: return Arrays.asList(MainActivity.fakeBusterSourceUrls, MainActivity.fakeBusterAuthorNames);
             case 11: return Arrays.asList(MainActivity.lifestyleSourceUrls, MainActivity.lifestyleAuthorNames);
-            default: return Arrays.asList(MainActivity.fakeBusterSourceUrls, MainActivity.fakeBusterAuthorNames);
+            default: return Arrays.asList(MainActivity.hindiSourceUrls, MainActivity.hindiAuthorNames);
         }
     }
 

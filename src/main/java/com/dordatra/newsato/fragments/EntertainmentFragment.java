@@ -97,17 +97,17 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
 
         // These assignments make the fragment's lists the same objects as MainActivity's, so the
         // clears and appends below change MainActivity's data as well.
-        imageUrls = MainActivity.sportsSourceUrls;
-        authorNames = MainActivity.sportsAuthorNames;
+        imageUrls = MainActivity.entertainmentSourceUrls;
+        authorNames = MainActivity.entertainmentAuthorNames;
 
-        dates = MainActivity.sportsDates;
+        dates = MainActivity.entertainmentDates;
 
-        titles = MainActivity.sportsTitles;
+        titles = MainActivity.entertainmentTitles;
 
 
-        contents = MainActivity.sportsContents;
+        contents = MainActivity.entertainmentContents;
 
-        postLinks = MainActivity.sportsGuids;
+        postLinks = MainActivity.entertainmentGuids;
 
 
 

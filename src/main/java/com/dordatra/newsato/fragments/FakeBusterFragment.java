@@ -113,15 +113,15 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         adView.loadAd(adRequest);
         secondAdView.loadAd(adRequest);
 
-        // These static lists now point at the same list objects as MainActivity's video lists, so
+        // These static lists now point at the same list objects as MainActivity's fakeBuster lists, so
         // every add or clear here also changes those lists. mediaLinks and authorLinks are not
         // shared this way.
-        sourceUrls= MainActivity.videosSourceUrls;
-        authorNames= MainActivity.videosAuthorNames;
-        dates= MainActivity.videosDates;
-        titles= MainActivity.videosTitles;
-        contents= MainActivity.videosContents;
-        links= MainActivity.videosGuids;
+        sourceUrls= MainActivity.fakeBusterSourceUrls;
+        authorNames= MainActivity.fakeBusterAuthorNames;
+        dates= MainActivity.fakeBusterDates;
+        titles= MainActivity.fakeBusterTitles;
+        contents= MainActivity.fakeBusterContents;
+        links= MainActivity.fakeBusterGuids;
 
 
         layoutManager = new LinearLayoutManager(getActivity());

@@ -113,12 +113,12 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // These assignments make the fragment's lists the same objects as MainActivity's, not
         // copies. Anything appended or cleared here, including by reloadFeed(), is also seen
         // through MainActivity.
-        imageUrls = MainActivity.techSourceUrls;
-        authorNames = MainActivity.techAuthorNames;
-        dates = MainActivity.techDates;
-        titles = MainActivity.techTitles;
-        contents = MainActivity.techContents;
-        guids = MainActivity.techGuids;
+        imageUrls = MainActivity.specialSourceUrls;
+        authorNames = MainActivity.specialAuthorNames;
+        dates = MainActivity.specialDates;
+        titles = MainActivity.specialTitles;
+        contents = MainActivity.specialContents;
+        guids = MainActivity.specialGuids;
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // use this setting to improve performance if you know that changes

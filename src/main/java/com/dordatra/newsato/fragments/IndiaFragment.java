@@ -144,12 +144,12 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // These are assignments, not copies. From here on, this fragment and MainActivity share
         // the same list objects. authorLinks and mediaLinks are not rebound and stay this class's
         // own.
-        imageUrls = MainActivity.fakeBusterSourceUrls;
-        authorNames = MainActivity.fakeBusterAuthorNames;
-        dates = MainActivity.fakeBusterDates;
-        titles = MainActivity.fakeBusterTitles;
-        contents = MainActivity.fakeBusterContents;
-        links = MainActivity.fakeBusterGuids;
+        imageUrls = MainActivity.hindiSourceUrls;
+        authorNames = MainActivity.hindiAuthorNames;
+        dates = MainActivity.hindiDates;
+        titles = MainActivity.hindiTitles;
+        contents = MainActivity.hindiContents;
+        links = MainActivity.hindiGuids;
 
 
         layoutManager = new LinearLayoutManager(getActivity());

@@ -115,12 +115,12 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
 
         // These are reference assignments, so this fragment and MainActivity share the same list
         // objects. Anything appended or cleared here shows up in MainActivity's lists too.
-        imageUrls = MainActivity.worldSourceUrls;
-        authorNames = MainActivity.worldAuthorNames;
-        dates = MainActivity.worldDates;
-        titles = MainActivity.worldTitles;
-        contents = MainActivity.worldContents;
-        guids = MainActivity.worldGuids;
+        imageUrls = MainActivity.indiaSourceUrls;
+        authorNames = MainActivity.indiaAuthorNames;
+        dates = MainActivity.indiaDates;
+        titles = MainActivity.indiaTitles;
+        contents = MainActivity.indiaContents;
+        guids = MainActivity.indiaGuids;
 
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

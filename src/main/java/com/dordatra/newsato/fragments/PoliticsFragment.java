@@ -125,12 +125,12 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         // The fields now point at the same list objects MainActivity holds, not copies, so any
         // clear or add below also changes MainActivity's lists.
-        imageUrls = MainActivity.indiaSourceUrls;
-        authors = MainActivity.indiaAuthorNames;
-        dates = MainActivity.indiaDates;
-        titles = MainActivity.indiaTitles;
-        contents = MainActivity.indiaContents;
-        links = MainActivity.indiaGuids;
+        imageUrls = MainActivity.politicsSourceUrls;
+        authors = MainActivity.politicsAuthorNames;
+        dates = MainActivity.politicsDates;
+        titles = MainActivity.politicsTitles;
+        contents = MainActivity.politicsContents;
+        links = MainActivity.politicsGuids;
 
         // Adding adapter and setting layout managers
         layoutManager = new LinearLayoutManager(getActivity());

@@ -108,12 +108,12 @@ private StringRequest stringRequest;
         adViewBottom.loadAd(adRequest);
         // Reassigns the static fields to MainActivity's lists instead of copying them; later
         // clears in reloadData empty those shared lists too.
-        imageUrls = MainActivity.politicsSourceUrls;
-        authorNames = MainActivity.politicsAuthorNames;
-        dates = MainActivity.politicsDates;
-        titles = MainActivity.politicsTitles;
-        contents = MainActivity.politicsContents;
-        guids = MainActivity.politicsGuids;
+        imageUrls = MainActivity.sportsSourceUrls;
+        authorNames = MainActivity.sportsAuthorNames;
+        dates = MainActivity.sportsDates;
+        titles = MainActivity.sportsTitles;
+        contents = MainActivity.sportsContents;
+        guids = MainActivity.sportsGuids;
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -89,12 +89,12 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bottomAdView.loadAd(adRequest);
 
         // Reuses the post lists loaded by MainActivity
-        imageUrls = MainActivity.youthSourceUrls;
-        authors = MainActivity.youthAuthorNames;
-        dates = MainActivity.youthDates;
-        titles = MainActivity.youthTitles;
-        contents = MainActivity.youthContents;
-        links = MainActivity.youthGuids;
+        imageUrls = MainActivity.techSourceUrls;
+        authors = MainActivity.techAuthorNames;
+        dates = MainActivity.techDates;
+        titles = MainActivity.techTitles;
+        contents = MainActivity.techContents;
+        links = MainActivity.techGuids;
 
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

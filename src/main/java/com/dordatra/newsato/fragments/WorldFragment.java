@@ -105,12 +105,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // These assignments share the list objects with MainActivity rather than copying them.
         // Every add here and every clear in reloadNews also changes what MainActivity holds.
-        imageUrls = MainActivity.homeSourceUrls;
-        authors = MainActivity.homeAuthorNames;
-        dates  = MainActivity.homeDates;
-        titles = MainActivity.homeTitles;
-        contents = MainActivity.homeContents;
-        links = MainActivity.homeGuids;
+        imageUrls = MainActivity.worldSourceUrls;
+        authors = MainActivity.worldAuthorNames;
+        dates  = MainActivity.worldDates;
+        titles = MainActivity.worldTitles;
+        contents = MainActivity.worldContents;
+        links = MainActivity.worldGuids;
 
 
 

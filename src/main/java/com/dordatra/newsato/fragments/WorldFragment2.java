@@ -119,15 +119,15 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
         bottomAdView.loadAd(adRequest);
-        // These are reference assignments, so the fragment's lists and MainActivity's special
+        // These are reference assignments, so the fragment's lists and MainActivity's youth
         // lists become the same objects. Anything appended here also shows up in MainActivity, and
         // the clears in reloadFeed empty MainActivity's lists as well.
-        imageUrls = MainActivity.specialSourceUrls;
-        authorNames = MainActivity.specialAuthorNames;
-        dates = MainActivity.specialDates;
-        titles = MainActivity.specialTitles;
-        contents = MainActivity.specialContents;
-        links = MainActivity.specialGuids;
+        imageUrls = MainActivity.youthSourceUrls;
+        authorNames = MainActivity.youthAuthorNames;
+        dates = MainActivity.youthDates;
+        titles = MainActivity.youthTitles;
+        contents = MainActivity.youthContents;
+        links = MainActivity.youthGuids;
 
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
