@@ -63,15 +63,15 @@ public class ItemClickActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_click);
-        adView = (AdView) findViewById(R.id.ad_view1);
+        adView = findViewById(R.id.ad_view1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        titleView = (TextView)findViewById(R.id.title);
-        dateView = (TextView)findViewById(R.id.date);
-        nameView = (TextView)findViewById(R.id.namelist);
-        descriptionView = (TextView)findViewById(R.id.discription);
-        imageView = (ImageView)findViewById(R.id.imageforview);
-        webView = (WebView) findViewById(R.id.webview);
+        titleView = findViewById(R.id.title);
+        dateView = findViewById(R.id.date);
+        nameView = findViewById(R.id.namelist);
+        descriptionView = findViewById(R.id.discription);
+        imageView = findViewById(R.id.imageforview);
+        webView = findViewById(R.id.webview);
 
         String title = getIntent().getStringExtra("titel");
         String discription = getIntent().getStringExtra("discription");

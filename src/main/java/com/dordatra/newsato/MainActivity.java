@@ -18,6 +18,7 @@ import android.view.MenuItem;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -298,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The URL ends in "=1", so only the first page of results is requested; no later page is
         // ever fetched here.
-        worldRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new Response.Listener<String>() {
+        worldRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory6Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -454,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 of the category is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory5Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory5Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -571,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory10Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -685,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory11Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -799,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -916,12 +917,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The layout must be inflated before any findViewById call below, or they return null.
         setContentView(R.layout.activity_main);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // This activity receives drawer item taps through onNavigationItemSelected(MenuItem).
         navigationView.setNavigationItemSelectedListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar is made the action bar before the drawer toggle is built with it.
         setSupportActionBar(toolbar);
 
@@ -931,14 +932,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // drawer state.
         toggle.syncState();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // The page count 13 must match the cases 0 to 12 in TabPagerAdapter; a larger count
         // reaches the null returns there.
         TabPagerAdapter adapter1 = new TabPagerAdapter(getSupportFragmentManager(), 13);
         viewPager.setAdapter(adapter1);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabsStrip);
+        tabLayout = findViewById(R.id.tabsStrip);
         // The tab strip takes its titles from TabPagerAdapter.getPageTitle(int), so tab labels and drawer
         // indices come from the same order.
         tabLayout.setupWithViewPager(viewPager);
@@ -1138,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory18Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1252,7 +1253,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory724Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1366,7 +1367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
 
         // Only page 1 is requested.
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1480,7 +1481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory8Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory8Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1594,7 +1595,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory1361Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory1361Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1708,7 +1709,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         requestQueue = Volley.newRequestQueue(this);
 
-        feedRequest = new StringRequest(0 /* GET */, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory17Page+"=1", new Response.Listener<String>() {
+        feedRequest = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory17Page+"=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1825,7 +1826,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestQueue = Volley.newRequestQueue(this);
         String pushNotificationUrl = ApiEndpoints.registerDeviceUrl + "?os_type=android&user_email_id="+androidId+"@user.com&device_token="+fcmToken;
 
-        worldRequest = new StringRequest(0 /* GET */, pushNotificationUrl, new Response.Listener<String>() {
+        worldRequest = new StringRequest(Request.Method.GET, pushNotificationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // the registration response is not used

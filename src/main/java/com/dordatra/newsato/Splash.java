@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,7 +51,7 @@ public class Splash extends AppCompatActivity {
 
     public void loadPosts(){
         requestQueue = Volley.newRequestQueue(this);
-        listRequest = new StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory9Page+"=1",
+        listRequest = new StringRequest(Request.Method.GET,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory9Page+"=1",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -112,12 +112,12 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 Intent i = new Intent(activity, ItemClickActivity.class);
                 // The receiving activity gets these exact key spellings. Renaming one changes
                 // which extra it reads.
-                i.putExtra("url", (String) urls.get(position));
-                i.putExtra("titel", (String) titles.get(position));
-                i.putExtra("discription", (String) descriptions.get(position));
-                i.putExtra("images", (String) images.get(position));
-                i.putExtra("date", (String) dates.get(position));
-                i.putExtra("name", (String) names.get(position));
+                i.putExtra("url", urls.get(position));
+                i.putExtra("titel", titles.get(position));
+                i.putExtra("discription", descriptions.get(position));
+                i.putExtra("images", images.get(position));
+                i.putExtra("date", dates.get(position));
+                i.putExtra("name", names.get(position));
 
 
                 activity.startActivity(i);
@@ -142,13 +142,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            adView = (AdView) itemView.findViewById(R.id.ad_view);
-            description = (TextView) itemView.findViewById(R.id.text_card_discription);
-            title = (TextView) itemView.findViewById(R.id.text_card_For_title);
-            cover = (ImageView) itemView.findViewById(R.id.image_card_cover);
-            progress = (ProgressBar) itemView.findViewById(R.id.movie_progress);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame1);
+            cardView = itemView.findViewById(R.id.card_view);
+            adView = itemView.findViewById(R.id.ad_view);
+            description = itemView.findViewById(R.id.text_card_discription);
+            title = itemView.findViewById(R.id.text_card_For_title);
+            cover = itemView.findViewById(R.id.image_card_cover);
+            progress = itemView.findViewById(R.id.movie_progress);
+            frame = itemView.findViewById(R.id.frame1);
         }
     }
 }

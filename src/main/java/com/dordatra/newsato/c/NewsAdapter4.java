@@ -71,13 +71,13 @@ public class NewsAdapter4 extends RecyclerView.Adapter
             super(v);
 
 
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            adView = (AdView) v.findViewById(R.id.ad_view);
-            descriptionView = (TextView) v.findViewById(R.id.text_card_discription);
-            titleView = (TextView) v.findViewById(R.id.text_card_For_title);
-            imageView = (ImageView) v.findViewById(R.id.image_card_cover);
-            progressBar = (ProgressBar) v.findViewById(R.id.movie_progress);
-            frameLayout=(FrameLayout)v.findViewById(R.id.frame1);
+            cardView = v.findViewById(R.id.card_view);
+            adView = v.findViewById(R.id.ad_view);
+            descriptionView = v.findViewById(R.id.text_card_discription);
+            titleView = v.findViewById(R.id.text_card_For_title);
+            imageView = v.findViewById(R.id.image_card_cover);
+            progressBar = v.findViewById(R.id.movie_progress);
+            frameLayout=v.findViewById(R.id.frame1);
         }
     }
 

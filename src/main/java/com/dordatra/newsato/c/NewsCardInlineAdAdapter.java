@@ -155,13 +155,13 @@ public class NewsCardInlineAdAdapter extends RecyclerView.Adapter{
         FrameLayout container;
         public NewsCardInlineAdHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            cardView = view.findViewById(R.id.card_view);
             adView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.ad_view);
-            descriptionView = (TextView) view.findViewById(R.id.text_card_discription);
-            titleView = (TextView) view.findViewById(R.id.text_card_For_title);
-            imageView =  (ImageView) view.findViewById(R.id.image_card_cover);
-            progressBar = (ProgressBar) view.findViewById(R.id.movie_progress);
-            container= (FrameLayout) view.findViewById(R.id.frame1);
+            descriptionView = view.findViewById(R.id.text_card_discription);
+            titleView = view.findViewById(R.id.text_card_For_title);
+            imageView =  view.findViewById(R.id.image_card_cover);
+            progressBar = view.findViewById(R.id.movie_progress);
+            container= view.findViewById(R.id.frame1);
 
 
         }

@@ -155,14 +155,14 @@ public class NewsCardSharedAdAdapter extends RecyclerView.Adapter {
 
         public NewsCardSharedAdHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            adView = (AdView) view.findViewById(R.id.ad_view);
-            descriptionView = (TextView) view.findViewById(R.id.text_card_discription);
-            titleView = (TextView) view.findViewById(R.id.text_card_For_title);
+            cardView = view.findViewById(R.id.card_view);
+            adView = view.findViewById(R.id.ad_view);
+            descriptionView = view.findViewById(R.id.text_card_discription);
+            titleView = view.findViewById(R.id.text_card_For_title);
 
-            imageView = (ImageView) view.findViewById(R.id.image_card_cover);
-            progressBar = (ProgressBar) view.findViewById(R.id.movie_progress);
-            container = (FrameLayout) view.findViewById(R.id.frame1);
+            imageView = view.findViewById(R.id.image_card_cover);
+            progressBar = view.findViewById(R.id.movie_progress);
+            container = view.findViewById(R.id.frame1);
 
 
         }

@@ -86,14 +86,14 @@ public class SliderAdapter extends PagerAdapter
         View imageLayout = inflater.inflate(R.layout.fragment_image, container, false);
         assert imageLayout != null;
 
-        final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageview);
+        final ImageView imageView = imageLayout.findViewById(R.id.imageview);
 
 
-        TextView titleView=(TextView)imageLayout.findViewById(R.id.textViewForTitle);
+        TextView titleView=imageLayout.findViewById(R.id.textViewForTitle);
          // Must be assigned before formatDate below, which writes into this field.
-         dateView=(TextView)imageLayout.findViewById(R.id.textViewForDate);
-        TextView nameView=(TextView)imageLayout.findViewById(R.id.textViewForname);
-        FrameLayout frameLayout=(FrameLayout)imageLayout.findViewById(R.id.news);
+         dateView=imageLayout.findViewById(R.id.textViewForDate);
+        TextView nameView=imageLayout.findViewById(R.id.textViewForname);
+        FrameLayout frameLayout=imageLayout.findViewById(R.id.news);
         Glide.with(activity).load(imageUrls.get(position)).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bGlideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b1) {

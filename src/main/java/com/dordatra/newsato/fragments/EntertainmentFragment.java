@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -80,17 +81,17 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_entertainment, container, false);
-        sliderPager=(ViewPager)rootView.findViewById(R.id.subviewpager);
-        newsList =(RecyclerView) rootView.findViewById(R.id.recylerView);
-        progressBar=(ProgressBar) rootView.findViewById(R.id.main_progress);
-        scrollView =(NestedScrollView)rootView.findViewById(R.id.nestedscroll);
+        sliderPager=rootView.findViewById(R.id.subviewpager);
+        newsList =rootView.findViewById(R.id.recylerView);
+        progressBar=rootView.findViewById(R.id.main_progress);
+        scrollView =rootView.findViewById(R.id.nestedscroll);
 
-        pageIndicator=(CircleIndicator)rootView.findViewById(R.id.indicator);
-        refreshLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.refresh);
+        pageIndicator=rootView.findViewById(R.id.indicator);
+        refreshLayout=rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(Color.RED,Color.RED,Color.RED);
-        topAdView=(AdView) rootView.findViewById(R.id.ad_view);
-        bottomAdView=(AdView) rootView.findViewById(R.id.ad_view1);
+        topAdView=rootView.findViewById(R.id.ad_view);
+        bottomAdView=rootView.findViewById(R.id.ad_view1);
         AdRequest adRequest=new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
         bottomAdView.loadAd(adRequest);
@@ -181,7 +182,7 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
         if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue( getActivity ());
         // Pages come from category 4 and are appended to the shared lists, which the adapter reads
         // directly.
-        listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"="+page,
+        listRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"="+page,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -337,7 +338,7 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
         // A refresh restarts from page 1, and so does the paging after it.
         page = 1;
         if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
-        listRequest = new com.android.volley.toolbox.StringRequest(0,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1",
+        listRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory4Page+"=1",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -222,7 +223,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         // The page number is appended after "=". For example, pageNumber 3 gives the base URL plus
         // the category path plus "=3".
-        feedRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.android.volley.Response.Listener<String>() {
+        feedRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"="+pageNumber, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null) {
@@ -372,7 +373,7 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
         if (requestQueue == null) requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         // The feed is always reloaded from page 1, and paging restarts after it.
         pageNumber = 1;
-        feedRequest=new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.android.volley.Response.Listener<String>() {
+        feedRequest=new com.android.volley.toolbox.StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl+ApiEndpoints.postsCategory7Page+"=1", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null) {

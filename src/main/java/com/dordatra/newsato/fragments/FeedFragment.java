@@ -89,19 +89,19 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_newsato_special, container, false);
-        pager = (ViewPager) rootView.findViewById(R.id.subviewpager);
-        newsList = (RecyclerView) rootView.findViewById(R.id.recylerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
+        pager = rootView.findViewById(R.id.subviewpager);
+        newsList = rootView.findViewById(R.id.recylerView);
+        progressBar = rootView.findViewById(R.id.main_progress);
 
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
-        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        scrollView = rootView.findViewById(R.id.nestedscroll);
+        indicator = rootView.findViewById(R.id.indicator);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
 
         refreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
 
-        topAdView = (AdView) rootView.findViewById(R.id.ad_view);
-        bottomAdView = (AdView) rootView.findViewById(R.id.ad_view1);
+        topAdView = rootView.findViewById(R.id.ad_view);
+        bottomAdView = rootView.findViewById(R.id.ad_view1);
 
         // A single ad request is reused for both banners.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 if (null != view) {
                     // The bottom is reached when scrollY covers the last child's height minus the

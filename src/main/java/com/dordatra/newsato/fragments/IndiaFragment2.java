@@ -98,16 +98,16 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_india, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
-        scrollView = (NestedScrollView)rootView.findViewById(R.id.nestedscroll);
-        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
-        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.refresh);
+        viewPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView = rootView.findViewById(R.id.recylerView);
+        progressBar = rootView.findViewById(R.id.main_progress);
+        scrollView = rootView.findViewById(R.id.nestedscroll);
+        indicator = rootView.findViewById(R.id.indicator);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
-        adViewTop = (AdView)rootView.findViewById(R.id.ad_view);
-        adViewBottom = (AdView)rootView.findViewById(R.id.ad_view1);
+        adViewTop = rootView.findViewById(R.id.ad_view);
+        adViewBottom = rootView.findViewById(R.id.ad_view1);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewTop.loadAd(adRequest);

@@ -96,20 +96,20 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_lifestyle_and_fashion, container, false);
-        slideViewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
-        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
-        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        slideViewPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView = rootView.findViewById(R.id.recylerView);
+        progressBar = rootView.findViewById(R.id.main_progress);
+        nestedScrollView = rootView.findViewById(R.id.nestedscroll);
+        indicator = rootView.findViewById(R.id.indicator);
+        swipeRefreshLayout = rootView.findViewById(R.id.refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(
                 Color.RED,
                 Color.RED,
                 Color.RED
         );
-        adView = (AdView) rootView.findViewById(R.id.ad_view);
-        secondAdView = (AdView) rootView.findViewById(R.id.ad_view1);
+        adView = rootView.findViewById(R.id.ad_view);
+        secondAdView = rootView.findViewById(R.id.ad_view1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         secondAdView.loadAd(adRequest);

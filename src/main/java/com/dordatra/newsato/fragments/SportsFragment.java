@@ -93,16 +93,16 @@ private StringRequest stringRequest;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sports,container,false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.main_progress);
-        nestedScrollView = (NestedScrollView)rootView.findViewById(R.id.nestedscroll);
-        indicator = (CircleIndicator)rootView.findViewById(R.id.indicator);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        viewPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView = rootView.findViewById(R.id.recylerView);
+        progressBar = rootView.findViewById(R.id.main_progress);
+        nestedScrollView = rootView.findViewById(R.id.nestedscroll);
+        indicator = rootView.findViewById(R.id.indicator);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(Color.RED,Color.RED,Color.RED);
-        adViewTop = (AdView) rootView.findViewById(R.id.ad_view);
-        adViewBottom = (AdView) rootView.findViewById(R.id.ad_view1);
+        adViewTop = rootView.findViewById(R.id.ad_view);
+        adViewBottom = rootView.findViewById(R.id.ad_view1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewTop.loadAd(adRequest);
         adViewBottom.loadAd(adRequest);
@@ -161,7 +161,7 @@ private StringRequest stringRequest;
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child of the scroll view is the content, so this compares the scroll
                 // position with content height minus viewport height to detect the bottom.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 // Load the next page once scrolling down reaches the bottom of the content
                 if (view != null && (scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight()))

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -73,17 +74,17 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tech, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);// displays the slider
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerView);// displays news
-        progressBar = (ProgressBar) rootView.findViewById(R.id.main_progress);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
-        indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        viewPager = rootView.findViewById(R.id.subviewpager);// displays the slider
+        recyclerView = rootView.findViewById(R.id.recylerView);// displays news
+        progressBar = rootView.findViewById(R.id.main_progress);
+        scrollView = rootView.findViewById(R.id.nestedscroll);
+        indicator = rootView.findViewById(R.id.indicator);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
 
-        topAdView = (AdView) rootView.findViewById(R.id.ad_view);
-        bottomAdView = (AdView) rootView.findViewById(R.id.ad_view1);
+        topAdView = rootView.findViewById(R.id.ad_view);
+        bottomAdView = rootView.findViewById(R.id.ad_view1);
         AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
         bottomAdView.loadAd(adRequest);
@@ -160,7 +161,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadMore() {
         if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + pageNumber;
-        newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        newsRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -288,7 +289,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         String url = ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory18Page + "=" + 1;
-        newsRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        newsRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -30,7 +30,7 @@ public class VideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videos,container,false);
-        webView = (WebView) rootView.findViewById(R.id.webviewforvideo);
+        webView = rootView.findViewById(R.id.webviewforvideo);
 
         progressDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
         progressDialog.setMessage("Please wait...");//tells user what the process on screen is about

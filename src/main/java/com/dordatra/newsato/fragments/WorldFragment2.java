@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -99,14 +100,14 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_world, container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.subviewpager);
-        recyclerView =(RecyclerView)rootView.findViewById(R.id.recylerView);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.main_progress);
+        viewPager = rootView.findViewById(R.id.subviewpager);
+        recyclerView =rootView.findViewById(R.id.recylerView);
+        progressBar = rootView.findViewById(R.id.main_progress);
 
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedscroll);
+        scrollView = rootView.findViewById(R.id.nestedscroll);
 
         indicator= (me.relex.circleindicator.CircleIndicator) rootView.findViewById(R.id.indicator);
-        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.refresh) ;
+        swipeRefresh = rootView.findViewById(R.id.refresh) ;
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
 
@@ -222,7 +223,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
         // Request a string response from the provided URL.
-        jsonRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "="+ pageNumber,
+        jsonRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "="+ pageNumber,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -402,7 +403,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
         // Request a string response from the provided URL.
-        jsonRequest = new com.android.volley.toolbox.StringRequest(0, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "=1",
+        jsonRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory1361Page + "=1",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
