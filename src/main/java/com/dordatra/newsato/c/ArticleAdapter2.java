@@ -86,7 +86,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter
     }
 
 
-    public NewsCardHolder createHolder(android.view.ViewGroup viewGroup, int i) {
+    public NewsCardHolder createHolder(android.view.ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent still
         // supplies layout params.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_items, viewGroup, false);
@@ -160,8 +160,8 @@ public class ArticleAdapter2 extends RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
 

@@ -115,17 +115,17 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
             holder.frame.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(activity, ItemClickActivity.class);
+                    Intent intent = new Intent(activity, ItemClickActivity.class);
                     // The opened activity receives extras under exactly these spellings. A renamed
                     // key changes what it gets.
-                    i.putExtra("url", urls.get(position));
-                    i.putExtra("titel", titles.get(position));
-                    i.putExtra("discription", descriptions.get(position));
-                    i.putExtra("images", images.get(position));
-                    i.putExtra("date", dates.get(position));
-                    i.putExtra("name", names.get(position));
+                    intent.putExtra("url", urls.get(position));
+                    intent.putExtra("titel", titles.get(position));
+                    intent.putExtra("discription", descriptions.get(position));
+                    intent.putExtra("images", images.get(position));
+                    intent.putExtra("date", dates.get(position));
+                    intent.putExtra("name", names.get(position));
 
-                    activity.startActivity(i);
+                    activity.startActivity(intent);
                 }
             });
         } catch (Exception e) {

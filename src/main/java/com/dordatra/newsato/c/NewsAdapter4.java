@@ -82,7 +82,7 @@ public class NewsAdapter4 extends RecyclerView.Adapter
     }
 
 
-    public NewsCardHolder createHolder(android.view.ViewGroup viewGroup, int i) {
+    public NewsCardHolder createHolder(android.view.ViewGroup viewGroup, int viewType) {
         // attachToRoot is false since RecyclerView adds the view; the parent provides layout
         // params.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_items, viewGroup, false);
@@ -106,13 +106,13 @@ public class NewsAdapter4 extends RecyclerView.Adapter
                 .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     // Both overloads hide the progress bar, so it disappears whichever runs.
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bGlideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
@@ -150,8 +150,8 @@ public class NewsAdapter4 extends RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
 

@@ -156,7 +156,7 @@ public class NewsCardInlineAdAdapter extends RecyclerView.Adapter{
         public NewsCardInlineAdHolder(View view) {
             super(view);
             cardView = view.findViewById(R.id.card_view);
-            adView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
             descriptionView = view.findViewById(R.id.text_card_discription);
             titleView = view.findViewById(R.id.text_card_For_title);
             imageView =  view.findViewById(R.id.image_card_cover);

@@ -96,12 +96,12 @@ public class SliderAdapter extends PagerAdapter
         FrameLayout frameLayout=imageLayout.findViewById(R.id.news);
         Glide.with(activity).load(imageUrls.get(position)).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bGlideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b) {
+            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
         }).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(imageView);
@@ -133,11 +133,11 @@ public class SliderAdapter extends PagerAdapter
         return imageLayout;
     }
     // Reformats the date and shows it in the most recently inflated date view
-    public String formatDate(String commentTime) {
-        String commentDateTime = null;
+    public String formatDate(String dateString) {
+        String formattedDate = null;
         // A fresh pair per call because SimpleDateFormat keeps mutable state. Both use the default
         // locale and time zone, so MMM follows the device language and the day is not shifted.
-        SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat defaultFormat = new SimpleDateFormat(
                 "dd-MMM-yyyy");
 
@@ -145,13 +145,13 @@ public class SliderAdapter extends PagerAdapter
             // parse reads from the start and ignores trailing text, so fractional seconds or a
             // zone suffix are dropped. On ParseException the view keeps its old text and null is
             // returned; a null argument is not a ParseException.
-            Date date = sfd.parse(commentTime);
-            commentDateTime = defaultFormat.format(date);
-            dateView.setText(commentDateTime);
+            Date date = inputFormat.parse(dateString);
+            formattedDate = defaultFormat.format(date);
+            dateView.setText(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return commentDateTime;
+        return formattedDate;
     }
 
 
