@@ -160,12 +160,12 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
                         //code to fetch more data for endless scrolling
-                        int pastItem = layoutManager.getChildCount();
+                        int visibleCount = layoutManager.getChildCount();
                         int totalItem = layoutManager.getItemCount();
-                        int lastVisible = layoutManager.findFirstVisibleItemPosition();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
                         // The flag is set once a page is asked for, so repeated scroll events
                         // request one page at a time.
-                        if(!loadingMore && pastItem + lastVisible >= totalItem){
+                        if(!loadingMore && visibleCount + firstVisible >= totalItem){
                             loadingMore = true;
                             page++;
                             loadArticles();
@@ -234,10 +234,10 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                 imageUrls.add("");
                                 authorNames.add("");
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
-                                    HashMap<String, String> imageParams = new HashMap<>();
+                                    HashMap<String, String> headers = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
-                                    String link1 = jsonMedia.getString("href");
-                                    mediaUrls.add(link1);
+                                    String mediaUrl = jsonMedia.getString("href");
+                                    mediaUrls.add(mediaUrl);
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
@@ -261,14 +261,14 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                             }
 
                                         }
-                                    },imageParams);
-                                    jsonFetchTask.execute(link1);
+                                    },headers);
+                                    jsonFetchTask.execute(mediaUrl);
                                 }
                                 for(int k=0;k<author.length();k++){
-                                    HashMap<String, String> authorParams = new HashMap<>();
+                                    HashMap<String, String> headers = new HashMap<>();
                                     JSONObject jsonAuthor=author.getJSONObject(k);
-                                    String link2 = jsonAuthor.getString("href");
-                                    authorUrls.add(link2);
+                                    String authorUrl = jsonAuthor.getString("href");
+                                    authorUrls.add(authorUrl);
 
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
@@ -292,9 +292,9 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                                 e.printStackTrace();
                                             }
                                         }
-                                    },authorParams);
+                                    },headers);
 
-                                    jsonFetchTask.execute(link2);
+                                    jsonFetchTask.execute(authorUrl);
 
                                 }
 
@@ -391,10 +391,10 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                 imageUrls.add("");
                                 authorNames.add("");
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
-                                    HashMap<String, String> imageParams = new HashMap<>();
+                                    HashMap<String, String> headers = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
-                                    String link1 = jsonMedia.getString("href");
-                                    mediaUrls.add(link1);
+                                    String mediaUrl = jsonMedia.getString("href");
+                                    mediaUrls.add(mediaUrl);
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
@@ -421,15 +421,15 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                             }
 
                                         }
-                                    },imageParams);
+                                    },headers);
                                     pendingFetches++;
-                                    jsonFetchTask.execute(link1);
+                                    jsonFetchTask.execute(mediaUrl);
                                 }
                                 for(int k=0;k<author.length();k++){
-                                    HashMap<String, String> authorParams = new HashMap<>();
+                                    HashMap<String, String> headers = new HashMap<>();
                                     JSONObject jsonAuthor=author.getJSONObject(k);
-                                    String link2 = jsonAuthor.getString("href");
-                                    authorUrls.add(link2);
+                                    String authorUrl = jsonAuthor.getString("href");
+                                    authorUrls.add(authorUrl);
 
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask( getActivity (), new MessageCallback() {
                                         @Override
@@ -480,10 +480,10 @@ public class EntertainmentFragment extends android.support.v4.app.Fragment imple
                                                 e.printStackTrace();
                                             }
                                         }
-                                    },authorParams);
+                                    },headers);
 
                                     pendingFetches++;
-                                    jsonFetchTask.execute(link2);
+                                    jsonFetchTask.execute(authorUrl);
 
                                 }
 

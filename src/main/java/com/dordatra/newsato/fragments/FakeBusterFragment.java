@@ -175,30 +175,27 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                int childAt=v.getChildCount();
+                int childCount=v.getChildCount();
 
                 // This is true once the view is scrolled to the bottom of its last child. For
                 // example, with a child 3000 px tall in an 800 px view it fires for scrollY of
-                // 2200 or more. The null check covers a view with no children, where childAt - 1
+                // 2200 or more. The null check covers a view with no children, where childCount - 1
                 // is -1.
-                if(v.getChildAt(childAt-1)!=null && scrollY>=v.getChildAt(childAt-1).getMeasuredHeight()-v.getMeasuredHeight())
+                if(v.getChildAt(childCount-1)!=null && scrollY>=v.getChildAt(childCount-1).getMeasuredHeight()-v.getMeasuredHeight())
                 {
                     // Only downward scrolls count, so scrolling back up at the bottom does not
                     // request a page.
                     if (scrollY > oldScrollY) {
 
-                        int firstItemVisible=layoutManager.getChildCount();
-                        int visibleItemCount=layoutManager.getItemCount();
+                        int visibleItemCount=layoutManager.getChildCount();
+                        int totalItemCount=layoutManager.getItemCount();
                         int pastVisibleItem=layoutManager.findFirstVisibleItemPosition();
 
                         // loadingMore is set when a page is asked for, so no second page is
                         // asked for until that one has answered.
                         if(!loadingMore)
                         {
-                            // The total here is the visible item count, not the adapter size.
-                            int totalItemCount = visibleItemCount;
-
-                            if ((firstItemVisible + pastVisibleItem) >= totalItemCount ) {
+                            if ((visibleItemCount + pastVisibleItem) >= totalItemCount ) {
                                 loadingMore=true;
                                 // pageNumber starts at 1, and page 1 comes from the feed that is
                                 // already loaded. It is raised before the request, so the first
@@ -243,24 +240,24 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                     // a parse failure or a network error it keeps spinning.
                     swipeRefresh.setRefreshing(false);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
+                        JSONObject postObject = jsonArray.getJSONObject(i);
                         // dates, links, titles and contents are appended together for each post,
                         // so one index refers to the same post in all four lists.
-                        dates.add(object.getString("date"));
+                        dates.add(postObject.getString("date"));
 
-                        JSONObject guid = object.getJSONObject("guid");
+                        JSONObject guid = postObject.getJSONObject("guid");
                         links.add(guid.getString("rendered"));
 
-                        JSONObject title = object.getJSONObject("title");
+                        JSONObject title = postObject.getJSONObject("title");
                         titles.add(title.getString("rendered"));
 
-                        JSONObject content = object.getJSONObject("content");
+                        JSONObject content = postObject.getJSONObject("content");
                         contents.add(content.getString("rendered"));
 
-                        JSONObject jsonLinks = object.getJSONObject("_links");
+                        JSONObject jsonLinks = postObject.getJSONObject("_links");
 
-                        JSONArray mediaUrl = jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray authorUrl = jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaArray = jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -269,12 +266,12 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                         authorNames.add("");
 
                         // sourceUrls are filled later in the fetch callbacks, one per media href.
-                        for (int j = 0; j < mediaUrl.length(); j++) {
+                        for (int j = 0; j < mediaArray.length(); j++) {
                             // An empty header map is passed, so the fetch carries no extra
                             // headers.
                             HashMap<String, String> headerParams = new HashMap();
-                            JSONObject object1 = mediaUrl.getJSONObject(j);
-                            String media = object1.getString("href");
+                            JSONObject mediaObject = mediaArray.getJSONObject(j);
+                            String media = mediaObject.getString("href");
                             mediaLinks.add(media);
                             MessageCallback messageCallback = new MessageCallback() {
                                 @Override
@@ -284,8 +281,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                                 private void parseSourceUrl(String message) {
                                     try {
-                                        JSONObject mObject = new JSONObject(message);
-                                        String sourceUrl = mObject.getString("source_url");
+                                        JSONObject mediaReply = new JSONObject(message);
+                                        String sourceUrl = mediaReply.getString("source_url");
                                         if (index < sourceUrls.size()) sourceUrls.set(index, sourceUrl);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
@@ -295,20 +292,20 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(getActivity(), messageCallback,headerParams);
-                            getSourceOrAuthor.execute(media);
+                            JsonFetchTask sourceUrlTask = new JsonFetchTask(getActivity(), messageCallback,headerParams);
+                            sourceUrlTask.execute(media);
 
                         }
 
                         // authorNames are filled asynchronously in the same way, one per author
                         // href.
-                        for (int m = 0; m < authorUrl.length(); m++) {
+                        for (int m = 0; m < authorArray.length(); m++) {
                             HashMap<String, String> headerParams = new HashMap();
-                            JSONObject object2 = authorUrl.getJSONObject(m);
-                            String author = object2.getString("href");
+                            JSONObject authorObject = authorArray.getJSONObject(m);
+                            String author = authorObject.getString("href");
                             authorLinks.add(author);
 
-                            MessageCallback messageCallback2 = new MessageCallback() {
+                            MessageCallback authorCallback = new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     parseAuthorName(message);
@@ -316,8 +313,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                                 private void parseAuthorName(String message) {
                                     try {
-                                        JSONObject mObject = new JSONObject(message);
-                                        String name = mObject.getString("name");
+                                        JSONObject authorReply = new JSONObject(message);
+                                        String name = authorReply.getString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
@@ -327,8 +324,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getAuthorName = new JsonFetchTask(getActivity(), messageCallback2,headerParams);
-                            getAuthorName.execute(author);
+                            JsonFetchTask authorNameTask = new JsonFetchTask(getActivity(), authorCallback,headerParams);
+                            authorNameTask.execute(author);
                         }
                     }
                     // This is reset once the whole page parses, or on a network error. A JSON
@@ -390,22 +387,22 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                     swipeRefresh.setRefreshing(false);
 
                     for(int i=0;i<jsonArray.length();i++){
-                        JSONObject object=jsonArray.getJSONObject(i);
-                        dates.add(object.getString("date"));
+                        JSONObject postObject=jsonArray.getJSONObject(i);
+                        dates.add(postObject.getString("date"));
 
-                        JSONObject guid=object.getJSONObject("guid");
+                        JSONObject guid=postObject.getJSONObject("guid");
                         links.add(guid.getString("rendered"));
 
-                        JSONObject title=object.getJSONObject("title");
+                        JSONObject title=postObject.getJSONObject("title");
                         titles.add(title.getString("rendered"));
 
-                        JSONObject content=object.getJSONObject("content");
+                        JSONObject content=postObject.getJSONObject("content");
                         contents.add(content.getString("rendered"));
 
-                        JSONObject jsonLinks=object.getJSONObject("_links");
+                        JSONObject jsonLinks=postObject.getJSONObject("_links");
 
-                        JSONArray mediaUrl=jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray authorUrl=jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaArray=jsonLinks.has("wp:featuredmedia") ? jsonLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray=jsonLinks.has("author") ? jsonLinks.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -413,10 +410,10 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                         sourceUrls.add("");
                         authorNames.add("");
 
-                        for(int j=0;j<mediaUrl.length();j++){
+                        for(int j=0;j<mediaArray.length();j++){
                             HashMap<String, String> headerParams = new HashMap();
-                            JSONObject object1=mediaUrl.getJSONObject(j);
-                            String media=object1.getString("href");
+                            JSONObject mediaObject=mediaArray.getJSONObject(j);
+                            String media=mediaObject.getString("href");
                             mediaLinks.add(media);
                             MessageCallback messageCallback = new MessageCallback() {
                                 @Override
@@ -427,8 +424,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                                 private void parseSourceUrl(String message) {
                                     try {
-                                        JSONObject mObject = new JSONObject(message);
-                                        String sourceUrl = mObject.getString("source_url");
+                                        JSONObject mediaReply = new JSONObject(message);
+                                        String sourceUrl = mediaReply.getString("source_url");
                                         if (index < sourceUrls.size()) sourceUrls.set(index, sourceUrl);
                                         // Only the author callback rebuilds the views. Fetches run
                                         // one at a time in the order they were started, so a
@@ -444,19 +441,19 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getSourceOrAuthor = new JsonFetchTask(getActivity(), messageCallback,headerParams);
+                            JsonFetchTask sourceUrlTask = new JsonFetchTask(getActivity(), messageCallback,headerParams);
                             pendingFetches++;
-                            getSourceOrAuthor.execute(media);
+                            sourceUrlTask.execute(media);
 
                         }
 
-                        for(int m=0;m<authorUrl.length();m++){
+                        for(int m=0;m<authorArray.length();m++){
                             HashMap<String, String> headerParams = new HashMap();
-                            JSONObject object2=authorUrl.getJSONObject(m);
-                            String author=object2.getString("href");
+                            JSONObject authorObject=authorArray.getJSONObject(m);
+                            String author=authorObject.getString("href");
                             authorLinks.add(author);
 
-                            MessageCallback messageCallback2 = new MessageCallback() {
+                            MessageCallback authorCallback = new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
                                     pendingFetches--;
@@ -466,8 +463,8 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
                                 private void parseAuthorName(String message) {
                                     try {
                                         // A failed fetch gives an empty reply and leaves the name empty.
-                                        JSONObject mObject = new JSONObject(message.isEmpty() ? "{}" : message);
-                                        String name = mObject.optString("name");
+                                        JSONObject authorReply = new JSONObject(message.isEmpty() ? "{}" : message);
+                                        String name = authorReply.optString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
                                         // rebuilds the list and the slider once the first page has fully arrived
                                         if (pendingFetches == 0) {
@@ -513,9 +510,9 @@ public class FakeBusterFragment extends Fragment implements SwipeRefreshLayout.O
 
                             };
 
-                            JsonFetchTask getAuthorName = new JsonFetchTask(getActivity(), messageCallback2,headerParams);
+                            JsonFetchTask authorNameTask = new JsonFetchTask(getActivity(), authorCallback,headerParams);
                             pendingFetches++;
-                            getAuthorName.execute(author);
+                            authorNameTask.execute(author);
                         }
                     }
 

@@ -169,19 +169,19 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Load the next page once the list is scrolled to the bottom
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1) != null) {
-                    // i1 is the new scroll Y and i3 the old one, so this fires only while
+                    // scrollY is the new scroll Y and oldScrollY the old one, so this fires only while
                     // scrolling down at the bottom. For example, with content 3000 px tall and a
                     // 1000 px viewport, it fires once scroll Y reaches 2000.
-                    if ((i1 >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) &&
-                            i1 > i3) {
-                        int firstpos = layoutManager.getChildCount();
+                    if ((scrollY >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) &&
+                            scrollY > oldScrollY) {
+                        int visibleCount = layoutManager.getChildCount();
                         int totalCount = layoutManager.getItemCount();
-                        int visibleCount = layoutManager.findFirstVisibleItemPosition();
+                        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
 
-                        if (!isFetching && (firstpos + visibleCount) >= totalCount) {
+                        if (!isFetching && (visibleCount + firstVisiblePosition) >= totalCount) {
                             isFetching = true;
                             // pageNumber is increased before the request because loadNextPage()
                             // reads it to build the URL.
@@ -204,8 +204,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + pageNumber,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        if (s == null) {
+                    public void onResponse(String response) {
+                        if (response == null) {
                             // null or not submitted
                             Log.d("value of receivebill", "" + "no value coming from server");
                             new AlertDialog.Builder(getActivity())
@@ -219,7 +219,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     .show();
                         }
                         try {
-                            JSONArray jsonArray = new JSONArray(s);
+                            JSONArray jsonArray = new JSONArray(response);
 
                             // Per article, the date, guid, title and content are appended in the
                             // same order, so these four lists stay index-aligned. Image URLs and
@@ -229,18 +229,18 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 // getJSONObject and getString throw JSONException when a key is
                                 // missing. That ends the loop, and entries already appended for
                                 // earlier articles stay in the lists.
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                dates.add(jsonObject.getString("date"));
-                                JSONObject jsonObject3 = jsonObject.getJSONObject("guid");
-                                guids.add(jsonObject3.getString("rendered"));
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("title");
-                                titles.add(jsonObject1.getString("rendered"));
+                                JSONObject postObject = jsonArray.getJSONObject(i);
+                                dates.add(postObject.getString("date"));
+                                JSONObject guidObject = postObject.getJSONObject("guid");
+                                guids.add(guidObject.getString("rendered"));
+                                JSONObject titleObject = postObject.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
 
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("content");
-                                contents.add(jsonObject2.getString("rendered"));
-                                JSONObject jsonObject6 = jsonObject.getJSONObject("_links");
-                                JSONArray jsonArray1 = jsonObject6.has("wp:featuredmedia") ? jsonObject6.getJSONArray("wp:featuredmedia") : new JSONArray();
-                                JSONArray jsonArray2 = jsonObject6.has("author") ? jsonObject6.getJSONArray("author") : new JSONArray();
+                                JSONObject contentObject = postObject.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
+                                JSONObject linksObject = postObject.getJSONObject("_links");
+                                JSONArray mediaLinks = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray authorLinks = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
                                 // The article's image and author keep its index; their fetches
                                 // fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
@@ -250,11 +250,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 // One fetch task is started per featured-media link. Its callback
                                 // sets that media's source_url in imageUrls and refreshes the
                                 // list.
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    HashMap<String, String> postData = new HashMap<>();
-                                    String headIds = jsonArray1.getJSONObject(j).getString("href");
+                                for (int j = 0; j < mediaLinks.length(); j++) {
+                                    HashMap<String, String> headers = new HashMap<>();
+                                    String href = mediaLinks.getJSONObject(j).getString("href");
 
-                                    mediaUrls.add(headIds);
+                                    mediaUrls.add(href);
 
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
@@ -264,43 +264,43 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                         private void parseSourceUrl(String message) {
                                             try {
-                                                JSONObject object = new JSONObject(message);
-                                                String source = object.getString("source_url");
+                                                JSONObject mediaObject = new JSONObject(message);
+                                                String source = mediaObject.getString("source_url");
                                                 if (index < imageUrls.size()) imageUrls.set(index, source);
                                                 articleAdapter.notifyDataSetChanged();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }, postData).execute(headIds);
+                                    }, headers).execute(href);
                                 }
 
                                 // One fetch task is started per author link. Its callback sets the
                                 // author's name in authorNames.
-                                for (int k = 0; k < jsonArray2.length(); k++) {
-                                    HashMap<String, String> postData = new HashMap<>();
-                                    String headIds = jsonArray2.getJSONObject(k).getString("href");
+                                for (int k = 0; k < authorLinks.length(); k++) {
+                                    HashMap<String, String> headers = new HashMap<>();
+                                    String href = authorLinks.getJSONObject(k).getString("href");
 
-                                    authorUrls.add(headIds);
+                                    authorUrls.add(href);
 
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
-                                            parseSourceUrl(message);
+                                            parseAuthorName(message);
                                         }
 
-                                        private void parseSourceUrl(String message) {
+                                        private void parseAuthorName(String message) {
                                             try {
-                                                JSONObject object = new JSONObject(message);
-                                                String source = object.getString("name");
-                                                if (index < authorNames.size()) authorNames.set(index, source);
+                                                JSONObject authorObject = new JSONObject(message);
+                                                String name = authorObject.getString("name");
+                                                if (index < authorNames.size()) authorNames.set(index, name);
                                                 articleAdapter.notifyDataSetChanged();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
 
                                         }
-                                    }, postData).execute(headIds);
+                                    }, headers).execute(href);
                                 }
                             }
                             // This is reached only when the whole page parsed without a
@@ -348,8 +348,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         request = new StringRequest(Request.Method.GET, ApiEndpoints.apiBaseUrl + ApiEndpoints.postsCategory724Page + "=" + "1",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        if (s == null) {
+                    public void onResponse(String response) {
+                        if (response == null) {
                             // null or not submitted
                             Log.d("value of receivebill", "" + "no value coming from server");
                             new AlertDialog.Builder(getActivity())
@@ -363,35 +363,35 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     .show();
                         }
                         try {
-                            JSONArray jsonArray = new JSONArray(s);
+                            JSONArray jsonArray = new JSONArray(response);
                             // The refresh spinner is stopped once the body parses as a JSON
                             // array, or on an error below.
                             refreshLayout.setRefreshing(false);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                dates.add(jsonObject.getString("date"));
-                                JSONObject jsonObject3 = jsonObject.getJSONObject("guid");
-                                guids.add(jsonObject3.getString("rendered"));
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("title");
-                                titles.add(jsonObject1.getString("rendered"));
+                                JSONObject postObject = jsonArray.getJSONObject(i);
+                                dates.add(postObject.getString("date"));
+                                JSONObject guidObject = postObject.getJSONObject("guid");
+                                guids.add(guidObject.getString("rendered"));
+                                JSONObject titleObject = postObject.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
 
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("content");
-                                contents.add(jsonObject2.getString("rendered"));
-                                JSONObject jsonObject6 = jsonObject.getJSONObject("_links");
-                                JSONArray jsonArray1 = jsonObject6.has("wp:featuredmedia") ? jsonObject6.getJSONArray("wp:featuredmedia") : new JSONArray();
-                                JSONArray jsonArray2 = jsonObject6.has("author") ? jsonObject6.getJSONArray("author") : new JSONArray();
+                                JSONObject contentObject = postObject.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
+                                JSONObject linksObject = postObject.getJSONObject("_links");
+                                JSONArray mediaLinks = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray authorLinks = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
                                 // The article's image and author keep its index; their fetches
                                 // fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
                                 final int index = titles.size() - 1;
                                 imageUrls.add("");
                                 authorNames.add("");
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    HashMap<String, String> postData = new HashMap<>();
-                                    String headIds = jsonArray1.getJSONObject(j).getString("href");
+                                for (int j = 0; j < mediaLinks.length(); j++) {
+                                    HashMap<String, String> headers = new HashMap<>();
+                                    String href = mediaLinks.getJSONObject(j).getString("href");
 
-                                    mediaUrls.add(headIds);
+                                    mediaUrls.add(href);
 
                                     pendingFetches++;
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
@@ -403,8 +403,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                         private void parseSourceUrl(String message) {
                                             try {
-                                                JSONObject object = new JSONObject(message);
-                                                String source = object.getString("source_url");
+                                                JSONObject mediaObject = new JSONObject(message);
+                                                String source = mediaObject.getString("source_url");
                                                 if (index < imageUrls.size()) imageUrls.set(index, source);
                                                 // The page counts as loaded once every fetch has
                                                 // answered. The list and slider are rebuilt in the
@@ -419,29 +419,29 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }, postData).execute(headIds);
+                                    }, headers).execute(href);
                                 }
 
-                                for (int k = 0; k < jsonArray2.length(); k++) {
-                                    HashMap<String, String> postData = new HashMap<>();
-                                    String headIds = jsonArray2.getJSONObject(k).getString("href");
+                                for (int k = 0; k < authorLinks.length(); k++) {
+                                    HashMap<String, String> headers = new HashMap<>();
+                                    String href = authorLinks.getJSONObject(k).getString("href");
 
-                                    authorUrls.add(headIds);
+                                    authorUrls.add(href);
 
                                     pendingFetches++;
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
                                         @Override
                                         public void onMessage(String message) {
                                             pendingFetches--;
-                                            parseSourceUrl(message);
+                                            parseAuthorName(message);
                                         }
 
-                                        private void parseSourceUrl(String message) {
+                                        private void parseAuthorName(String message) {
                                             try {
                                                 // A failed fetch gives an empty reply and leaves the name empty.
-                                                JSONObject object = new JSONObject(message.isEmpty() ? "{}" : message);
-                                                String source = object.optString("name");
-                                                if (index < authorNames.size()) authorNames.set(index, source);
+                                                JSONObject authorObject = new JSONObject(message.isEmpty() ? "{}" : message);
+                                                String name = authorObject.optString("name");
+                                                if (index < authorNames.size()) authorNames.set(index, name);
                                                 // Rebuild the list and slider once the first page is complete
                                                 if (pendingFetches == 0) {
                                                     isLoading = false;
@@ -480,7 +480,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                             }
 
                                         }
-                                    }, postData).execute(headIds);
+                                    }, headers).execute(href);
                                 }
                             }
 

@@ -213,10 +213,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         request = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String receivebill) {
+            public void onResponse(String response) {
 
 
-                if (receivebill == null) {
+                if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
 
                     new AlertDialog.Builder(getActivity())
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
                 try {
-                    JSONArray jsonArray = new JSONArray(receivebill);
+                    JSONArray jsonArray = new JSONArray(response);
                     // The refresh spinner stops only once the body parses as a JSON array. On a
                     // parse or network error it keeps spinning.
                     swipeRefresh.setRefreshing(false);
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
                             JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
-                            HashMap<String, String> params2 = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             String wpFeaturedMediaHref = wpFeaturedMediaObject.getString("href");
                             // featuredMediaLinks is filled synchronously in post order. The
                             // matching image URL arrives later through the fetch callback.
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         e.printStackTrace();
                                     }
                                 }
-                            }, params2);
+                            }, headers);
                             jsonFetchTask.execute(wpFeaturedMediaHref);
 
 
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         for (int k = 0; k < authorArray.length(); k++) {
                             JSONObject authorObject = authorArray.getJSONObject(k);
-                            HashMap<String, String> params2 = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             String authorLink = authorObject.getString("href");
                             authorLinks.add(authorLink);
 
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
                                 }
 
-                            }, params2);
+                            }, headers);
                             jsonFetchTask.execute(authorLink);
 
                         }
@@ -396,10 +396,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         request = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String receivebill) {
+            public void onResponse(String response) {
 
 
-                if (receivebill == null) {
+                if (response == null) {
                     Log.d("value of receivebill", "no value coming from server");
 
                     new AlertDialog.Builder(getActivity())
@@ -414,7 +414,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
                 try {
-                    JSONArray jsonArray = new JSONArray(receivebill);
+                    JSONArray jsonArray = new JSONArray(response);
                     swipeRefresh.setRefreshing(false);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         for (int j = 0; j < wpFeaturedMediaArray.length(); j++) {
                             JSONObject wpFeaturedMediaObject = wpFeaturedMediaArray.getJSONObject(j);
-                            HashMap<String, String> params2 = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             String wpFeaturedMediaHref = wpFeaturedMediaObject.getString("href");
                             featuredMediaLinks.add(wpFeaturedMediaHref);
 
@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         e.printStackTrace();
                                     }
                                 }
-                            }, params2);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(wpFeaturedMediaHref);
 
@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         for (int k = 0; k < authorArray.length(); k++) {
                             JSONObject authorObject = authorArray.getJSONObject(k);
-                            HashMap<String, String> params2 = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             String authorLink = authorObject.getString("href");
                             authorLinks.add(authorLink);
 
@@ -558,7 +558,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
                                 }
 
-                            }, params2);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(authorLink);
 

@@ -313,7 +313,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             JsonFetchTask jsonFetchTask;
 
-                            HashMap<String, String> hashMap = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
 
                             JSONObject mediaObject = mediaObjectArray.getJSONObject(j);
                             String url = mediaObject.getString("href");
@@ -341,7 +341,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     }
 
                                 }
-                            }, hashMap);
+                            }, headers);
                             jsonFetchTask.execute(url);
 
                         }
@@ -349,7 +349,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             JsonFetchTask jsonFetchTask;
 
-                            HashMap<String, String> hashMap = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
 
                             JSONObject authorObject = authorObjectArray.getJSONObject(k);
                             String authorUrl = authorObject.getString("href");
@@ -373,7 +373,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     }
 
                                 }
-                            }, hashMap);
+                            }, headers);
                             jsonFetchTask.execute(authorUrl);
 
                         }
@@ -473,7 +473,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             JsonFetchTask jsonFetchTask;
 
-                            HashMap<String, String> hashMap = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
 
                             JSONObject mediaObject = mediaObjectArray.getJSONObject(j);
                             String url = mediaObject.getString("href");
@@ -506,7 +506,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     }
 
                                 }
-                            }, hashMap);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(url);
 
@@ -515,7 +515,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             JsonFetchTask jsonFetchTask;
 
-                            HashMap<String, String> hashMap = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
 
                             JSONObject authorObject = authorObjectArray.getJSONObject(k);
                             String authorUrl = authorObject.getString("href");
@@ -558,8 +558,8 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 Log.e("titel_4_sub", String.valueOf(sliderTitles));
 
 
-                                                SliderAdapter sliderAdapter1 = new SliderAdapter(getActivity(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
-                                                sliderPager.setAdapter(sliderAdapter1);
+                                                SliderAdapter newSliderAdapter = new SliderAdapter(getActivity(), sliderImageUrls, sliderTitles, contents, links, dates, authorNames);
+                                                sliderPager.setAdapter(newSliderAdapter);
                                                 indicator.setViewPager(sliderPager);
                                                 sliderPosition = sliderPager.getCurrentItem();
                                                 // As in onCreateView, the pager stays put and the
@@ -581,7 +581,7 @@ public class IndiaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     }
 
                                 }
-                            }, hashMap);
+                            }, headers);
 
                             pendingFetches++;
                             jsonFetchTask.execute(authorUrl);

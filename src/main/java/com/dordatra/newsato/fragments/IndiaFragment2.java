@@ -57,8 +57,8 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
     /**
      * Static, so these lists are shared by every instance of this fragment.
      */
-    private static ArrayList<String> pagerTitles = new ArrayList<>();
-    private static ArrayList<String> pagerSubtitles = new ArrayList<>();
+    private static ArrayList<String> sliderImages = new ArrayList<>();
+    private static ArrayList<String> sliderTitles = new ArrayList<>();
 
     public static ArrayList<String> imageUrls = new ArrayList<>();
     public static ArrayList<String> titles = new ArrayList<>();
@@ -78,7 +78,7 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
     NestedScrollView scrollView;
     int pageCount;
 
-    boolean isDataLoaded;
+    boolean isLoading;
     /** Image and author fetches of a refresh that have not answered yet. */
     private int pendingFetches;
 
@@ -134,15 +134,15 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
         if (imageUrls.size() > 5) {
             // The pager lists are static and reused, so they are cleared before refilling to keep
             // exactly five slides.
-            pagerTitles.clear();
-            pagerSubtitles.clear();
+            sliderImages.clear();
+            sliderTitles.clear();
 
             for( int i = 0; i < 5; i++ ){
-                pagerTitles.add(imageUrls.get(i));
-                pagerSubtitles.add(titles.get(i));
+                sliderImages.add(imageUrls.get(i));
+                sliderTitles.add(titles.get(i));
             }
 
-            pagerAdapter = new SliderAdapter(getActivity(), pagerTitles, pagerSubtitles, contents, guids, dates, authorNames);
+            pagerAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles, contents, guids, dates, authorNames);
             viewPager.setAdapter(pagerAdapter);
             indicator.setViewPager(viewPager); // for slider image indicator.
 
@@ -175,12 +175,12 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                 // content child is present.
                 if (view != null && scrollY >= (view.getMeasuredHeight() - v.getMeasuredHeight())
                         && scrollY > oldScrollY) {
-                    int pastVisibleItems = layoutManager.getChildCount();
-                    int visibleItemCount = layoutManager.getItemCount();
-                    int totalItemCount = layoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     // Only one page is asked for at a time: isLoadingMore is cleared once it
                     // has parsed or failed.
-                    if ( !isLoadingMore &&  (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                    if ( !isLoadingMore &&  (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         isLoadingMore = true;
                         // The page number is bumped before the request because the first page is
                         // already shown. The request URL reads page at call time.
@@ -217,19 +217,19 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                     // title.rendered, content.rendered and _links (arrays optional). A missing key
                     // throws JSONException, which stops the remaining posts; items already parsed
                     // stay in the lists.
-                    JSONArray array = new JSONArray(response);
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        dates.add(object.getString("date"));
-                        JSONObject object1 = object.getJSONObject("guid");
-                        guids.add(object1.getString("rendered"));
-                        JSONObject object2 = object.getJSONObject("title");
-                        titles.add(object2.getString("rendered"));
-                        JSONObject object3 = object.getJSONObject("content");
-                        contents.add(object3.getString("rendered"));
-                        JSONObject object4 = object.getJSONObject("_links");
-                        JSONArray array1 = object4.has("wp:featuredmedia") ? object4.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray array2 = object4.has("author") ? object4.getJSONArray("author") : new JSONArray();
+                    JSONArray posts = new JSONArray(response);
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject postObject = posts.getJSONObject(i);
+                        dates.add(postObject.getString("date"));
+                        JSONObject guidObject = postObject.getJSONObject("guid");
+                        guids.add(guidObject.getString("rendered"));
+                        JSONObject titleObject = postObject.getJSONObject("title");
+                        titles.add(titleObject.getString("rendered"));
+                        JSONObject contentObject = postObject.getJSONObject("content");
+                        contents.add(contentObject.getString("rendered"));
+                        JSONObject linksObject = postObject.getJSONObject("_links");
+                        JSONArray mediaArray = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -240,16 +240,16 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                         // Each featured-media link is fetched in its own task. The image URL is
                         // set only when that task's callback runs, separately from the outer
                         // post loop.
-                        for (int j = 0; j < array1.length(); j++) {
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
-                            JSONObject object5 = array1.getJSONObject(j);
-                            String link = object5.getString("href");
+                        for (int j = 0; j < mediaArray.length(); j++) {
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            JSONObject linkObject = mediaArray.getJSONObject(j);
+                            String link = linkObject.getString("href");
                             mediaLinks.add(link);
                             JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String content) {
+                                public void onMessage(String message) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(content);
+                                        JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
                                         newsAdapter.notifyDataSetChanged();
@@ -257,22 +257,22 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                                         e.printStackTrace();
                                     }
                                 }
-                            }, hashMap);
+                            }, headers);
                             task.execute(link);
                         }
 
                         // Author names are resolved the same way. Each author link costs one extra
                         // fetch, and the name is set when its callback runs.
-                        for (int j = 0; j < array2.length(); j++) {
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
-                            JSONObject object5 = array2.getJSONObject(j);
-                            String link = object5.getString("href");
+                        for (int j = 0; j < authorArray.length(); j++) {
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            JSONObject linkObject = authorArray.getJSONObject(j);
+                            String link = linkObject.getString("href");
                             authorLinks.add(link);
                             JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String content) {
+                                public void onMessage(String message) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(content);
+                                        JSONObject jsonObject = new JSONObject(message);
                                         String name = jsonObject.getString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
                                         newsAdapter.notifyDataSetChanged();
@@ -280,15 +280,15 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                                         e.printStackTrace();
                                     }
                                 }
-                            }, hashMap);
+                            }, headers);
                             task.execute(link);
                         }
                     }
                     // This is reached only when the whole page parsed without a JSONException.
                     isLoadingMore = false;
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                    Log.e(logTag, "Error_in_json_handling1" + e1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
                 }
             }
         }, new Response.ErrorListener() {
@@ -315,8 +315,8 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
         authorNames.clear();
         authorLinks.clear();
         mediaLinks.clear();
-        pagerTitles.clear();
-        pagerSubtitles.clear();
+        sliderImages.clear();
+        sliderTitles.clear();
         newsAdapter.notifyDataSetChanged();
         if (viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
 
@@ -338,22 +338,22 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                             }).show();
                 }
                 try {
-                    JSONArray array = new JSONArray(response);
+                    JSONArray posts = new JSONArray(response);
                     // The spinner stops as soon as the body parses. The per-post image and author
                     // fetches may still be running at that point.
                     refreshLayout.setRefreshing(false);
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        dates.add(object.getString("date"));
-                        JSONObject object1 = object.getJSONObject("guid");
-                        guids.add(object1.getString("rendered"));
-                        JSONObject object2 = object.getJSONObject("title");
-                        titles.add(object2.getString("rendered"));
-                        JSONObject object3 = object.getJSONObject("content");
-                        contents.add(object3.getString("rendered"));
-                        JSONObject object4 = object.getJSONObject("_links");
-                        JSONArray array1 = object4.has("wp:featuredmedia") ? object4.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray array2 = object4.has("author") ? object4.getJSONArray("author") : new JSONArray();
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject postObject = posts.getJSONObject(i);
+                        dates.add(postObject.getString("date"));
+                        JSONObject guidObject = postObject.getJSONObject("guid");
+                        guids.add(guidObject.getString("rendered"));
+                        JSONObject titleObject = postObject.getJSONObject("title");
+                        titles.add(titleObject.getString("rendered"));
+                        JSONObject contentObject = postObject.getJSONObject("content");
+                        contents.add(contentObject.getString("rendered"));
+                        JSONObject linksObject = postObject.getJSONObject("_links");
+                        JSONArray mediaArray = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -361,17 +361,17 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                         imageUrls.add("");
                         authorNames.add("");
 
-                        for (int j = 0; j < array1.length(); j++) {
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
-                            JSONObject object5 = array1.getJSONObject(j);
-                            String link = object5.getString("href");
+                        for (int j = 0; j < mediaArray.length(); j++) {
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            JSONObject linkObject = mediaArray.getJSONObject(j);
+                            String link = linkObject.getString("href");
                             mediaLinks.add(link);
                             JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String content) {
+                                public void onMessage(String message) {
                                     pendingFetches--;
                                     try {
-                                        JSONObject jsonObject = new JSONObject(content);
+                                        JSONObject jsonObject = new JSONObject(message);
                                         String sourceUrl = jsonObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, sourceUrl);
                                         // The image callback only sets the flag. The adapter and
@@ -379,35 +379,35 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                                         // fetches run one at a time in the order started, so a
                                         // post's author answers after its image.
                                         if(pendingFetches == 0) {
-                                            isDataLoaded = false;
+                                            isLoading = false;
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, hashMap);
+                            }, headers);
                             pendingFetches++;
                             task.execute(link);
                         }
 
-                        for (int j = 0; j < array2.length(); j++) {
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
-                            JSONObject object5 = array2.getJSONObject(j);
-                            String link = object5.getString("href");
+                        for (int j = 0; j < authorArray.length(); j++) {
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            JSONObject linkObject = authorArray.getJSONObject(j);
+                            String link = linkObject.getString("href");
                             authorLinks.add(link);
                             JsonFetchTask task = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String content) {
+                                public void onMessage(String message) {
                                     pendingFetches--;
                                     try {
                                         // A failed fetch gives an empty reply and leaves the name empty.
-                                        JSONObject jsonObject = new JSONObject(content.isEmpty() ? "{}" : content);
+                                        JSONObject jsonObject = new JSONObject(message.isEmpty() ? "{}" : message);
                                         String name = jsonObject.optString("name");
                                         if (index < authorNames.size()) authorNames.set(index, name);
                                         // The rebuild happens once every image and author fetch
                                         // of the page has answered, whatever the number of posts.
                                         if(pendingFetches == 0) {
-                                            isDataLoaded = false;
+                                            isLoading = false;
                                             // The new adapter is built over the same shared lists,
                                             // so later appends are visible to it.
                                             newsAdapter = new NewsAdapter3(getActivity(), imageUrls, titles, contents, guids, dates, authorNames);
@@ -417,15 +417,15 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                                             // five images are needed, and the first five images
                                             // and titles feed the slider.
                                             if (imageUrls.size() > 5) {
-                                                pagerTitles.clear();
-                                                pagerSubtitles.clear();
+                                                sliderImages.clear();
+                                                sliderTitles.clear();
 
                                                 for( int i = 0; i < 5; i++ ){
-                                                    pagerTitles.add(imageUrls.get(i));
-                                                    pagerSubtitles.add(titles.get(i));
+                                                    sliderImages.add(imageUrls.get(i));
+                                                    sliderTitles.add(titles.get(i));
                                                 }
 
-                                                SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), pagerTitles, pagerSubtitles,
+                                                SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), sliderImages, sliderTitles,
                                                         contents, guids, dates, authorNames);
                                                 viewPager.setAdapter(sliderAdapter);
                                                 indicator.setViewPager(viewPager); // for slider image indicator.
@@ -444,15 +444,15 @@ public class IndiaFragment2 extends android.support.v4.app.Fragment implements S
                                         e.printStackTrace();
                                     }
                                 }
-                            }, hashMap);
+                            }, headers);
                             pendingFetches++;
                             task.execute(link);
                         }
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                    Log.e(logTag, "Error_in_json_handling1" + e1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(logTag, "Error_in_json_handling1" + e);
                     refreshLayout.setRefreshing(false);
                 }
             }

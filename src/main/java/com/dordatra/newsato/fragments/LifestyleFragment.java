@@ -222,17 +222,17 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
 
                             for (int l = 0; l < jsonArray.length(); l++) {
 
-                                JSONObject jsonObject = jsonArray.getJSONObject(l);
+                                JSONObject postObject = jsonArray.getJSONObject(l);
                                 // Each post adds one entry to dates, links, titles and contents,
                                 // keeping those four lists index-aligned with each other.
-                                dates.add(jsonObject.getString("date"));
-                                JSONObject guidObject = jsonObject.getJSONObject("guid");
+                                dates.add(postObject.getString("date"));
+                                JSONObject guidObject = postObject.getJSONObject("guid");
                                 links.add(guidObject.getString("rendered"));
-                                JSONObject titleObject = jsonObject.getJSONObject("title");
+                                JSONObject titleObject = postObject.getJSONObject("title");
                                 titles.add(titleObject.getString("rendered"));
-                                JSONObject contentObject = jsonObject.getJSONObject("content");
+                                JSONObject contentObject = postObject.getJSONObject("content");
                                 contents.add(contentObject.getString("rendered"));
-                                JSONObject linkObject = jsonObject.getJSONObject("_links");
+                                JSONObject linkObject = postObject.getJSONObject("_links");
                                 // A post with no featured media or no author link gets an empty
                                 // array, so the rest of the page is still parsed.
                                 JSONArray mediaArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
@@ -245,9 +245,9 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                 // Every media href starts its own background fetch, and that
                                 // request's callback supplies the image URL later.
                                 for (int o = 0; o < mediaArray.length(); o++) {
-                                    final HashMap<String, String> msgs = new HashMap<>();
-                                    JSONObject objectrating = mediaArray.getJSONObject(o);
-                                    String url = objectrating.getString("href");
+                                    final HashMap<String, String> headers = new HashMap<>();
+                                    JSONObject mediaObject = mediaArray.getJSONObject(o);
+                                    String url = mediaObject.getString("href");
                                     mediaUrls.add(url);
 
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
@@ -266,13 +266,13 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                         public void onMessage(final String message) {
                                             storeSourceUrl(message);
                                         }
-                                    }, msgs).execute(url);
+                                    }, headers).execute(url);
 
                                 }
                                 for (int s = 0; s < authorarray.length(); s++) {
-                                    final HashMap<String, String> msg = new HashMap<>();
-                                    JSONObject objectrating = authorarray.getJSONObject(s);
-                                    String url = objectrating.getString("href");
+                                    final HashMap<String, String> headers = new HashMap<>();
+                                    JSONObject authorObject = authorarray.getJSONObject(s);
+                                    String url = authorObject.getString("href");
                                     authorUrls.add(url);
 
                                     new JsonFetchTask(getActivity(), new MessageCallback() {
@@ -293,7 +293,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                             storeAuthorName(message);
 
                                         }
-                                    }, msg).execute(url);
+                                    }, headers).execute(url);
 
 
                                 }
@@ -371,15 +371,15 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
 
                             for (int l = 0; l < jsonArray.length(); l++) {
 
-                                JSONObject jsonObject = jsonArray.getJSONObject(l);
-                                dates.add(jsonObject.getString("date"));
-                                JSONObject guidObject = jsonObject.getJSONObject("guid");
+                                JSONObject postObject = jsonArray.getJSONObject(l);
+                                dates.add(postObject.getString("date"));
+                                JSONObject guidObject = postObject.getJSONObject("guid");
                                 links.add(guidObject.getString("rendered"));
-                                JSONObject titleObject = jsonObject.getJSONObject("title");
+                                JSONObject titleObject = postObject.getJSONObject("title");
                                 titles.add(titleObject.getString("rendered"));
-                                JSONObject contentObject = jsonObject.getJSONObject("content");
+                                JSONObject contentObject = postObject.getJSONObject("content");
                                 contents.add(contentObject.getString("rendered"));
-                                JSONObject linkObject = jsonObject.getJSONObject("_links");
+                                JSONObject linkObject = postObject.getJSONObject("_links");
                                 JSONArray mediaArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
                                 JSONArray authorarray = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
                                 // The post's image and author keep its index; their fetches fill them in.
@@ -388,9 +388,9 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                 featuredImageUrls.add("");
                                 authors.add("");
                                 for (int o = 0; o < mediaArray.length(); o++) {
-                                    final HashMap<String, String> msgs = new HashMap<>();
-                                    JSONObject objectrating = mediaArray.getJSONObject(o);
-                                    String url = objectrating.getString("href");
+                                    final HashMap<String, String> headers = new HashMap<>();
+                                    JSONObject mediaObject = mediaArray.getJSONObject(o);
+                                    String url = mediaObject.getString("href");
                                     mediaUrls.add(url);
 
                                     pendingFetches++;
@@ -419,13 +419,13 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                             pendingFetches--;
                                             storeSourceUrl(message);
                                         }
-                                    }, msgs).execute(url);
+                                    }, headers).execute(url);
 
                                 }
                                 for (int s = 0; s < authorarray.length(); s++) {
-                                    final HashMap<String, String> msg = new HashMap<>();
-                                    JSONObject objectrating = authorarray.getJSONObject(s);
-                                    String url = objectrating.getString("href");
+                                    final HashMap<String, String> headers = new HashMap<>();
+                                    JSONObject authorObject = authorarray.getJSONObject(s);
+                                    String url = authorObject.getString("href");
                                     authorUrls.add(url);
 
                                     pendingFetches++;
@@ -475,7 +475,7 @@ public class LifestyleFragment extends Fragment implements SwipeRefreshLayout.On
                                             storeAuthorName(message);
 
                                         }
-                                    }, msg).execute(url);
+                                    }, headers).execute(url);
                                 }
 
                             }

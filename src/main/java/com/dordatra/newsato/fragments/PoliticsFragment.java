@@ -194,9 +194,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
 
-                       int pastVisibleItems = layoutManager.getChildCount();
-                        int visibleItemCount = layoutManager.getItemCount();
-                        int totalItemCount = layoutManager.findFirstVisibleItemPosition();
+                       int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
 
 
@@ -204,7 +204,7 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         // here loading next page data if we have more data to load
                         // and no page request is still pending
-                        if (!isLoadingMore && (pastVisibleItems + totalItemCount) >= visibleItemCount) {
+                        if (!isLoadingMore && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 isLoadingMore = true;
                                 page++;
                                 loadNextPage();
@@ -281,8 +281,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
                         dates.add(jsonobject.getString("date"));
-                        JSONObject postLinks = jsonobject.getJSONObject("guid");
-                        links.add(postLinks.getString("rendered"));
+                        JSONObject postGuid = jsonobject.getJSONObject("guid");
+                        links.add(postGuid.getString("rendered"));
 
                         JSONObject postTitle = jsonobject.getJSONObject("title");
                         titles.add(postTitle.getString("rendered"));
@@ -303,9 +303,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         imageUrls.add("");
                         authors.add("");
                         for(int j = 0; j<postsImages.length(); j++) {
-                            HashMap<String, String> map = new HashMap<>();
-                            JSONObject postsImageUrl =  postsImages.getJSONObject(j);
-                            final String postsImagesUrl = postsImageUrl.getString("href");
+                            HashMap<String, String> headers = new HashMap<>();
+                            JSONObject imageLink =  postsImages.getJSONObject(j);
+                            final String postsImagesUrl = imageLink.getString("href");
                             mediaUrls.add(postsImagesUrl);
 
 
@@ -313,9 +313,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // each async fetch completes.
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String s) {
+                                public void onMessage(String message) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(s);
+                                        JSONObject jsonObject = new JSONObject(message);
 
                                         String newsImageUrl = jsonObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, newsImageUrl);
@@ -327,20 +327,20 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         e.printStackTrace();
                                     }
                                 }
-                            }, map);
+                            }, headers);
                             jsonFetchTask.execute(postsImagesUrl);
                         }
                         for(int j = 0; j<postsAuthors.length(); j++) {
-                            HashMap<String, String> map = new HashMap<>();
-                            JSONObject authorsUrl = postsAuthors.getJSONObject(j);
-                            final String postsAuthorUrl = authorsUrl.getString("href");
+                            HashMap<String, String> headers = new HashMap<>();
+                            JSONObject authorLink = postsAuthors.getJSONObject(j);
+                            final String postsAuthorUrl = authorLink.getString("href");
                             authorUrls.add(postsAuthorUrl);
 
-                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(getActivity(), new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String s) {
+                                public void onMessage(String message) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(s);
+                                        JSONObject jsonObject = new JSONObject(message);
                                         String authorName = jsonObject.getString("name");
                                         if (index < authors.size()) authors.set(index, authorName);
                                         newsAdapter.notifyDataSetChanged();
@@ -349,8 +349,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         e.printStackTrace();
                                     }
                                 }
-                            }, map);
-                            jsonFetchTask1.execute(postsAuthorUrl);
+                            }, headers);
+                            authorFetchTask.execute(postsAuthorUrl);
                         }
 
 
@@ -430,8 +430,8 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
                         dates.add(jsonobject.getString("date"));
-                        JSONObject postLinks = jsonobject.getJSONObject("guid");
-                        links.add(postLinks.getString("rendered"));
+                        JSONObject postGuid = jsonobject.getJSONObject("guid");
+                        links.add(postGuid.getString("rendered"));
 
                         JSONObject postTitle = jsonobject.getJSONObject("title");
                         titles.add(postTitle.getString("rendered"));
@@ -450,17 +450,17 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         imageUrls.add("");
                         authors.add("");
                         for(int j = 0; j<postsImages.length(); j++) {
-                            HashMap<String, String> map = new HashMap<>();
-                            JSONObject postsImageUrl =  postsImages.getJSONObject(j);
-                            final String postsImagesUrl = postsImageUrl.getString("href");
+                            HashMap<String, String> headers = new HashMap<>();
+                            JSONObject imageLink =  postsImages.getJSONObject(j);
+                            final String postsImagesUrl = imageLink.getString("href");
                             mediaUrls.add(postsImagesUrl);
 
                             JsonFetchTask jsonFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String s) {
+                                public void onMessage(String message) {
                                     pendingFetches--;
                                     try {
-                                        JSONObject jsonObject = new JSONObject(s);
+                                        JSONObject jsonObject = new JSONObject(message);
 
                                         String newsImageUrl = jsonObject.getString("source_url");
                                         if (index < imageUrls.size()) imageUrls.set(index, newsImageUrl);
@@ -478,23 +478,23 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         e.printStackTrace();
                                     }
                                 }
-                            }, map);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(postsImagesUrl);
                         }
                         for(int j = 0; j<postsAuthors.length(); j++) {
-                            HashMap<String, String> map = new HashMap<>();
-                            JSONObject authorsUrl = postsAuthors.getJSONObject(j);
-                            final String postsAuthorUrl = authorsUrl.getString("href");
+                            HashMap<String, String> headers = new HashMap<>();
+                            JSONObject authorLink = postsAuthors.getJSONObject(j);
+                            final String postsAuthorUrl = authorLink.getString("href");
                             authorUrls.add(postsAuthorUrl);
 
-                            JsonFetchTask jsonFetchTask1 = new JsonFetchTask(getActivity(), new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(getActivity(), new MessageCallback() {
                                 @Override
-                                public void onMessage(String s) {
+                                public void onMessage(String message) {
                                     pendingFetches--;
                                     try {
                                         // A failed fetch gives an empty reply and leaves the name empty.
-                                        JSONObject jsonObject = new JSONObject(s.isEmpty() ? "{}" : s);
+                                        JSONObject jsonObject = new JSONObject(message.isEmpty() ? "{}" : message);
                                         String authorName = jsonObject.optString("name");
                                         if (index < authors.size()) authors.set(index, authorName);
 
@@ -542,9 +542,9 @@ public class PoliticsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         e.printStackTrace();
                                     }
                                 }
-                            }, map);
+                            }, headers);
                             pendingFetches++;
-                            jsonFetchTask1.execute(postsAuthorUrl);
+                            authorFetchTask.execute(postsAuthorUrl);
                         }
 
                     }

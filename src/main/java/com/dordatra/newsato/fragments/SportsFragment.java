@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Sports news tab: a five-item auto-advancing slider above a vertically paged list, with
  * swipe-to-refresh reloading page one. The article lists are static and, after onCreateView, are
- * the same list objects as MainActivity's politics lists, so every add or clear here also changes
+ * the same list objects as MainActivity's sports lists, so every add or clear here also changes
  * what MainActivity holds.
  */
 public class SportsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -209,19 +209,19 @@ private StringRequest stringRequest;
                     // failure or a network error it stays visible.
                     refreshLayout.setRefreshing(false);
                     for (int i = 0; i <  jsonArray.length(); i++) {
-                        JSONObject pnObj = jsonArray.getJSONObject(i);
-                        dates.add(pnObj.getString("date"));
+                        JSONObject postObject = jsonArray.getJSONObject(i);
+                        dates.add(postObject.getString("date"));
 
-                        JSONObject objguid = pnObj.getJSONObject("guid");
+                        JSONObject objguid = postObject.getJSONObject("guid");
                         guids.add(objguid.getString("rendered"));
 
-                        JSONObject objTitle = pnObj.getJSONObject("title");
+                        JSONObject objTitle = postObject.getJSONObject("title");
                         titles.add(objTitle.getString("rendered"));
 
-                        JSONObject objcontent = pnObj.getJSONObject("content");
+                        JSONObject objcontent = postObject.getJSONObject("content");
                         contents.add(objcontent.getString("rendered"));
 
-                        JSONObject objLinks = pnObj.getJSONObject("_links");
+                        JSONObject objLinks = postObject.getJSONObject("_links");
                         // A post with no featured media or author link gets empty arrays, so the
                         // remaining posts in this response are still read.
                         JSONArray mediaArray = objLinks.has("wp:featuredmedia") ? objLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
@@ -233,7 +233,7 @@ private StringRequest stringRequest;
                         imageUrls.add("");
                         authorNames.add("");
                         for (int j = 0; j <mediaArray.length(); j++) {
-                            HashMap<String, String> postParams = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
                             String mediaUrl = mediaObj.getString("href");
                             mediaLinks.add(mediaUrl);
@@ -253,11 +253,11 @@ private StringRequest stringRequest;
                                         e.printStackTrace();
                                     }
                                 }
-                            }, postParams);
+                            }, headers);
                             jsonFetchTask.execute(mediaUrl);
                         }
                         for (int j = 0; j <authorArray.length(); j++) {
-                            HashMap<String, String> postParams = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             JSONObject authorObj = authorArray.getJSONObject(j);
                             String authorUrl = authorObj.getString("href");
                             authorLinks.add(authorUrl);
@@ -279,7 +279,7 @@ private StringRequest stringRequest;
                                         e.printStackTrace();
                                     }
                                 }
-                            }, postParams);
+                            }, headers);
                             jsonFetchTask.execute(authorUrl);
                         }
 
@@ -343,19 +343,19 @@ private StringRequest stringRequest;
                     jsonArray = new JSONArray(response);
                     refreshLayout.setRefreshing(false);
                     for (int i = 0; i <  jsonArray.length(); i++) {
-                        JSONObject pnObj = jsonArray.getJSONObject(i);
-                        dates.add(pnObj.getString("date"));
+                        JSONObject postObject = jsonArray.getJSONObject(i);
+                        dates.add(postObject.getString("date"));
 
-                        JSONObject objguid = pnObj.getJSONObject("guid");
+                        JSONObject objguid = postObject.getJSONObject("guid");
                         guids.add(objguid.getString("rendered"));
 
-                        JSONObject objTitle = pnObj.getJSONObject("title");
+                        JSONObject objTitle = postObject.getJSONObject("title");
                         titles.add(objTitle.getString("rendered"));
 
-                        JSONObject objcontent = pnObj.getJSONObject("content");
+                        JSONObject objcontent = postObject.getJSONObject("content");
                         contents.add(objcontent.getString("rendered"));
 
-                        JSONObject objLinks = pnObj.getJSONObject("_links");
+                        JSONObject objLinks = postObject.getJSONObject("_links");
                         JSONArray mediaArray = objLinks.has("wp:featuredmedia") ? objLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
                         JSONArray authorArray = objLinks.has("author") ? objLinks.getJSONArray("author") : new JSONArray();
 
@@ -365,7 +365,7 @@ private StringRequest stringRequest;
                         imageUrls.add("");
                         authorNames.add("");
                         for (int j = 0; j <mediaArray.length(); j++) {
-                            HashMap<String, String> postParams = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             JSONObject mediaObj = mediaArray.getJSONObject(j);
                             String mediaUrl = mediaObj.getString("href");
                             mediaLinks.add(mediaUrl);
@@ -393,12 +393,12 @@ private StringRequest stringRequest;
                                         e.printStackTrace();
                                     }
                                 }
-                            }, postParams);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(mediaUrl);
                         }
                         for (int j = 0; j <authorArray.length(); j++) {
-                            HashMap<String, String> postParams = new HashMap<>();
+                            HashMap<String, String> headers = new HashMap<>();
                             JSONObject authorObj = authorArray.getJSONObject(j);
                             String authorUrl = authorObj.getString("href");
                             authorLinks.add(authorUrl);
@@ -447,7 +447,7 @@ private StringRequest stringRequest;
                                         e.printStackTrace();
                                     }
                                 }
-                            }, postParams);
+                            }, headers);
                             pendingFetches++;
                             jsonFetchTask.execute(authorUrl);
                         }

@@ -186,16 +186,16 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         object = current.getJSONObject("content");
                         contents.add(object.getString("rendered"));
                         object = current.getJSONObject("_links");
-                        JSONArray getMedia = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray getAuthor = object.has("author") ? object.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaArray = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = object.has("author") ? object.getJSONArray("author") : new JSONArray();
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
                         final int index = titles.size() - 1;
                         imageUrls.add("");
                         authors.add("");
-                        for (int x = 0; x < getMedia.length(); x++) {
-                            HashMap<String, String> contentType = new HashMap<>();
-                            object = getMedia.getJSONObject(x);
+                        for (int x = 0; x < mediaArray.length(); x++) {
+                            HashMap<String, String> headers = new HashMap<>();
+                            object = mediaArray.getJSONObject(x);
                             String href = object.getString("href");
                             mediaLinks.add(href);
 
@@ -208,21 +208,21 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 //method that takes care of the json parsing
                                 private void parseResponse(String result) {
                                     try {
-                                        JSONObject jObj = new JSONObject(result);
-                                        String getUrl = jObj.getString("source_url");
-                                        if (index < imageUrls.size()) imageUrls.set(index, getUrl);
+                                        JSONObject mediaObject = new JSONObject(result);
+                                        String imageUrl = mediaObject.getString("source_url");
+                                        if (index < imageUrls.size()) imageUrls.set(index, imageUrl);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, contentType).execute(href);
+                            }, headers).execute(href);
 
                         }// loop to get media links end
 
-                        for (int x = 0; x < getAuthor.length(); x++) {
-                            HashMap<String, String> contentType = new HashMap<>();
-                            object = getAuthor.getJSONObject(x);
+                        for (int x = 0; x < authorArray.length(); x++) {
+                            HashMap<String, String> headers = new HashMap<>();
+                            object = authorArray.getJSONObject(x);
                             String href = object.getString("href");
                             authorLinks.add(href);
 
@@ -235,15 +235,15 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 //method that takes care of the json parsing
                                 private void parseResponse(String result) {
                                     try {
-                                        JSONObject jObj = new JSONObject(result);
-                                        String getName = jObj.getString("name");
-                                        if (index < authors.size()) authors.set(index, getName);
+                                        JSONObject authorObject = new JSONObject(result);
+                                        String name = authorObject.getString("name");
+                                        if (index < authors.size()) authors.set(index, name);
                                         newsAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, contentType).execute(href);
+                            }, headers).execute(href);
                         }// loop to get media author end
                     }// loop to get posts end
                     loadingMore = false;
@@ -315,16 +315,16 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         object = current.getJSONObject("content");
                         contents.add(object.getString("rendered"));
                         object = current.getJSONObject("_links");
-                        JSONArray getMedia = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray getAuthor = object.has("author") ? object.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaArray = object.has("wp:featuredmedia") ? object.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorArray = object.has("author") ? object.getJSONArray("author") : new JSONArray();
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
                         final int index = titles.size() - 1;
                         imageUrls.add("");
                         authors.add("");
-                        for (int x = 0; x < getMedia.length(); x++) {
-                            HashMap<String, String> contentType = new HashMap<>();
-                            object = getMedia.getJSONObject(x);
+                        for (int x = 0; x < mediaArray.length(); x++) {
+                            HashMap<String, String> headers = new HashMap<>();
+                            object = mediaArray.getJSONObject(x);
                             String href = object.getString("href");
                             mediaLinks.add(href);
 
@@ -339,9 +339,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 //method that takes care of the json parsing
                                 private void parseResponse(String result) {
                                     try {
-                                        JSONObject jObj = new JSONObject(result);
-                                        String getUrl = jObj.getString("source_url");
-                                        if (index < imageUrls.size()) imageUrls.set(index, getUrl);
+                                        JSONObject mediaObject = new JSONObject(result);
+                                        String imageUrl = mediaObject.getString("source_url");
+                                        if (index < imageUrls.size()) imageUrls.set(index, imageUrl);
 
                                         if (pendingFetches == 0) {
                                             isLoading = false;
@@ -350,13 +350,13 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         e.printStackTrace();
                                     }
                                 }
-                            }, contentType).execute(href);
+                            }, headers).execute(href);
 
                         }// loop to get media links end
 
-                        for (int x = 0; x < getAuthor.length(); x++) {
-                            HashMap<String, String> contentType = new HashMap<>();
-                            object = getAuthor.getJSONObject(x);
+                        for (int x = 0; x < authorArray.length(); x++) {
+                            HashMap<String, String> headers = new HashMap<>();
+                            object = authorArray.getJSONObject(x);
                             String href = object.getString("href");
                             authorLinks.add(href);
 
@@ -372,9 +372,9 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 private void parseResponse(String result) {
                                     try {
                                         // A failed fetch gives an empty reply and leaves the name empty.
-                                        JSONObject jObj = new JSONObject(result.isEmpty() ? "{}" : result);
-                                        String getName = jObj.optString("name");
-                                        if (index < authors.size()) authors.set(index, getName);
+                                        JSONObject authorObject = new JSONObject(result.isEmpty() ? "{}" : result);
+                                        String name = authorObject.optString("name");
+                                        if (index < authors.size()) authors.set(index, name);
                                         // rebuilds the list and slider once all image and author fetches of the first page have answered
                                         if (pendingFetches == 0) {
                                             isLoading = false;
@@ -411,7 +411,7 @@ public class TechFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         e.printStackTrace();
                                     }
                                 }
-                            }, contentType).execute(href);
+                            }, headers).execute(href);
                         }// loop to get media author end
                     }// loop to get posts end
                 } catch (JSONException ex) {// handles json exceptions

@@ -176,11 +176,11 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // downward scrolls.
                     if ((scrollY >=(v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
-                        int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                        int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                         int totalItemCount =  layoutManager.getItemCount();
-                        int pastVisiblesItems = layoutManager.getChildCount();
+                        int visibleItemCount = layoutManager.getChildCount();
                         if (!isLoadingMore) {
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                            if ((pastVisiblesItems + visibleItemCount) >= totalItemCount) {
 
                                     // Mark a page load as in progress
                                     isLoadingMore = true;
@@ -242,23 +242,23 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             for (int i = 0; i < jsonArrayNews.length(); i++) {
 
-                                JSONObject getPost = jsonArrayNews.getJSONObject(i);
+                                JSONObject post = jsonArrayNews.getJSONObject(i);
 
-                                dates.add(getPost.getString("date"));
-                                JSONObject getLink = getPost.getJSONObject("guid");
-                                links.add(getLink.getString("rendered"));
+                                dates.add(post.getString("date"));
+                                JSONObject guidObject = post.getJSONObject("guid");
+                                links.add(guidObject.getString("rendered"));
 
-                                JSONObject getTitle = getPost.getJSONObject("title");
-                                titles.add(getTitle.getString("rendered"));
+                                JSONObject titleObject = post.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
 
-                                JSONObject getContent = getPost.getJSONObject("content");
-                                contents.add(getContent.getString("rendered"));
+                                JSONObject contentObject = post.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
 
-                                JSONObject getLinks = getPost.getJSONObject("_links");
+                                JSONObject linksObject = post.getJSONObject("_links");
 
-                                JSONArray getPostImages = getLinks.has("wp:featuredmedia") ? getLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray mediaLinks = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
 
-                                JSONArray getAuthor = getLinks.has("author") ? getLinks.getJSONArray("author") : new JSONArray();
+                                JSONArray authorLinks = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
 
                                 // The post's image and author keep its index; their fetches fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
@@ -267,12 +267,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 authors.add("");
                                 // Each featured-media link triggers a second fetch. Its source_url
                                 // fills the post's slot in imageUrls when that fetch returns.
-                                for (int mediaCount = 0; mediaCount < getPostImages.length(); mediaCount++) {
+                                for (int mediaCount = 0; mediaCount < mediaLinks.length(); mediaCount++) {
 
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
 
 
-                                    JSONObject ImageObject = getPostImages.getJSONObject(mediaCount);
+                                    JSONObject ImageObject = mediaLinks.getJSONObject(mediaCount);
 
                                     String mediaUrl = ImageObject.getString("href");
                                     mediaUrls.add(mediaUrl);
@@ -288,8 +288,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                             try {
 
-                                                JSONObject getSourceImage = new JSONObject((response));
-                                                String source = getSourceImage.getString("source_url");
+                                                JSONObject mediaReply = new JSONObject(response);
+                                                String source = mediaReply.getString("source_url");
 
                                                 if (index < imageUrls.size()) imageUrls.set(index, source);
                                                 newsAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                         }
 
-                                    },params);
+                                    },headers);
                                     mediaJsonFetchTask.execute(mediaUrl);
 
                                 }
@@ -310,12 +310,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 // Each author link is fetched separately. Its name fills the
                                 // post's slot in authors when the reply arrives.
-                                for (int authorCount = 0; authorCount < getAuthor.length(); authorCount++) {
+                                for (int authorCount = 0; authorCount < authorLinks.length(); authorCount++) {
 
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
 
 
-                                    JSONObject authorObject = getAuthor.getJSONObject(authorCount);
+                                    JSONObject authorObject = authorLinks.getJSONObject(authorCount);
 
                                     String authorUrl = authorObject.getString("href");
                                     authorUrls.add(authorUrl);
@@ -332,9 +332,9 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             try {
 
 
-                                                JSONObject getSourceImage = new JSONObject((response));
+                                                JSONObject authorReply = new JSONObject(response);
 
-                                                String author = getSourceImage.getString("name");
+                                                String author = authorReply.getString("name");
                                                 if (index < authors.size()) authors.set(index, author);
 
                                                 newsAdapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                         }
 
-                                    },params);
+                                    },headers);
                                     authorJsonFetchTask.execute(authorUrl);
 
                                 }
@@ -438,35 +438,35 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             for (int i = 0; i < jsonArrayNews.length(); i++) {
 
-                                JSONObject getPost = jsonArrayNews.getJSONObject(i);
+                                JSONObject post = jsonArrayNews.getJSONObject(i);
 
-                                dates.add(getPost.getString("date"));
-                                JSONObject getLink = getPost.getJSONObject("guid");
-                                links.add(getLink.getString("rendered"));
+                                dates.add(post.getString("date"));
+                                JSONObject guidObject = post.getJSONObject("guid");
+                                links.add(guidObject.getString("rendered"));
 
-                                JSONObject getTitle = getPost.getJSONObject("title");
-                                titles.add(getTitle.getString("rendered"));
+                                JSONObject titleObject = post.getJSONObject("title");
+                                titles.add(titleObject.getString("rendered"));
 
-                                JSONObject getContent = getPost.getJSONObject("content");
-                                contents.add(getContent.getString("rendered"));
+                                JSONObject contentObject = post.getJSONObject("content");
+                                contents.add(contentObject.getString("rendered"));
 
-                                JSONObject getLinks = getPost.getJSONObject("_links");
+                                JSONObject linksObject = post.getJSONObject("_links");
 
-                                JSONArray getPostImages = getLinks.has("wp:featuredmedia") ? getLinks.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray mediaLinks = linksObject.has("wp:featuredmedia") ? linksObject.getJSONArray("wp:featuredmedia") : new JSONArray();
 
-                                JSONArray getAuthor = getLinks.has("author") ? getLinks.getJSONArray("author") : new JSONArray();
+                                JSONArray authorLinks = linksObject.has("author") ? linksObject.getJSONArray("author") : new JSONArray();
 
                                 // The post's image and author keep its index; their fetches fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
                                 final int index = titles.size() - 1;
                                 imageUrls.add("");
                                 authors.add("");
-                                for (int mediaCount = 0; mediaCount < getPostImages.length(); mediaCount++) {
+                                for (int mediaCount = 0; mediaCount < mediaLinks.length(); mediaCount++) {
 
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
 
 
-                                    JSONObject ImageObject = getPostImages.getJSONObject(mediaCount);
+                                    JSONObject ImageObject = mediaLinks.getJSONObject(mediaCount);
 
                                     String mediaUrl = ImageObject.getString("href");
 
@@ -485,8 +485,8 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                             try {
 
-                                                JSONObject getSourceImage = new JSONObject((response));
-                                                String source = getSourceImage.getString("source_url");
+                                                JSONObject mediaReply = new JSONObject(response);
+                                                String source = mediaReply.getString("source_url");
 
                                                 if (index < imageUrls.size()) imageUrls.set(index, source);
 
@@ -508,7 +508,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                         }
 
-                                    },params);
+                                    },headers);
                                     pendingFetches++;
                                     mediaJsonFetchTask.execute(mediaUrl);
 
@@ -518,12 +518,12 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 // The author fetches for the first page; the list and slider
                                 // rebuild hangs off these replies.
-                                for (int authorCount = 0; authorCount < getAuthor.length(); authorCount++) {
+                                for (int authorCount = 0; authorCount < authorLinks.length(); authorCount++) {
 
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
 
 
-                                    JSONObject authorObject = getAuthor.getJSONObject(authorCount);
+                                    JSONObject authorObject = authorLinks.getJSONObject(authorCount);
 
                                     String authorUrl = authorObject.getString("href");
                                     authorUrls.add(authorUrl);
@@ -542,9 +542,9 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
                                                 // A failed fetch gives an empty reply and leaves the name empty.
-                                                JSONObject getSourceImage = new JSONObject(response.isEmpty() ? "{}" : response);
+                                                JSONObject authorReply = new JSONObject(response.isEmpty() ? "{}" : response);
 
-                                                String author = getSourceImage.optString("name");
+                                                String author = authorReply.optString("name");
                                                 if (index < authors.size()) authors.set(index, author);
 
 
@@ -600,7 +600,7 @@ public class WorldFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                         }
 
-                                    },params);
+                                    },headers);
                                     pendingFetches++;
                                     authorJsonFetchTask.execute(authorUrl);
 

@@ -106,15 +106,15 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
         scrollView = rootView.findViewById(R.id.nestedscroll);
 
-        indicator= (me.relex.circleindicator.CircleIndicator) rootView.findViewById(R.id.indicator);
+        indicator= rootView.findViewById(R.id.indicator);
         swipeRefresh = rootView.findViewById(R.id.refresh) ;
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(Color.RED, Color.RED, Color.RED);
 
 
         // ads
-        topAdView = (com.google.android.gms.ads.AdView)rootView.findViewById(R.id.ad_view);
-        bottomAdView = (com.google.android.gms.ads.AdView)rootView.findViewById(R.id.ad_view1);
+        topAdView = rootView.findViewById(R.id.ad_view);
+        bottomAdView = rootView.findViewById(R.id.ad_view1);
 
         // One ad request is built and used for both banners.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -260,18 +260,18 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
 
-                                JSONObject embedJsonObject = jsonObject.getJSONObject("title");
-                                titles.add(embedJsonObject.getString("rendered"));
+                                JSONObject titleJsonObject = jsonObject.getJSONObject("title");
+                                titles.add(titleJsonObject.getString("rendered"));
 
                                 JSONObject contentJsonObject = jsonObject.getJSONObject("content");
                                 contents.add(contentJsonObject.getString("rendered"));
 
-                                JSONObject softLinkJsonObject = jsonObject.getJSONObject("_links");
+                                JSONObject linksJsonObject = jsonObject.getJSONObject("_links");
 
                                 // A post with no featured media or author entry gets an empty
                                 // array, so the rest of the page still parses.
-                                JSONArray mediaJsonArray = softLinkJsonObject.has("wp:featuredmedia") ? softLinkJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                                JSONArray AuthorJsonArray = softLinkJsonObject.has("author") ? softLinkJsonObject.getJSONArray("author") : new JSONArray();
+                                JSONArray mediaJsonArray = linksJsonObject.has("wp:featuredmedia") ? linksJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray AuthorJsonArray = linksJsonObject.has("author") ? linksJsonObject.getJSONArray("author") : new JSONArray();
 
                                 // The post's image and author keep its index; their fetches fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
@@ -282,8 +282,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 // Each media link is fetched separately. Its source_url fills
                                 // the post's slot in imageUrls when the fetch returns.
                                 for(int j = 0;j<mediaJsonArray.length();j++){
-                                    // An empty parameter map is passed to every fetch task.
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    // An empty header map is passed to every fetch task.
+                                    HashMap<String, String> headers = new HashMap<String, String>();
                                     final String url = mediaJsonArray.getJSONObject(j).getString("href");
                                     mediaUrls.add(url);
 
@@ -294,8 +294,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                         @Override
                                         public void onMessage(String message) {
                                             try {
-                                                JSONObject content = new JSONObject(message);
-                                                String imagesource = content.getString("source_url");
+                                                JSONObject mediaObject = new JSONObject(message);
+                                                String imagesource = mediaObject.getString("source_url");
                                                 if (index < imageUrls.size()) imageUrls.set(index, imagesource);
 
                                                 // The adapter is notified after each image arrives,
@@ -308,7 +308,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                         }
 
-                                    }, params).execute(url);
+                                    }, headers).execute(url);
 
 
 
@@ -318,7 +318,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 // Each author link is fetched the same way. The returned name
                                 // fills the post's slot in authorNames.
                                 for(int j = 0;j<AuthorJsonArray.length();j++){
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
                                     final String url = AuthorJsonArray.getJSONObject(j).getString("href");
 
                                     authorUrls.add(url);
@@ -329,8 +329,8 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                         @Override
                                         public void onMessage(String message) {
                                             try {
-                                                JSONObject content = new JSONObject(message);
-                                                String authorname = content.getString("name");
+                                                JSONObject authorObject = new JSONObject(message);
+                                                String authorname = authorObject.getString("name");
 
 
                                                 if (index < authorNames.size()) authorNames.set(index, authorname);
@@ -343,7 +343,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                         }
 
-                                    }, params).execute(url);
+                                    }, headers).execute(url);
 
 
                                 }
@@ -436,17 +436,17 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 links.add(guidJsonObject.getString("rendered"));
 
 
-                                JSONObject embedJsonObject = jsonObject.getJSONObject("title");
-                                titles.add(embedJsonObject.getString("rendered"));
+                                JSONObject titleJsonObject = jsonObject.getJSONObject("title");
+                                titles.add(titleJsonObject.getString("rendered"));
 
                                 JSONObject contentJsonObject = jsonObject.getJSONObject("content");
                                 contents.add(contentJsonObject.getString("rendered"));
 
-                                JSONObject softLinkJsonObject = jsonObject.getJSONObject("_links");
+                                JSONObject linksJsonObject = jsonObject.getJSONObject("_links");
 
 
-                                JSONArray mediaJsonArray = softLinkJsonObject.has("wp:featuredmedia") ? softLinkJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                                JSONArray AuthorJsonArray = softLinkJsonObject.has("author") ? softLinkJsonObject.getJSONArray("author") : new JSONArray();
+                                JSONArray mediaJsonArray = linksJsonObject.has("wp:featuredmedia") ? linksJsonObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                                JSONArray AuthorJsonArray = linksJsonObject.has("author") ? linksJsonObject.getJSONArray("author") : new JSONArray();
 
                                 // The post's image and author keep its index; their fetches fill them in.
                                 // A reply whose slot a refresh has emptied since is dropped.
@@ -455,7 +455,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                 authorNames.add("");
 
                                 for(int j = 0;j<mediaJsonArray.length();j++){
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
                                     final String url = mediaJsonArray.getJSONObject(j).getString("href");
                                     mediaUrls.add(url);
 
@@ -469,9 +469,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                             pendingFetches--;
                                             try {
 
-                                                JSONObject content = new JSONObject(message);
+                                                JSONObject mediaObject = new JSONObject(message);
 
-                                                String imagesource = content.getString("source_url");
+                                                String imagesource = mediaObject.getString("source_url");
                                                 if (index < imageUrls.size()) imageUrls.set(index, imagesource);
                                                 // This callback only clears isLoading. The list and
                                                 // slider are rebuilt in the author callback. Fetches
@@ -490,7 +490,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                         }
 
-                                    }, params).execute(url);
+                                    }, headers).execute(url);
 
 
 
@@ -498,7 +498,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                                 for(int j = 0;j<AuthorJsonArray.length();j++){
-                                    HashMap<String, String> params = new HashMap<String, String>();
+                                    HashMap<String, String> headers = new HashMap<String, String>();
                                     final String url = AuthorJsonArray.getJSONObject(j).getString("href");
                                     authorUrls.add(url);
                                     pendingFetches++;
@@ -510,9 +510,9 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
                                             pendingFetches--;
                                             try {
                                                 // A failed fetch gives an empty reply and leaves the name empty.
-                                                JSONObject content = new JSONObject(message.isEmpty() ? "{}" : message);
+                                                JSONObject authorObject = new JSONObject(message.isEmpty() ? "{}" : message);
 
-                                                String authorname = content.optString("name");
+                                                String authorname = authorObject.optString("name");
 
 
                                                 if (index < authorNames.size()) authorNames.set(index, authorname);
@@ -571,7 +571,7 @@ public class WorldFragment2 extends Fragment implements SwipeRefreshLayout.OnRef
 
                                         }
 
-                                    }, params).execute(url);
+                                    }, headers).execute(url);
 
 
                                 }
