@@ -3,7 +3,6 @@ package com.dordatra.newsato;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
-import android.view.Display;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,8 +47,8 @@ public class ItemClickActivity extends AppCompatActivity {
         try {
 
             // A null extra makes parse throw a NullPointerException, which is not caught here.
-            Date mDate = input.parse(dateResponse);
-            time = output.format(mDate);
+            Date date = input.parse(dateResponse);
+            time = output.format(date);
             dateView.setText(time);
 
         } catch (ParseException e) {
@@ -80,15 +79,12 @@ public class ItemClickActivity extends AppCompatActivity {
         String name = getIntent().getStringExtra("name");
          // The returned text is dropped because formatDate already wrote it into the date view.
          formatDate(date);
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy , HH:mm:ss");
 
          // Html.fromHtml throws when the "titel" extra is absent, so the caller must always supply
          // it under that spelling.
          titleView.setText(Html.fromHtml(title), TextView.BufferType.SPANNABLE);
         nameView.setText(name);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
                         // A post with no "wp:featuredmedia" or "author" key gets an empty array, so
                         // its slots below stay empty and parsing goes on with the next post.
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -340,19 +340,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         // One fetch starts per media link, so a post with two links adds two media
                         // URLs, and both replies are written to the post's one source URL slot.
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             // The params map is empty; it is passed to JsonFetchTask as it stands.
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             // worldMediaUrls gets one entry per link, while worldSourceUrls has one
                             // slot per post, so the two need not share indices.
                             worldMediaUrls.add(mediaUrl);
 
                             // The callback runs when the fetch for this media URL completes and
                             // writes only this post's slot, whatever order the replies come in.
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -372,20 +372,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
                         // Same pattern for authors: one fetch per "author" link, each writing
                         // the post's name slot when its reply arrives.
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             worldAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -478,8 +478,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // A post missing "_links" throws and stops parsing of all remaining posts;
                         // a missing link array is read as empty.
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -487,14 +487,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         indiaSourceUrls.add("");
                         indiaAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             indiaMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -514,18 +514,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             indiaAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -593,8 +593,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         politicsContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -602,14 +602,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         politicsSourceUrls.add("");
                         politicsAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             politicsMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -628,18 +628,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             politicsAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -707,8 +707,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         sportsContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -716,14 +716,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         sportsSourceUrls.add("");
                         sportsAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             sportsMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -742,18 +742,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             sportsAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -821,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         entertainmentContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -830,14 +830,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         entertainmentSourceUrls.add("");
                         entertainmentAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             entertainmentMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -856,18 +856,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             entertainmentAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -936,8 +936,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The page count 13 must match the cases 0 to 12 in TabPagerAdapter; a larger count
         // reaches the null returns there.
-        TabPagerAdapter adapter1 = new TabPagerAdapter(getSupportFragmentManager(), 13);
-        viewPager.setAdapter(adapter1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 13);
+        viewPager.setAdapter(tabPagerAdapter);
 
         tabLayout = findViewById(R.id.tabsStrip);
         // The tab strip takes its titles from TabPagerAdapter.getPageTitle(int), so tab labels and drawer
@@ -1160,8 +1160,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         techContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1169,14 +1169,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         techSourceUrls.add("");
                         techAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             techMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1195,18 +1195,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             techAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -1274,8 +1274,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         specialContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1283,14 +1283,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         specialSourceUrls.add("");
                         specialAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             specialMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1309,18 +1309,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             specialAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1339,7 +1339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -1388,8 +1388,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         fakeBusterContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1397,14 +1397,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         fakeBusterSourceUrls.add("");
                         fakeBusterAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             fakeBusterMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1423,18 +1423,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             fakeBusterAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1453,7 +1453,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -1504,8 +1504,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         lifestyleContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1513,14 +1513,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         lifestyleSourceUrls.add("");
                         lifestyleAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             lifestyleMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1538,18 +1538,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             lifestyleAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1567,7 +1567,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -1618,8 +1618,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         youthContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1627,14 +1627,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         youthSourceUrls.add("");
                         youthAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             youthMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1652,18 +1652,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             youthAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1681,7 +1681,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 
@@ -1732,8 +1732,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         hindiContents.add(contentObject.getString("rendered"));
 
                         JSONObject linkObject = jsonObject.getJSONObject("_links");
-                        JSONArray linksJsonArray = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
-                        JSONArray linksJsonArray2 = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
+                        JSONArray mediaLinks = linkObject.has("wp:featuredmedia") ? linkObject.getJSONArray("wp:featuredmedia") : new JSONArray();
+                        JSONArray authorLinks = linkObject.has("author") ? linkObject.getJSONArray("author") : new JSONArray();
 
                         // The post's image and author keep its index; their fetches fill them in.
                         // A reply whose slot a refresh has emptied since is dropped.
@@ -1741,14 +1741,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         hindiSourceUrls.add("");
                         hindiAuthorNames.add("");
 
-                        for (int k = 0; k < linksJsonArray.length(); k++) {
+                        for (int k = 0; k < mediaLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject = linksJsonArray.getJSONObject(k);
-                            String mediaUrl = linkJsonObject.getString("href");
+                            JSONObject mediaLinkObject = mediaLinks.getJSONObject(k);
+                            String mediaUrl = mediaLinkObject.getString("href");
                             hindiMediaUrls.add(mediaUrl);
 
-                            JsonFetchTask jsonFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask mediaFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1766,18 +1766,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                 }
                             }, params);
-                            jsonFetchTask.execute(mediaUrl);
+                            mediaFetchTask.execute(mediaUrl);
                         }
 
-                        for (int k = 0; k < linksJsonArray2.length(); k++) {
+                        for (int k = 0; k < authorLinks.length(); k++) {
                             HashMap<String, String> params = new HashMap<String, String>();
 
-                            JSONObject linkJsonObject2 = linksJsonArray2.getJSONObject(k);
-                            String authorUrl = linkJsonObject2.getString("href");
+                            JSONObject authorLinkObject = authorLinks.getJSONObject(k);
+                            String authorUrl = authorLinkObject.getString("href");
                             hindiAuthorUrls.add(authorUrl);
 
 
-                            JsonFetchTask jsonFetchTask2 = new JsonFetchTask(MainActivity.this, new MessageCallback() {
+                            JsonFetchTask authorFetchTask = new JsonFetchTask(MainActivity.this, new MessageCallback() {
                                 @Override
                                 public void onMessage(String message) {
 
@@ -1795,7 +1795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
 
                             }, params);
-                            jsonFetchTask2.execute(authorUrl);
+                            authorFetchTask.execute(authorUrl);
                         }
                     }
 

@@ -106,8 +106,8 @@ public class Splash extends AppCompatActivity {
                                 for(int j=0;j<wpFeaturedmedia.length();j++){
                                     HashMap<String, String> imageParams = new HashMap<>();
                                     JSONObject jsonMedia=wpFeaturedmedia.getJSONObject(j);
-                                    String link1 = jsonMedia.getString("href");
-                                    mediaUrls.add(link1);
+                                    String mediaUrl = jsonMedia.getString("href");
+                                    mediaUrls.add(mediaUrl);
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
                                         @Override
                                         public void onMessage(String response) {
@@ -137,13 +137,13 @@ public class Splash extends AppCompatActivity {
                                         }
                                     },imageParams);
                                     pendingFetches++;
-                                    jsonFetchTask.execute(link1);
+                                    jsonFetchTask.execute(mediaUrl);
                                 }
                                 for(int k=0;k<author.length();k++){
                                     HashMap<String, String> authorParams = new HashMap<>();
                                     JSONObject jsonAuthor=author.getJSONObject(k);
-                                    String link2 = jsonAuthor.getString("href");
-                                    authorUrls.add(link2);
+                                    String authorUrl = jsonAuthor.getString("href");
+                                    authorUrls.add(authorUrl);
 
                                     JsonFetchTask jsonFetchTask=new JsonFetchTask(Splash.this, new MessageCallback() {
                                         @Override
@@ -177,7 +177,7 @@ public class Splash extends AppCompatActivity {
                                     },authorParams);
 
                                     pendingFetches++;
-                                    jsonFetchTask.execute(link2);
+                                    jsonFetchTask.execute(authorUrl);
 
                                 }
 

@@ -45,10 +45,8 @@ public class HttpFetcher {
                 InputStreamReader isr = new InputStreamReader(bis);
                 BufferedReader reader = new BufferedReader(isr);
 
-                StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
-                    sb.append(line);
                     // readLine strips line terminators, so the lines are joined with nothing
                     // between them.
                     body = body+""+line;

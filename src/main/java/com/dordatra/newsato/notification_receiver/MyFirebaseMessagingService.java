@@ -35,8 +35,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //Calling method to generate notification
         Map<String, String> data = remoteMessage.getData();
 
-        // The "text" value is read but not used further.
-        String json = data.get("text");
         title = data.get("title");
         body = data.get("body");
         showNotification(title, body);

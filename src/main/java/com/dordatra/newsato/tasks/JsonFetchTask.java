@@ -41,7 +41,6 @@ public class JsonFetchTask extends AsyncTask<String, Void, String> {
     protected void deliverResult(String result) {
         // The callback gets a string, never null. It is empty when the reply was not 200.
         super.onPostExecute(result);
-        Activity activity = this.activity;
 
         // Call back to inform the listener that the
         // result is available.
